@@ -1,0 +1,6 @@
+package com.jidesoft.a;
+
+import java.util.EventListener;
+
+public interface a_2 extends EventListener {
+}

@@ -1,0 +1,128 @@
+package de.velvonia.gui;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.GroupLayout;
+import javax.swing.GroupLayout.Alignment;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle;
+
+public class ConnectionPanel extends JPanel {
+
+    protected JComboBox authCombo;
+    protected JComboBox driverCombo;
+    protected JButton cancelButton;
+    protected JButton testButton;
+    protected JButton okButton;
+    protected JButton pingButton;
+    private JLabel urlLabel;
+    private JLabel passwordLabel;
+    private JLabel driverLabel;
+    private JLabel authLabel;
+    private JLabel nameLabel;
+    private JLabel serverLabel;
+    private JLabel portLabel;
+    private JLabel userLabel;
+    private JPanel generalPanel;
+    private JPanel propertiesPanel;
+    private JScrollPane urlScroll;
+    private JTabbedPane tabbedPane;
+    protected JLabel titleLabel;
+    public JTextField nameField;
+    public JTextField serverField;
+    public JTextField portField;
+    protected JPasswordField passwordField;
+    protected JTextArea urlArea;
+    protected JTextField userField;
+
+    public ConnectionPanel() {
+        initComponents();
+    }
+
+    private void initComponents() {
+        this.tabbedPane = new JTabbedPane();
+        this.generalPanel = new JPanel();
+        this.titleLabel = new JLabel();
+        this.nameField = new JTextField();
+        this.serverField = new JTextField();
+        this.portField = new JTextField();
+        this.nameLabel = new JLabel();
+        this.serverLabel = new JLabel();
+        this.portLabel = new JLabel();
+        this.userLabel = new JLabel();
+        this.userField = new JTextField();
+        this.passwordLabel = new JLabel();
+        this.passwordField = new JPasswordField();
+        this.driverCombo = new JComboBox();
+        this.driverLabel = new JLabel();
+        this.authLabel = new JLabel();
+        this.authCombo = new JComboBox();
+        this.testButton = new JButton();
+        this.pingButton = new JButton();
+        this.urlLabel = new JLabel();
+        this.urlScroll = new JScrollPane();
+        this.urlArea = new JTextArea();
+        this.propertiesPanel = new JPanel();
+        this.cancelButton = new JButton();
+        this.okButton = new JButton();
+        this.titleLabel.setText("Database Connection");
+        this.nameField.setText("jTextField1");
+        this.serverField.setText("jTextField2");
+        this.serverField.setEnabled(false);
+        this.portField.setText("jTextField3");
+        this.portField.setEnabled(false);
+        this.nameLabel.setLabelFor(this.nameField);
+        this.nameLabel.setText("Name");
+        this.serverLabel.setLabelFor(this.serverField);
+        this.serverLabel.setText("Database Server");
+        this.serverLabel.setEnabled(false);
+        this.portLabel.setLabelFor(this.portField);
+        this.portLabel.setText("Database Port");
+        this.portLabel.setEnabled(false);
+        this.userLabel.setText("Database UserID");
+        this.userField.setText("jTextField8");
+        this.passwordLabel.setText("Database Password");
+        this.passwordField.setText("jPasswordField1");
+        this.driverCombo.setModel(new DefaultComboBoxModel(new String[]{"Item 1", "Item 2", "Item 3", "Item 4"}));
+        this.driverLabel.setLabelFor(this.driverCombo);
+        this.driverLabel.setText("Driver (JDBC)");
+        this.authLabel.setLabelFor(this.authCombo);
+        this.authLabel.setText("Authentication Method");
+        this.authCombo.setModel(new DefaultComboBoxModel(new String[]{"SQL Server", "Windows"}));
+        this.authCombo.setEnabled(false);
+        this.testButton.setText("Test Connect");
+        this.testButton.setEnabled(false);
+        this.pingButton.setText("Ping Server");
+        this.pingButton.setEnabled(false);
+        this.urlLabel.setLabelFor(this.urlArea);
+        this.urlLabel.setText("JDBC Url");
+        this.urlArea.setColumns(20);
+        this.urlArea.setLineWrap(true);
+        this.urlArea.setRows(5);
+        this.urlArea.setToolTipText("");
+        this.urlScroll.setViewportView(this.urlArea);
+        GroupLayout generalLayout = new GroupLayout(this.generalPanel);
+        this.generalPanel.setLayout(generalLayout);
+        generalLayout.setHorizontalGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(Alignment.TRAILING, generalLayout.createSequentialGroup().addContainerGap(-1, 32767).addComponent(this.testButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.pingButton).addGap(10, 10, 10)).addGroup(generalLayout.createSequentialGroup().addContainerGap().addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(generalLayout.createSequentialGroup().addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.passwordLabel, -1, -1, 32767).addComponent(this.userLabel, -1, -1, 32767).addComponent(this.nameLabel, -1, -1, 32767).addComponent(this.driverLabel, -1, -1, 32767).addGroup(generalLayout.createSequentialGroup().addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.serverLabel).addComponent(this.portLabel).addComponent(this.authLabel).addComponent(this.urlLabel)).addGap(18, 18, 18))).addGap(18, 18, 18).addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.nameField).addComponent(this.urlScroll, -1, 393, 32767).addComponent(this.serverField).addComponent(this.portField).addComponent(this.driverCombo, 0, -1, 32767).addComponent(this.authCombo, 0, -1, 32767).addComponent(this.userField).addComponent(this.passwordField)).addContainerGap()).addGroup(Alignment.TRAILING, generalLayout.createSequentialGroup().addComponent(this.titleLabel, -1, -1, 32767).addGap(10, 10, 10)))));
+        generalLayout.setVerticalGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(generalLayout.createSequentialGroup().addGap(21, 21, 21).addComponent(this.titleLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(generalLayout.createSequentialGroup().addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(generalLayout.createSequentialGroup().addComponent(this.nameField, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.urlScroll, -1, 100, 32767).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.serverField, -2, -1, -2).addComponent(this.serverLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.portField, -2, -1, -2).addComponent(this.portLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.driverCombo, -2, -1, -2).addComponent(this.driverLabel)).addGap(9, 9, 9).addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.authCombo, -2, -1, -2).addComponent(this.authLabel))).addGroup(generalLayout.createSequentialGroup().addComponent(this.nameLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.urlLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767))).addGap(67, 67, 67)).addGroup(Alignment.TRAILING, generalLayout.createSequentialGroup().addGap(0, 0, 32767).addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.userLabel).addComponent(this.userField, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED))).addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.passwordField, -2, -1, -2).addComponent(this.passwordLabel)).addGap(18, 18, 18).addGroup(generalLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.pingButton).addComponent(this.testButton)).addGap(25, 25, 25)));
+        this.tabbedPane.addTab("General", this.generalPanel);
+        GroupLayout propertiesLayout = new GroupLayout(this.propertiesPanel);
+        this.propertiesPanel.setLayout(propertiesLayout);
+        propertiesLayout.setHorizontalGroup(propertiesLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 558, 32767));
+        propertiesLayout.setVerticalGroup(propertiesLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 427, 32767));
+        this.tabbedPane.addTab("Properties", this.propertiesPanel);
+        this.cancelButton.setText("Cancel");
+        this.okButton.setText("Ok");
+        GroupLayout panelLayout = new GroupLayout(this);
+        setLayout(panelLayout);
+        panelLayout.setHorizontalGroup(panelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(Alignment.TRAILING, panelLayout.createSequentialGroup().addContainerGap().addGroup(panelLayout.createParallelGroup(Alignment.TRAILING).addComponent(this.tabbedPane).addGroup(panelLayout.createSequentialGroup().addComponent(this.okButton, -2, 80, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.cancelButton, -2, 82, -2))).addContainerGap()));
+        panelLayout.setVerticalGroup(panelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(Alignment.TRAILING, panelLayout.createSequentialGroup().addContainerGap().addComponent(this.tabbedPane).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(panelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.cancelButton).addComponent(this.okButton)).addContainerGap()));
+    }
+}

@@ -1,0 +1,6 @@
+package de.velvonia.gui;
+
+public final class EmptyHolder
+{
+
+}

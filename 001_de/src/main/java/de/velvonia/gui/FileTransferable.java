@@ -1,0 +1,30 @@
+package de.velvonia.gui;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.util.ArrayList;
+
+class FileTransferable implements Transferable {
+		final ArrayList files;
+		final FileTransferHandler handler;
+
+		FileTransferable(final FileTransferHandler handler, final ArrayList files) {
+			this.handler = handler;
+			this.files = files;
+		}
+
+		public Object getTransferData(final DataFlavor flavor) {
+			if (isDataFlavorSupported(flavor))
+				return files;
+			else
+				return null;
+		}
+
+		public DataFlavor[] getTransferDataFlavors() {
+			return handler.flavors;
+		}
+
+		public boolean isDataFlavorSupported(final DataFlavor flavor) {
+			return flavor.equals(DataFlavor.javaFileListFlavor);
+		}
+	}

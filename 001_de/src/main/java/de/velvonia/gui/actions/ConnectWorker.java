@@ -1,0 +1,66 @@
+package de.velvonia.gui.actions;
+
+import de.velvonia.gui.CancellableWorker;
+import de.velvonia.gui.ErrorReporter;
+import de.velvonia.gui.MainController;
+import de.velvonia.gui.MessageDisplay;
+import de.velvonia.gui.ServerNode;
+import de.ixdb.cachemonitor.config.Server;
+
+import org.progress.ui.swing.ProgressDialog;
+
+class ConnectWorker extends CancellableWorker {
+	final ConnectAction owner;
+	final Server server;
+	final MessageDisplay log;
+	final ServerNode node;
+	private Exception error2;
+
+    ConnectWorker(final ConnectAction owner, final Server server, final MessageDisplay messages, final ServerNode node) {
+    	super();
+        this.owner = owner;
+        this.server = server;
+        this.log = messages;
+        this.node = node;
+    }
+
+    @Override
+    protected Object doInBackground () {
+        ProgressDialog monitor = ProgressDialog.create ("connecting to " + server.getLogicalName (), this);
+        monitor.start ();
+        monitor.show ();
+        log.setLabelText ("connecting to " + server.getLogicalName ());
+        try {
+            MainController.getInstance ().getMetadataCache ().connect (server);
+            try {
+                String vi = MainController.getInstance ().getMetadataCache ().fetchVersion (server);
+                node.setVersionInfo (vi);
+                log.setTextComponentText (vi);
+            } catch (Exception sqlx) {
+            	log.setLabelText ("Can't display server version info " + server + "! Message:" + sqlx.getMessage ());
+            }
+        } catch (Exception ex) {
+        	this.error2 = ex;
+        	return null;
+        } finally {
+            monitor.end ();
+        }
+        return null;
+    }
+
+    @Override
+    protected void done () {
+        if (this.isCancelled ()) {
+        	log.setLabelText ("canceled");
+        } else if (this.error2 == null) {
+            log.setLabelText ("connected to " + server.getLogicalName ());
+            node.setSuccess (true);
+            MainController.getInstance ().onConnected (node, true);
+        } else if (error2 instanceof InterruptedException) {
+        	log.setLabelText ("canceled");
+        } else if (error2 instanceof Exception) {
+            node.markError ();
+            ErrorReporter.report (server, error2);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package de.velvonia.gui.actions;
+
+import de.velvonia.gui.SelectionDialog;
+import de.ixdb.cachemonitor.config.Server;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener for the refresh button
+ *
+ */
+class NewQueryDialogListener implements ActionListener
+{
+
+	final Server thisServer;
+	final SelectionDialog nsSelectionDialog;
+	final NewQueryAction eqtAction;
+
+	/**
+	 * Intended as listener for the new query dialog
+	 * Event handler has to know about both server and dialog
+	 * to dynamically reload the data.
+	 */
+	NewQueryDialogListener(NewQueryAction eqtOpenCmd, Server serverObject, SelectionDialog nsDialog)
+	{
+		eqtAction = eqtOpenCmd;
+		thisServer = serverObject;
+		nsSelectionDialog = nsDialog;
+	}
+
+	public void actionPerformed(ActionEvent e) 
+	{
+		// This will only take care of namespaces. It is the same for both 
+		// type of connections	
+		eqtAction.reloadNamespaces(thisServer, nsSelectionDialog);
+
+	}
+
+}

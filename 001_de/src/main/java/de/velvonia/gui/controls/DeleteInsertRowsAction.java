@@ -1,0 +1,36 @@
+package de.velvonia.gui.controls;
+
+import java.awt.event.ActionEvent;
+
+import workbench.gui.a.dA;
+
+public class DeleteInsertRowsAction extends dA
+{
+  private ResultTablePanel owner;
+
+  public DeleteInsertRowsAction(ResultTablePanel table)
+  {
+    this.owner = table;
+    f("SQL Delete/Insert");
+  }
+
+  public boolean a()
+  {
+    return true;
+  }
+
+  public boolean b()
+  {
+    return true;
+  }
+
+  public void a(ActionEvent e)
+  {
+    DataExporter export = new DataExporter(this.owner);
+    boolean onlySelected = false;
+    if (b(e)) {
+      onlySelected = e(e);
+    }
+    export.copyAsSqlDeleteInsert(true, onlySelected);
+  }
+}

@@ -1,0 +1,80 @@
+package de.velvonia.gui.controls;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.sql.Blob;
+import java.sql.Clob;
+
+import javax.swing.JEditorPane;
+
+import de.velvonia.gui.ErrorReporter;
+
+class HtmlUpdateTask implements Runnable {
+	private JEditorPane pane = null;
+	private Object content = null;
+	
+	public HtmlUpdateTask(JEditorPane pane, Object content) {
+		this.pane = pane;
+		this.content = content;
+	}
+	
+	public void run() {
+		if (this.pane == null) {
+			return;
+		} else if (this.content != null) {
+			updatePane();
+		}
+		return;
+	}
+	
+	private void updatePane() {
+		try {
+			if (this.content instanceof String) {
+				String contentAsString = (String)this.content;
+				
+				this.pane.setText(contentAsString);
+				
+			} else if (this.content instanceof Clob) {
+				Clob  cls = (Clob)this.content;
+				long  len = cls.length();
+				String s;
+	            if (len > Integer.MAX_VALUE) {
+	            	s = cls.getSubString(0, Integer.MAX_VALUE - 1);
+	            } else if (len < 0) {
+	                ByteArrayOutputStream out = new ByteArrayOutputStream(1);
+	                InputStream in = cls.getAsciiStream();
+	                StreamCopier.copy(in, out);
+	                s = out.toString();
+	                in.close();
+	                out.reset();
+	                out.close();
+	            } else {
+	                s = cls.getSubString(0, (int) len);
+	            }
+	            this.pane.setText(s);
+			} else if (this.content instanceof Blob) {
+				Blob  blb = (Blob)this.content;
+				long  len = blb.length();
+				String s;
+				if (len > Integer.MAX_VALUE) {
+	                s = new String(blb.getBytes(0, Integer.MAX_VALUE - 1));
+	            } else if (len < 0) {
+	                ByteArrayOutputStream out = new ByteArrayOutputStream(1);
+					InputStream in = blb.getBinaryStream();
+					StreamCopier.copy(in, out);
+					s = new String(out.toByteArray());
+					in.close();
+					out.reset();
+					out.close();
+	            } else {
+	                s = new String(blb.getBytes(0, (int) len));
+	            }
+	            this.pane.setText(s);
+			} else {
+				this.pane.setText(this.content.toString());
+			}
+		} catch (Throwable ex) {
+			ErrorReporter.report(ex);
+		}
+	}
+}

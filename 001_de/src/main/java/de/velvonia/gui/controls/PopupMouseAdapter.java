@@ -1,0 +1,31 @@
+package de.velvonia.gui.controls;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Maustaste wurde losgelassen; zeigt ggf. das Popup-Menü.
+ * 
+ * 
+ */
+class PopupMouseAdapter extends MouseAdapter {
+
+    final ResultTablePanel owner;
+
+    PopupMouseAdapter(ResultTablePanel owner) {
+        this.owner=owner;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent e) {
+        ResultTablePanel.handleMouseEvent(e);
+        if (e.isPopupTrigger()) {
+            owner.showPopupMenu(e);
+            e.consume();
+        }
+    }
+}

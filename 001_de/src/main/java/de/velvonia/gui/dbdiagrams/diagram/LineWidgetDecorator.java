@@ -1,0 +1,27 @@
+package de.velvonia.gui.dbdiagrams.diagram;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+
+import org.netbeans.api.visual.action.AlignWithMoveDecorator;
+import org.netbeans.api.visual.widget.ConnectionWidget;
+import org.netbeans.api.visual.widget.Scene;
+
+final class LineWidgetDecorator implements AlignWithMoveDecorator
+{
+   final BasicStroke stroke;
+
+   LineWidgetDecorator(BasicStroke stroke)
+   {
+      this.stroke = stroke;
+   }
+
+   @Override
+   public ConnectionWidget createLineWidget(Scene scene)
+   {
+      final ConnectionWidget widget = new ConnectionWidget(scene);
+      widget.setStroke(stroke);
+      widget.setForeground(Color.BLUE);
+      return widget;
+   }
+}

@@ -1,0 +1,6 @@
+package de.velvonia.gui.dbdiagrams.diagram;
+
+enum NodeKind {
+    TABLE,
+    NB_COMMENT;
+}

@@ -1,0 +1,5 @@
+package de.velvonia.gui.dbdiagrams.diagram;
+
+class Placeholder
+{
+}

@@ -1,0 +1,7 @@
+package de.velvonia.gui.dbinfo;
+
+import java.util.TreeMap;
+
+final class MetadataSortedMap extends TreeMap{
+
+}

@@ -1,0 +1,27 @@
+package de.velvonia.gui.editoractions;
+
+import de.velvonia.gui.editor.SqlEditorTab;
+import de.velvonia.gui.icons.IconManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class InsertScriptAction extends AbstractAction 
+{
+	private SqlEditorTab editor;
+	public InsertScriptAction(SqlEditorTab editor)
+	{
+		this.editor = editor;
+	    putValue(NAME, "INSERT");
+	    putValue(SHORT_DESCRIPTION, "interpret selection as table name and script as INSERT with all columns");
+	    putValue(SMALL_ICON, IconManager.getIcon("empty.gif"));
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent e) 
+	{
+		editor.openSchemaBrowser("INSERT");
+	}
+	
+}

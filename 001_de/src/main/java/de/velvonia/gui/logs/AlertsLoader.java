@@ -1,0 +1,89 @@
+package de.velvonia.gui.logs;
+
+import de.velvonia.core.IDbManager;
+import de.velvonia.gui.CancellableWorker;
+import de.velvonia.gui.MainController;
+import de.ixdb.cachemonitor.config.Server;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import javax.swing.ProgressMonitor;
+import javax.swing.ProgressMonitorInputStream;
+
+class AlertsLoader extends CancellableWorker {
+	
+	ProgressMonitorInputStream monitorStream = null;
+	final LogsTab owner;
+	
+	AlertsLoader(LogsTab owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	protected Object doInBackground() {
+		
+		org.b.a.a.c taskMonitor = org.b.a.a.c.a("load remote file alters.log",
+																									this);
+		taskMonitor.a();
+		taskMonitor.b();
+		
+		final Server server = owner.connection.getServer();
+		
+		IDbManager mngr = MainController.getInstance().getMetadataCache()
+																												.getDbManager(server);
+		
+		InputStream in = null;
+		
+		try {
+			
+			in = mngr.loadRemoteFileFromMgrDir("alerts.log");
+			MainController ctrl = MainController.getInstance();
+			monitorStream = new ProgressMonitorInputStream(ctrl.getWindow(),
+																										"load alerts.log",
+																										in);
+			ProgressMonitor progressMon = monitorStream.getProgressMonitor();
+			
+			final BufferedReader bis = new BufferedReader(new InputStreamReader(in));
+			
+			/* here allows to cancel the work */
+			progressMon.setMillisToDecideToPopup(0);
+			progressMon.setMillisToPopup(0);
+			progressMon.setMinimum(0);
+			progressMon.setMaximum(in.available());
+			
+			String logLine = null;
+			int progress = 0;
+			
+			while ((logLine = bis.readLine()) != null && !progressMon.isCanceled()) {
+				progress += logLine.length();
+				progressMon.setProgress(progress);
+				owner.panel.alertsArea.append(logLine + "\n");
+			}
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		} finally {
+			taskMonitor.c();
+		}
+		
+		return null;
+	}
+	
+	@Override
+	protected void done() {
+		
+		try {
+			if (monitorStream != null) {
+				monitorStream.close();
+			}
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+		
+		int lastcaretpositon = owner.panel.alertsArea.getDocument().getLength();
+		owner.panel.alertsArea.setCaretPosition(lastcaretpositon);
+	}
+	
+}

@@ -1,0 +1,87 @@
+package de.velvonia.gui.logs;
+
+import de.velvonia.core.IDbManager;
+import de.velvonia.gui.CancellableWorker;
+import de.velvonia.gui.MainController;
+import de.ixdb.cachemonitor.config.Server;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import javax.swing.ProgressMonitor;
+import javax.swing.ProgressMonitorInputStream;
+
+class CbootLoader extends CancellableWorker {
+	
+	ProgressMonitorInputStream monitorStream = null;
+	final LogsTab owner;
+	
+	CbootLoader(LogsTab owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	protected Object doInBackground() {
+		
+		org.b.a.a.c taskMonitor = org.b.a.a.c.a("load remote file cboot.log",
+																									this);
+		taskMonitor.a();
+		taskMonitor.b();
+		
+		final Server server = owner.connection.getServer();
+		
+		IDbManager mngr = MainController.getInstance().getMetadataCache()
+																												.getDbManager(server);
+		InputStream in = null;
+		
+		try {
+			
+			in = mngr.loadRemoteFileFromMgrDir("cboot.log");
+			MainController ctrl = MainController.getInstance();
+			
+			monitorStream = new ProgressMonitorInputStream(ctrl.getWindow(),
+																										"load cboot.log",
+																										in);
+			ProgressMonitor progressMon = monitorStream.getProgressMonitor();
+			final BufferedReader bis = new BufferedReader(new InputStreamReader(in));
+			
+			progressMon.setMillisToDecideToPopup(0);
+			progressMon.setMillisToPopup(0);
+			progressMon.setMinimum(0);
+			progressMon.setMaximum(in.available());
+			
+			String logLine = null;
+			int progress = 0;
+			
+			
+			while ((logLine = bis.readLine()) != null && !progressMon.isCanceled()) {
+				progress += logLine.length();
+				progressMon.setProgress(progress);
+				owner.panel.cbootArea.append(logLine + "\n");
+			}
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		} finally {
+			taskMonitor.c();
+		}
+		return null;
+	}
+	
+	@Override
+	protected void done() {
+		
+		try {
+			if (monitorStream != null) {
+				monitorStream.close();
+			}
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+		
+		int lastcaretpositon = owner.panel.cbootArea.getDocument().getLength();
+		owner.panel.cbootArea.setCaretPosition(lastcaretpositon);
+	}
+	
+}

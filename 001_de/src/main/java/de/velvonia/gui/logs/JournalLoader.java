@@ -1,0 +1,115 @@
+package de.velvonia.gui.logs;
+
+import ca.odell.glazedlists.b_2;
+import ca.odell.glazedlists.c_2;
+
+import de.velvonia.core.IDbManager;
+import de.velvonia.gui.CancellableWorker;
+import de.velvonia.gui.MainController;
+import de.ixdb.cachemonitor.config.Server;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import javax.swing.ProgressMonitor;
+import javax.swing.ProgressMonitorInputStream;
+import javax.swing.SwingUtilities;
+
+class JournalLoader extends CancellableWorker {
+	
+	ProgressMonitorInputStream monitorStream = null;
+	final LogsTab owner;
+	
+	JournalLoader(LogsTab owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	protected Object doInBackground() {
+		
+		org.b.a.a.c taskMonitor = org.b.a.a.c.a("load remote file journal.log",
+																									this);
+		taskMonitor.a();
+		taskMonitor.b();
+		
+		final Server server = owner.connection.getServer();
+		IDbManager mngr = MainController.getInstance().getMetadataCache()
+																												.getDbManager(server);
+		InputStream in = null;
+		try {
+			in = mngr.loadRemoteFileFromMgrDir("journal.log");
+			
+			MainController ctrl = MainController.getInstance();
+			monitorStream = new ProgressMonitorInputStream(ctrl.getWindow(),
+																										"load journal.log",
+																										in);
+			
+			ProgressMonitor alertMon = monitorStream.getProgressMonitor();
+			
+			final BufferedReader bis = new BufferedReader(new InputStreamReader(in));
+			/* here allows to cancel the work */
+			alertMon.setMillisToDecideToPopup(0);
+			alertMon.setMillisToPopup(0);
+			
+			alertMon.setMinimum(0);
+			alertMon.setMaximum(in.available());
+			
+			String logLine = null;
+			String endOfHeaderMarker = "<EndOfHeader>";
+			boolean isLogRow = false;
+			StringBuilder header = new StringBuilder();
+			int progress = 0;
+			final c_2 list = ca.odell.glazedlists.c.c.a(new b_2());
+			
+			final ca.odell.glazedlists.c.a_2 tableModel = ca.odell.glazedlists.c.c.a(list,
+																																new LogTableFormat());
+			owner.panel.journalTable.setModel(tableModel);
+			
+			while ((logLine = bis.readLine()) != null && !alertMon.isCanceled()) {
+				progress += logLine.length();
+				alertMon.setProgress(progress);
+				if (isLogRow) {
+					
+					list.b().b().a();
+					try {
+						list.add(new LogRow(logLine));
+					} finally {
+						list.b().b().b();
+					}
+				} else {
+					
+					header.append(logLine);
+					if (logLine.equalsIgnoreCase(endOfHeaderMarker)) {
+						isLogRow = true;
+						SwingUtilities.invokeLater(new JournalTitleUpdater(this,
+																															header));
+					}
+				}
+				
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			taskMonitor.c();
+		}
+		
+		return null;
+	}
+	
+	@Override
+	protected void done() {
+		try {
+			if (monitorStream != null) {
+				monitorStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		final int lastRow = owner.panel.journalTable.getRowCount() - 1;
+		owner.panel.journalTable.scrollRectToVisible(owner.panel.journalTable.getCellRect(lastRow, 0, true));
+	}
+	
+}

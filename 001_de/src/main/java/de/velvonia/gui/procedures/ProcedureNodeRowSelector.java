@@ -1,0 +1,30 @@
+package de.velvonia.gui.procedures;
+
+class ProcedureNodeRowSelector implements Runnable {
+    /**
+     * Creates the selector.
+     *
+     * @param browser browser to use
+     * @param rowIndex index of row to select
+     */
+    ProcedureNodeRowSelector(final ProcedureBrowserTab browser,
+        final int rowIndex) {
+        super();
+        this.browser = browser;
+        this.rowIndex = rowIndex;
+    }
+
+    /* (non-Javadoc)
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        final int row = rowIndex;
+        browser.browserPanel.resultPanel.getDataTable().getSelectionModel()
+                .setSelectionInterval(row, row);
+        browser.browserPanel.resultPanel.getDataTable().scrollRowToVisible(row);
+    }
+
+    final int rowIndex;
+    final ProcedureBrowserTab browser;
+}

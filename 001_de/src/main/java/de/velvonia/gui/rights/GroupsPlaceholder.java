@@ -1,0 +1,4 @@
+package de.velvonia.gui.rights;
+
+class GroupsPlaceholder {
+}

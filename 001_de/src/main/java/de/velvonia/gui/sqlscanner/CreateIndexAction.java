@@ -1,0 +1,36 @@
+package de.velvonia.gui.sqlscanner;
+
+import de.velvonia.gui.ErrorReporter;
+import de.velvonia.gui.MainController;
+
+import java.awt.event.ActionEvent;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+
+class CreateIndexAction extends AbstractAction {
+  final MissingIndexNode owner;
+
+  CreateIndexAction(MissingIndexNode missingIndexNode, String actionName) {
+    super(actionName);
+    this.owner = missingIndexNode;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    try {
+      String stmt =
+        "CREATE INDEX IX_" + owner.column.b().a() + "_" + owner.column.a()
+          + "_CM ON " + owner.column.b().a() + " (" + owner.column.a() + ")";
+      if (JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog(MainController.getInstance().getWindow(), stmt,
+        "create this index?", JOptionPane.YES_NO_OPTION)) {
+        return;
+      }
+      ((Connection)owner.getUserObject()).createStatement().executeUpdate(stmt);
+    } catch (SQLException ex) {
+      ErrorReporter.report(ex);
+    }
+  }
+}

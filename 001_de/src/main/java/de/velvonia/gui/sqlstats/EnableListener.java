@@ -1,0 +1,17 @@
+package de.velvonia.gui.sqlstats;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EnableListener implements ActionListener {
+	final StatsController controller;
+
+	EnableListener(final StatsController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent evt) {
+		controller.enableSqlStats();
+	}
+}

@@ -1,0 +1,33 @@
+package de.velvonia.gui.tables;
+
+import de.velvonia.gui.CancellableWorker;
+import de.velvonia.gui.MainController;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.concurrent.ExecutionException;
+
+class ColumnsWorker extends CancellableWorker {
+
+    final int index;
+    final TableDetailsPanel owner;
+    
+    ColumnsWorker (TableDetailsPanel owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    protected Object doInBackground() {
+        return MainController.getInstance().getMetadataCache().getIndexes2(owner.server, owner.profile, owner.table.getSchema(), owner.table.getName());
+    }
+
+    @Override
+    protected void done() {
+        try {
+            owner.showResults(owner.tabs.columnsTab, index, (ResultSet) get());
+        } catch (InterruptedException | ExecutionException | SQLException e) {
+            e.printStackTrace();
+        }
+    }
+}

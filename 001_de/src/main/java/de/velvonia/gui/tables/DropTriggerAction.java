@@ -1,0 +1,27 @@
+package de.velvonia.gui.tables;
+
+import de.velvonia.gui.icons.IconManager;
+
+import java.awt.event.ActionEvent;
+import java.lang.ref.WeakReference;
+
+import javax.swing.AbstractAction;
+
+class DropTriggerAction extends AbstractAction {
+
+    private WeakReference ownerRef;
+
+    DropTriggerAction(TableDetailsPanel owner) {
+        ownerRef = new WeakReference(owner);
+        putValue(NAME, "DROP TRIGGER");
+        putValue(SMALL_ICON, IconManager.getIcon("after_insert.png"));
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        TableDetailsPanel owner = (TableDetailsPanel) ownerRef.get();
+
+        if (owner != null) {
+            owner.doNothing();
+        }
+    }
+}

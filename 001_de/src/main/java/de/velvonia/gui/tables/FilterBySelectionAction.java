@@ -1,0 +1,23 @@
+package de.velvonia.gui.tables;
+
+import de.velvonia.gui.icons.IconManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+class FilterBySelectionAction extends AbstractAction {
+    final TableDetailsPanel owner;
+    public FilterBySelectionAction(TableDetailsPanel owner) {
+        super("Filter by selection");
+        this.owner = owner;
+
+        putValue(Action.SMALL_ICON,  IconManager.getIcon("filter.png"));
+    }
+
+    public void actionPerformed(ActionEvent e) {
+       owner.filterIn();
+
+    }
+}

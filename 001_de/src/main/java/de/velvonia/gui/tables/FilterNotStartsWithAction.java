@@ -1,0 +1,22 @@
+package de.velvonia.gui.tables;
+
+import de.velvonia.gui.icons.IconManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+class FilterNotStartsWithAction extends AbstractAction {
+    final TableDetailsPanel owner;
+    public FilterNotStartsWithAction(TableDetailsPanel owner) {
+        super("Does not begin with...");
+        this.owner = owner;
+
+        putValue(Action.SMALL_ICON,  IconManager.getIcon("filterStartsWith.png"));
+    }
+
+    public void actionPerformed(ActionEvent e) {
+       owner.applyFilterWithPattern("NOT LIKE","%");
+    }
+}

@@ -1,0 +1,101 @@
+package de.velvonia.gui.tables;
+
+import de.velvonia.gui.CacheTreeNode;
+import de.velvonia.metaengine.schema.DBTable;
+import de.ixdb.cachemonitor.config.Namespace;
+import de.ixdb.cachemonitor.config.Server;
+import de.ixdb.cachemonitor.config.Session;
+
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.TableColumnModel;
+
+import org.jdesktop.swingx.table.TableColumnExt;
+
+public final class ViewListPanel extends AbstractSchemaBrowser {
+
+    private Action openInTabAction = new OpenViewInTabAction();
+
+    public ViewListPanel(boolean flatMode) {
+        super(flatMode);
+    }
+
+    ViewListPanel(boolean flatMode, CacheTreeNode context) {
+        super(flatMode, context);
+    }
+
+    @Override
+    void initialize() {
+
+        // build the popup menus and add all actions to them
+
+        if (popupMenu3 == null) {
+            popupMenu3 = new JPopupMenu();
+            popupMenu3.add(openInTabAction);
+            popupMenu3.add(openAction);
+            addScriptMenu(popupMenu3);
+            popupMenu3.add(dependencyAction);
+            popupMenu3.addSeparator();
+            popupMenu3.add(refreshAction);
+            popupMenu3.addSeparator();
+            popupMenu3.add(exportAction);
+            popupMenu3.add(linkAction);
+        }
+        if (tablePanel != null) {           
+            tablePanel.refreshListener.setPopupMenu(popupMenu3);
+        }
+
+        if (scriptMenu == null) {
+            scriptMenu = new JPopupMenu();
+            scriptMenu.add(openInTabAction);
+            scriptMenu.add(openAction);
+            addScriptMenu(scriptMenu);
+            scriptMenu.add(dependencyAction);
+            scriptMenu.addSeparator();
+            scriptMenu.add(refreshAction);
+            scriptMenu.addSeparator();
+            scriptMenu.add(exportAction);
+            scriptMenu.add(linkAction);
+        }
+    }
+
+    @Override
+    public void removeSession(Session session) {
+        super.removeSession(session);
+        openInTabAction = null;
+        scriptMenu = null;
+    }
+
+    @Override
+    void loadObjects(Server server, Namespace namespace, boolean flatMode,
+            List data) {
+        tablePanel.refreshListener.getTable().setAutoResizeMode(
+                JTable.AUTO_RESIZE_LAST_COLUMN);
+        tablePanel.refreshListener.getTable().setAutoCreateColumnsFromModel(false);
+        tablePanel.refreshListener
+                .setModel(new ViewListModel(data));
+        TableColumnModel ctm = new DefaultTableColumnModel();
+        TableColumnExt tc = new TableColumnExt(
+                0, 20);
+        tc.setMaxWidth(20);
+        ctm.addColumn(tc);
+        ctm.addColumn(new TableColumnExt(1,
+                50));
+        ctm.addColumn(new TableColumnExt(2,
+                150));
+        ctm.addColumn(new TableColumnExt(
+                3, 150));
+        ctm.addColumn(new TableColumnExt(4,
+                150));
+        tablePanel.refreshListener.getTable().setColumnModel(ctm);
+        tablePanel.refreshListener.refresh();
+        // set count and fire setChanged
+        treeNode.setCount(data.size());
+        fireChanged();
+        setTable((DBTable) null);
+    }
+}

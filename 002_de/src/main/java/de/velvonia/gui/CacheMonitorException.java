@@ -1,0 +1,10 @@
+package de.velvonia.gui;
+
+public class CacheMonitorException
+extends Exception
+{
+    public CacheMonitorException(String msg)
+    {
+        super(msg);
+    }
+}

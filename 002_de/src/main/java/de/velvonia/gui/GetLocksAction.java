@@ -1,0 +1,24 @@
+package de.velvonia.gui;
+
+import task.SqlTask;
+
+import de.ixdb.cachemonitor.config.Server;
+
+class GetLocksAction
+extends SqlTask
+{
+    final Server server;
+    final CacheServerFacade owner;
+
+    GetLocksAction(CacheServerFacade owner, Server server)
+    {
+        this.owner = owner;
+        this.server = server;
+    }
+
+    @Override
+    public Object execute()
+    {
+        return owner.getCacheManager(server).getLocks();
+    }
+}

@@ -1,0 +1,20 @@
+package de.velvonia.gui;
+
+class MoveErrorTask implements Runnable
+{
+    final Exception error;
+
+    final MoveFileWorker worker;
+
+    MoveErrorTask(MoveFileWorker worker, Exception e)
+    {
+        this.worker = worker;
+        this.error = e;
+    }
+
+    @Override
+    public void run()
+    {
+        MainController.getInstance().navigator.showMessage("Can't move : " + error.getMessage());
+    }
+}

@@ -1,0 +1,4 @@
+package de.velvonia.gui;
+
+class Placeholder2 {
+}

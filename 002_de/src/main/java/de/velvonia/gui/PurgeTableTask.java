@@ -1,0 +1,24 @@
+package de.velvonia.gui;
+
+import worker.SqlTask;
+
+import de.ixdb.cachemonitor.config.Server;
+
+class PurgeTableTask extends SqlTask {
+  final Server server;
+  final String namespace;
+  final String table;
+  final CacheServerFacade owner;
+
+  PurgeTableTask(CacheServerFacade owner, Server server, String namespace, String table) {
+    this.owner = owner;
+    this.server = server;
+    this.namespace = namespace;
+    this.table = table;
+  }
+
+  @Override
+  public Object execute() {
+    return owner.getCacheManager(server).purgeForTable(namespace, table);
+  }
+}

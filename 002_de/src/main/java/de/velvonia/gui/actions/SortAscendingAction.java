@@ -1,0 +1,36 @@
+package de.velvonia.gui.actions;
+
+import de.velvonia.gui.GroupTreeNode;
+import de.velvonia.gui.MainController;
+import de.velvonia.gui.icons.IconManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+public final class SortAscendingAction extends AbstractAction 
+{
+
+  private static final Icon icon = new ImageIcon(IconManager.class.getResource("sort_ascending.png"));
+
+  public SortAscendingAction()
+  {
+    putValue(NAME, "Sort Ascending");
+    putValue(SMALL_ICON, icon);
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+
+    final GroupTreeNode node = (GroupTreeNode)MainController.getInstance().treeManager.getSelectedNode();
+
+    sortAscending(node);		  
+  }
+
+  private void sortAscending(GroupTreeNode node)
+  {
+    MainController.getInstance().treeManager.sortAscending(node);
+  }
+}

@@ -1,0 +1,37 @@
+package de.velvonia.gui.actions;
+
+import de.velvonia.gui.MainController;
+import de.velvonia.gui.ServerNode;
+import de.velvonia.gui.StatusDisplay;
+import de.velvonia.gui.icons.IconManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+public final class StopCacheAction extends AbstractAction {
+
+	private static final Icon icon = IconManager.STOP;
+
+	public StopCacheAction() {
+		putValue(NAME, "Stop Cache");
+		putValue(SMALL_ICON, icon);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		final StatusDisplay status = MainController.getInstance().navigator;
+		final ServerNode node = (ServerNode)MainController.getInstance().treeManager.getSelectedNode();
+
+		try {
+			MainController.getInstance().getServiceConnector().stopCache(node.getServer());
+			status.setStatus("Cache on " + node.getServer().getLogicalName() + " stopped");
+		}
+		catch (Exception ex) {
+			status.setStatus("Error while stopping Cache on " + node.getServer().getLogicalName() + " ! Error:" + ex.getMessage());
+		}
+
+	}
+
+}

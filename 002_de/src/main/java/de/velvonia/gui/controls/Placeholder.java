@@ -1,0 +1,10 @@
+package de.velvonia.gui.controls;
+
+class Placeholder {
+	
+	Placeholder() {
+		super();
+	}
+	
+
+}

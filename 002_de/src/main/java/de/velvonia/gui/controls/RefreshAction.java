@@ -1,0 +1,19 @@
+package de.velvonia.gui.controls;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class RefreshAction extends AbstractAction
+{
+	final ResultPanel owner;RefreshAction(ResultPanel owner, String name, Icon icon) {
+		super(name, icon);
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		owner.fitColumnsToContent();
+	}
+}

@@ -1,0 +1,20 @@
+package de.velvonia.gui.dbdiagrams.diagram;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class SaveDiagramAction  extends AbstractAction {    
+    final DiagramPopupMenuProvider owner;
+    
+    SaveDiagramAction(final DiagramPopupMenuProvider owner, final String name, final Icon icon){
+        super(name, icon);
+        this.owner = owner;
+    }   
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        owner.model.host.saveDefinition();
+    }    
+}

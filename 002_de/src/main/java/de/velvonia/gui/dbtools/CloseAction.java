@@ -1,0 +1,23 @@
+package de.velvonia.gui.dbtools;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseAction implements ActionListener {
+    final TableDetailPanel owner;
+
+    CloseAction(final TableDetailPanel aThis) {
+        this.owner = aThis;
+    }
+
+    /**
+     * actionPerformed
+     *
+     * @param e the actionevent
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        this.owner.fetchData();
+    }
+
+}

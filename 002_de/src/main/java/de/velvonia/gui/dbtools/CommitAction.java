@@ -1,0 +1,21 @@
+package de.velvonia.gui.dbtools;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class CommitAction extends AbstractAction {
+
+	final TableToolsHandler owner;
+
+	CommitAction(final TableToolsHandler owner, final String name) {
+		super(name);
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent arg0) {
+		owner.clearFilter();
+	}
+
+}

@@ -1,0 +1,22 @@
+package de.velvonia.gui.dbtools;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class NoOpAction extends AbstractAction {
+
+	final TableToolsHandler owner;
+
+	NoOpAction(final TableToolsHandler owner, final String name) {
+		super(name);
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent arg0) {
+		// nop
+
+	}
+
+}

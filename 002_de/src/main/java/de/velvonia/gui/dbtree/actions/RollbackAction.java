@@ -1,0 +1,32 @@
+package de.velvonia.gui.dbtree.actions;
+
+import de.velvonia.gui.icons.IconManager;
+import de.velvonia.gui.editor.SqlConsoleController;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+public final class RollbackAction extends AbstractAction {
+
+    private static final Icon icon;
+    private SqlConsoleController editor;
+
+    static {
+        icon = IconManager.rollbackIcon;
+    }
+
+    public RollbackAction(SqlConsoleController console) {
+        this.putValue("ActionCommandKey", "rollback");
+        this.putValue("ShortDescription", "Rollback");
+        this.putValue("SmallIcon", icon);
+        this.setEnabled(false);
+        editor = console;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        editor.rollback();
+    }
+}

@@ -1,0 +1,21 @@
+package de.velvonia.gui.indexanalyzer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OkButtonListener implements ActionListener
+{
+        final EditIndexDialog owner;
+
+        OkButtonListener(EditIndexDialog owner)
+        {
+            super();
+            this.owner = owner;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e)
+        {
+            owner.dialog.setVisible(false);
+        }
+}
