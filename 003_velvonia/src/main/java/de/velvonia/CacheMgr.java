@@ -1458,6 +1458,41 @@ public final class CacheMgr implements IDbManager {
     }
 
     @Override
+    public void startCache() throws IOException {
+        String cmd = "net start Cache_e-_cachesys";
+        Runtime.getRuntime().exec(cmd);
+    }
+
+    @Override
+    public void stopCache() throws IOException {
+        String cmd = "net stop Cache_e-_cachesys";
+        Runtime.getRuntime().exec(cmd);
+    }
+
+    @Override
+    public String startMonitorService() throws Exception {
+        printMSG("CacheMgr.startMonitorService");
+        Dataholder[] cacheArgs = new Dataholder[3];
+        cacheArgs[0] = new Dataholder("rate");
+        cacheArgs[1] = new Dataholder("100");
+        cacheArgs[2] = new Dataholder("1");
+        Database dbconnection = getDatabase();
+        Dataholder res = dbconnection.runClassMethod(
+                "%SYSTEM.MonitorTools.BMC", "StartPatrol", cacheArgs, 0);
+        return res.getString();
+    }
+
+    @Override
+    public String stopPatrol() throws Exception {
+        printMSG("CacheMgr.stopPatrol");
+        Database dbconnection = getDatabase();
+        Dataholder[] cacheArgs = new Dataholder[0];
+        Dataholder res = dbconnection.runClassMethod(
+                "%SYSTEM.MonitorTools.BMC", "StopPatrol", cacheArgs, 0);
+        return res.getString();
+    }
+
+    @Override
     public void addListener(IMessageListener l) {
         _messageListener = l;
         _util = new CacheMgrUtil(l);
@@ -1473,6 +1508,14 @@ public final class CacheMgr implements IDbManager {
     public void deleteClass(String namespace, String id) throws Exception {
         final JBindDatabase dbSourceConnection = (JBindDatabase) getDatabase(namespace);
         dbSourceConnection.utilities().deleteClassDefintion(id);
+    }
+
+    private void initSrvConstants() throws Exception {
+        if (_installDirectory == null) {
+            JBindDatabase db = (JBindDatabase) getDatabase();
+            _installDirectory = db.utilities().getInstallDirectory();
+            _serverSeparator = new String(new char[]{db.utilities().remoteFileSeparatorChar()});
+        }
     }
 
     @Override

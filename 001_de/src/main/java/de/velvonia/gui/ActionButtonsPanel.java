@@ -31,7 +31,7 @@ final class ActionButtonsPanel extends JXPanel {
 	executequeryContainer.setBorder(null);
 	executequeryContainer.setLayout(new GridBagLayout());
 	executequeryContainer.add(createActionButton(actionManager.testConnectionAction), createConstraints(0, 0));
-	executequeryContainer.add(createActionButton(actionManager.newConnectionAction), createConstraints(0, 1));
+	executequeryContainer.add(createActionButton(actionManager.lastQueryAction), createConstraints(0, 1));
 	executequeryContainer.add(createActionButton(actionManager.editServerAction), createConstraints(0, 2));
 
 	executequeryContainer.add(createActionButton(actionManager.moveUpAction), createConstraints(1, 0));

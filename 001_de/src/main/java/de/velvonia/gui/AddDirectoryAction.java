@@ -44,7 +44,7 @@ class AddDirectoryAction extends AbstractAction {
 			File selectedFile = chooser.getSelectedFile();
 
 			// setze es im Tree
-			tree.addDirectory(selectedFile);
+			tree.addFileNode(selectedFile);
 
 			// speichere zudem in den Preferences
 			String currentValue = MainController.getInstance().preferences.get(

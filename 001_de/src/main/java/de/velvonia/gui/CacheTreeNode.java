@@ -24,7 +24,7 @@ public abstract class CacheTreeNode extends DefaultMutableTreeNode {
 
   private String parentName;
 
-  private boolean menuBuilt = false;
+  protected boolean menuBuilt = false;
 
   protected JPopupMenu popupMenu = null;
 
@@ -73,7 +73,7 @@ public abstract class CacheTreeNode extends DefaultMutableTreeNode {
     }
 
     SwingUtilities.invokeLater(() ->
-    MainController.getInstance().navigator.updateNode((DefaultMutableTreeNode)CacheTreeNode.this));
+    MainController.getInstance().navigator.nodeChanged2((DefaultMutableTreeNode)CacheTreeNode.this));
   }
 
   @Override

@@ -148,4 +148,7 @@ public abstract class CacheView implements SessionView {
     }
   }
 
+  /** The namespace the view works in. */
+  protected String namespaceName;
+
 }

@@ -13,9 +13,9 @@ class ClipboardKeyAdapter extends KeyAdapter {
 
     public void keyPressed(KeyEvent e) {
         if (e.isControlDown() && e.getKeyCode() == KeyEvent.VK_C) {
-            this.navigator.tree.copyNode();
+            this.navigator.tree.copy();
         } else if (e.isControlDown() && e.getKeyCode() == KeyEvent.VK_X) {
-            this.navigator.tree.cutNode();
+            this.navigator.tree.cut();
         } else if (e.isControlDown() && e.getKeyCode() == KeyEvent.VK_V) {
             if (this.navigator.tree.paste(null)) {
                 try {
@@ -25,7 +25,7 @@ class ClipboardKeyAdapter extends KeyAdapter {
                 }
             }
         } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            this.navigator.tree.cancelCut();
+            this.navigator.tree.clearClipboard();
         }
     }
 }

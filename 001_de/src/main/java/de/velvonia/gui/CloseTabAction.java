@@ -4,6 +4,7 @@ import de.velvonia.gui.icons.IconManager;
 import de.ixdb.cachemonitor.config.Session;
 
 import java.awt.event.ActionEvent;
+import java.beans.PropertyVetoException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -25,7 +26,11 @@ class CloseTabAction extends AbstractAction {
     }
     if (node.getUserObject() != null && node.getUserObject() instanceof SessionView) {
       SessionView editor = (SessionView) node.getUserObject();
-      editor.setSession((Session) null);
+      try {
+        editor.setSession((Session) null);
+      } catch (PropertyVetoException veto) {
+        return; // the view stays open
+      }
       MainController.getInstance().closeTabView(editor);
     }
   }

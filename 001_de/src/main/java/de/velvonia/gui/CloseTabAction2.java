@@ -26,6 +26,6 @@ class CloseTabAction2 extends AbstractAction
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		MainController.getInstance().navigatorController.collapseNode((CacheTreeNode) node);
+		MainController.getInstance().navigator.collapseNode((CacheTreeNode) node);
 	}
 }

@@ -5,6 +5,7 @@ import static com.sun.jna.platform.win32.WinReg.HKEY_LOCAL_MACHINE;
 
 import com.sun.jna.platform.win32.Advapi32Util;
 
+import de.velvonia.CPwdCoder;
 import de.velvonia.core.DbManagerFactory;
 import de.velvonia.gui.controls.ServerSelectionPanel;
 import de.ixdb.cachemonitor.config.Server;
@@ -28,8 +29,8 @@ public final class ConnectionImporter {
      * Searches WIN registry to find local server installations of Cache.
      */
     public void importServers() {
-    	if (!com.b.a.a.a.a.a_2.b() && !com.b.a.a.a.a.a_2.c()) {
-    		MessageDisplay.showErrorDialog("Can't import", "Import Cach\u00e9 Server connections works only on 64Bit Windows");
+    	if (!com.client.desktop.support.platform.integration.WindowsArchitecture.isWindows() && !com.client.desktop.support.platform.integration.WindowsArchitecture.is64BitWindows()) {
+    		StatusDisplay.showErrorDialog("Can't import", "Import Cach\u00e9 Server connections works only on 64Bit Windows");
     		return;
     	}
     	
@@ -41,7 +42,7 @@ public final class ConnectionImporter {
         			localMachine);
         	
         	if (installations == null || installations.length==0) {
-        		MessageDisplay.showErrorDialog("Nothing found", "No local Cach\u00e9 installation found");
+        		StatusDisplay.showErrorDialog("Nothing found", "No local Cach\u00e9 installation found");
         		return;
         	}
         	
@@ -71,7 +72,7 @@ public final class ConnectionImporter {
                 if (server.getUser() == null) {
                     // let's have default values
                     server.setUser("_SYSTEM");
-                    server.setPasswd(PasswordCipher.encrypt("SYS"));
+                    server.setPasswd(CPwdCoder.encode("SYS"));
                     server.setPwdIsEncoded(true);
                 }
 
@@ -152,8 +153,8 @@ public final class ConnectionImporter {
      * Searches WIN registry to find ODBC connections to Cach&eacute; databases.
      */
     public void importOdbcConnections() {
-    	if (!com.b.a.a.a.a.a_2.b() && !com.b.a.a.a.a.a_2.c()) {
-    		MessageDisplay.showErrorDialog("Can't import", "Import Cach\u00e9 ODBC connections works only on 64Bit Windows");
+    	if (!com.client.desktop.support.platform.integration.WindowsArchitecture.isWindows() && !com.client.desktop.support.platform.integration.WindowsArchitecture.is64BitWindows()) {
+    		StatusDisplay.showErrorDialog("Can't import", "Import Cach\u00e9 ODBC connections works only on 64Bit Windows");
     		return;
     	}
     	
@@ -180,7 +181,7 @@ public final class ConnectionImporter {
             }
 
             if (cacheDataSources.size() == 0) {
-                MessageDisplay.showErrorDialog("No Cach\u00e9 ODBC connections", "No Cach\u00e9 ODBC connections found");
+                StatusDisplay.showErrorDialog("No Cach\u00e9 ODBC connections", "No Cach\u00e9 ODBC connections found");
                 return;
             }
 
@@ -221,7 +222,7 @@ public final class ConnectionImporter {
             server.setDontUseSYSNamespaces(true);
             server.setUser((String) dataSourceProperties.get("UID"));
             if (pwd != null && pwd.length() > 0) {
-                server.setPasswd(PasswordCipher.encrypt(pwd));
+                server.setPasswd(CPwdCoder.encode(pwd));
                 server.setPwdIsEncoded(true);
             }
             MainController.getInstance().navigator.addServer(server);

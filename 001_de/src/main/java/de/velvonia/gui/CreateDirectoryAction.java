@@ -62,7 +62,7 @@ class CreateDirectoryAction extends AbstractAction {
 		}
 
 		// aktuelles verzeichnis holen
-		File currentDirectory = tree.getCurrentDirectory();
+		File currentDirectory = tree.getSelectedFile();
 
 		// und ein neues verzeichnis zusammenbauen
 		File newDirectory = new File(currentDirectory, directoryName);
@@ -87,7 +87,7 @@ class CreateDirectoryAction extends AbstractAction {
 				newDirectory);
 
 		// aktualisiere das treemodell
-		((FileTreeModel) tree.getModel()).reload(path.getParentPath());
+		((FileTreeModel) tree.getModel()).reloadNode(path.getParentPath());
 
 		// und expandiere dann das neue verzeichnis
 		SwingUtilities.invokeLater(expandTask);

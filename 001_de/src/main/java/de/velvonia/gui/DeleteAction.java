@@ -88,7 +88,7 @@ class DeleteAction extends AbstractAction {
 			}
 
 			if (refreshNeeded && dirList.size() == 0){
-				tree.refresh();
+				tree.reloadParent();
 			} else if (dirList.size() > 0) {
 				DeleteDirectoriesTask task = new DeleteDirectoriesTask(this,
 						dirList);

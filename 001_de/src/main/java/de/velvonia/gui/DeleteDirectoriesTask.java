@@ -54,7 +54,7 @@ class DeleteDirectoriesTask extends SwingWorker {
 	
 	@Override
 	protected void done() {
-		action.tree.refresh();
+		action.tree.reloadParent();
 	}
 
 	/**

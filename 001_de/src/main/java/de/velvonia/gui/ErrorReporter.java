@@ -130,6 +130,22 @@ public final class ErrorReporter implements Thread.UncaughtExceptionHandler,
 
 	}
 
+	public static void report(Throwable throwable) {
+		if (throwable instanceof Exception) {
+			ErrorReporter.reportException((Exception) throwable);
+		} else {
+			ErrorReporter.reportThrowable(throwable);
+		}
+	}
+
+	public static void report(Throwable throwable, String message) {
+		ErrorReporter.showThrowable(throwable, message);
+	}
+
+	public static void handle(Throwable throwable) {
+		ErrorReporter.report(throwable);
+	}
+
 	public static void reportThrowable(Throwable throwable) {
 		ErrorReporter.showThrowable(throwable, null);
 	}

@@ -21,7 +21,7 @@ class ExpandCreatedDirTask implements Runnable {
     public void run() {
         
         // und expandiere den pfad des erzeugten verzeichnisses
-        action.tree.expandDirectory(dir);
+        action.tree.selectFile(dir);
 
     }
 }

@@ -1,6 +1,6 @@
 package de.velvonia.gui;
 
-import com.platform.os.windows.arch.WindowsArchitecture;
+import com.client.desktop.support.platform.integration.WindowsArchitecture;
 import de.velvonia.gui.icons.IconManager;
 
 import java.awt.event.ActionEvent;
@@ -22,8 +22,8 @@ class ExplorerAction extends AbstractAction {
 
 	public void actionPerformed(final ActionEvent ae) {
 
-		if(!WindowsArchitecture.isWindows64()) {
-			MessageDisplay.showErrorDialog("No Windows OS found", "Open Windows-Explorer works only on a 64Bit Windows system");
+		if(!WindowsArchitecture.is64BitWindows()) {
+			StatusDisplay.showErrorDialog("No Windows OS found", "Open Windows-Explorer works only on a 64Bit Windows system");
 			return;
 		}
 

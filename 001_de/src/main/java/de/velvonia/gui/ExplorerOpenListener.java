@@ -24,7 +24,7 @@ class ExplorerOpenListener implements i
 
 	public void executionEnd(WbConnection conn, Object source)
 	{
-		if (!com.b.a.a.a.a.a_2.b())
+		if (!com.client.desktop.support.platform.integration.WindowsArchitecture.isWindows())
 		{
 			return;
 		}

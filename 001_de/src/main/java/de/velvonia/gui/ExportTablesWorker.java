@@ -5,7 +5,7 @@ import java.awt.Frame;
 import java.sql.SQLException;
 import java.util.List;
 
-import org.b.a.a.c;
+import org.netbeans.api.progress.ProgressHandle;
 
 import workbench.c.b;
 import workbench.db.TableIdentifier;
@@ -25,9 +25,9 @@ class ExportTablesWorker extends CancellableWorker
   @Override
   protected Object doInBackground()
   {
-    c tm = c.a( "export data", this );
-    tm.a();
-    tm.b();
+    ProgressHandle tm = ProgressHandle.createHandle( "export data", this );
+    tm.start();
+    tm.switchToIndeterminate();
 
     try
     {
@@ -56,7 +56,7 @@ class ExportTablesWorker extends CancellableWorker
     }
     finally
     {
-      tm.c();
+      tm.finish();
     }
 
     return null;

@@ -9,7 +9,6 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
@@ -80,12 +79,12 @@ public final class ExportWizard
 		{
 			this.selectionFile = selector.getSelectedFile();
 			TableSelectionModel model = TableSelectionModel.LoadFromFile(this.selectionFile);
-			ca.odell.glazedlists.c.a_2 list = (ca.odell.glazedlists.c.a_2) this.panel.table.getModel();
+			ca.odell.glazedlists.swing.AdvancedTableModel list = (ca.odell.glazedlists.swing.AdvancedTableModel) this.panel.table.getModel();
 			for (TableEntry entry : model.selection)
 			{
 				for (int i = 0; i < list.getRowCount(); i++)
 				{
-					if (((TableEntry) list.a(i)).getName().equalsIgnoreCase(entry.getName()))
+					if (((TableEntry) list.getElementAt(i)).getName().equalsIgnoreCase(entry.getName()))
 					{
 						list.setValueAt(Boolean.TRUE, i, 0);
 					}
@@ -97,10 +96,10 @@ public final class ExportWizard
 	final void saveSelection()
 	{
 		List<TableEntry> selection = new ArrayList<TableEntry>();
-		ca.odell.glazedlists.c.a_2 list = (ca.odell.glazedlists.c.a_2) this.panel.table.getModel();
+		ca.odell.glazedlists.swing.AdvancedTableModel list = (ca.odell.glazedlists.swing.AdvancedTableModel) this.panel.table.getModel();
 		for (int i = 0; i < list.getRowCount(); i++)
 		{
-			TableEntry tmp = (TableEntry) list.a(i);
+			TableEntry tmp = (TableEntry) list.getElementAt(i);
 			if (tmp.isSelected())
 			{
 				selection.add(tmp);
@@ -195,10 +194,10 @@ public final class ExportWizard
 			ExportController controller = new ExportController(wbConn);
 
 			List<TableIdentifier> selection = new ArrayList<TableIdentifier>();
-			ca.odell.glazedlists.c.a_2 list = (ca.odell.glazedlists.c.a_2) this.panel.table.getModel();
+			ca.odell.glazedlists.swing.AdvancedTableModel list = (ca.odell.glazedlists.swing.AdvancedTableModel) this.panel.table.getModel();
 			for (int i = 0; i < list.getRowCount(); i++)
 			{
-				TableEntry item = (TableEntry)list.a(i);
+				TableEntry item = (TableEntry)list.getElementAt(i);
 				if (item.isSelected())
 				{
 					String[] ids = item.getName().split("\\.");
@@ -207,7 +206,7 @@ public final class ExportWizard
 			}
 			controller.chooseExportTarget(selection, (Frame) parent);
 			controller.startExport((Frame) parent, new ExplorerOpenListener(this, controller));
-		} catch (SQLException ex)
+		} catch (Exception ex)
 		{
 			ErrorReporter.report(ex);
 		}

@@ -14,9 +14,9 @@ class FileComparator implements Comparator {
 			final File file2 = (File) o2;
 
 			if (file1.isDirectory() && !file2.isDirectory()) {
-				return model.state == ScriptTreeController.STATE_IDLE ? -1 : 1;
+				return model.viewMode == ScriptTreeController.STATE_IDLE ? -1 : 1;
 			} else if (!file1.isDirectory() && file2.isDirectory()) {
-				return model.state == ScriptTreeController.STATE_IDLE ? 1 : -1;
+				return model.viewMode == ScriptTreeController.STATE_IDLE ? 1 : -1;
 			}
 
 			return file1.compareTo(file2);

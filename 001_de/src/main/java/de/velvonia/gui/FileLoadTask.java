@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
-import org.progress.task.monitor.TaskMonitor;
+import org.netbeans.api.progress.ProgressHandle;
 
 class FileLoadTask extends CancellableWorker {
 
@@ -23,12 +23,12 @@ class FileLoadTask extends CancellableWorker {
 	@Override
 	protected Object doInBackground() {
 
-		TaskMonitor monitor = TaskMonitor.start("load file " + file.getName(),
+		ProgressHandle monitor = ProgressHandle.createHandle("load file " + file.getName(),
 				this);
 		
-		monitor.begin();
+		monitor.start();
 
-		monitor.update();
+		monitor.switchToIndeterminate();
 		
 		try {
 
@@ -61,7 +61,7 @@ class FileLoadTask extends CancellableWorker {
 		}  finally {
 			
 			// immer als beendet markieren
-			monitor.end();
+			monitor.finish();
 		}
 
 		// kein returnwert zurückgeben

@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 import javax.swing.filechooser.FileSystemView;
 
-import org.tasks.progress.monitor.TaskMonitor;
+import org.netbeans.api.progress.ProgressHandle;
 
 class FileLoader extends CancellableWorker {
 		File[] files;
@@ -21,9 +21,9 @@ class FileLoader extends CancellableWorker {
 
 		@Override
 		protected Object doInBackground() {
-			final TaskMonitor monitor = TaskMonitor.create("load files from dir "+directory.getName(), this); //$NON-NLS-1$
+			final ProgressHandle monitor = ProgressHandle.createHandle("load files from dir "+directory.getName(), this); //$NON-NLS-1$
 			monitor.start();
-			monitor.activate();
+			monitor.switchToIndeterminate();
 
 			try {
 				files = FileSystemView.getFileSystemView().getFiles(directory, true);
@@ -32,7 +32,7 @@ class FileLoader extends CancellableWorker {
 					Arrays.sort(files, new FileComparator(model));
 				}
 			} finally {
-				monitor.stop();
+				monitor.finish();
 			}
 
 			return null;

@@ -25,7 +25,7 @@ class FileTransferHandler extends TransferHandler {
 		public boolean canImport(final JComponent comp, final DataFlavor[] transferFlavors) {
 			if (comp instanceof FileTree) {
 				final FileTree tree = (FileTree) comp;
-				final FileNode node = tree.getSelectedNode();
+				final FileTreeNode node = tree.getDragNode();
 				// drops need a writable target that is not the dragged files' own parent
 				if (node == null || node.file == null) {
 					return false;
@@ -65,7 +65,7 @@ class FileTransferHandler extends TransferHandler {
 			final FileTree tree = (FileTree) comp;
 			try {
 				final ArrayList files = (ArrayList) t.getTransferData(flavors[0]);
-				return tree.importFiles(files);
+				return tree.moveDroppedFiles(files);
 			} catch (final UnsupportedFlavorException e) {
 				return false;
 			} catch (final IOException e) {

@@ -92,22 +92,22 @@ public final class GroupNode	extends CacheTreeNode
 		{
 			this.popupMenu = new JPopupMenu();
 			MainController mc = MainController.getInstance();
-			this.popupMenu.add(mc.menuBuilder.firstMenuAction);
-			this.popupMenu.add(mc.menuBuilder.secondMenuAction);
-			this.popupMenu.add(mc.menuBuilder.thirdMenuAction);
-			this.popupMenu.add(mc.menuBuilder.fourthMenuAction);
-			this.popupMenu.add(mc.menuBuilder.fifthMenuAction);
-			this.popupMenu.add(mc.menuBuilder.sixthMenuAction);
+			this.popupMenu.add(mc.menuBuilder.addServerAction);
+			this.popupMenu.add(mc.menuBuilder.addJdbcConnectionAction);
+			this.popupMenu.add(mc.menuBuilder.addServerByEmailAction);
+			this.popupMenu.add(mc.menuBuilder.addServerGroupAction);
+			this.popupMenu.add(mc.menuBuilder.serverPropertiesAction);
+			this.popupMenu.add(mc.menuBuilder.connectionPropertiesAction);
 			this.popupMenu.addSeparator();
 
-			this.popupMenu.add(mc.menuBuilder.seventhMenuAction);
-			this.popupMenu.add(mc.menuBuilder.eighthMenuAction);
+			this.popupMenu.add(mc.menuBuilder.moveDownAction);
+			this.popupMenu.add(mc.menuBuilder.sortAction);
 			
 			this.popupMenu.addSeparator();
-			this.popupMenu.add(mc.menuBuilder.ninthMenuAction);
-			this.popupMenu.add(mc.menuBuilder.tenthMenuAction);
+			this.popupMenu.add(mc.menuBuilder.exportAction);
+			this.popupMenu.add(mc.menuBuilder.manageDriversAction);
 			this.popupMenu.addSeparator();
-			this.popupMenu.add(mc.menuBuilder.eleventhMenuAction);
+			this.popupMenu.add(mc.menuBuilder.refreshAllAction);
 			this.popupMenu.add(new RefreshAction3());
 
 			this.popupMenu.add(new OpenTabAction2(this));

@@ -123,7 +123,7 @@ public class GuiUtils {
 
 	public static void loadNamespaces(final Server server, final SelectionDialog selectionDialog) {
 		try {
-			MainController.getInstance().getMetadataCache().ensureLoaded(server);
+			MainController.getInstance().getMetadataCache().resetNamespaces(server);
 		    fillNamespaces(MainController.getInstance().getMetadataCache().getNamespaces(server), selectionDialog);
 		} catch (final Exception e) {
 			ErrorReporter.report(e);

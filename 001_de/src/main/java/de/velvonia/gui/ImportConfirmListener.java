@@ -28,7 +28,7 @@ class ImportConfirmListener implements ActionListener {
 
         for (Iterator iterator = servers.iterator(); iterator.hasNext();) {
             Server server = (Server) iterator.next();
-            MainController.getInstance().navigator.addServer(server, null);
+            MainController.getInstance().navigator.addServerNode(server, null);
         }
     }
 }

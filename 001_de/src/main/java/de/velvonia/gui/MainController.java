@@ -53,13 +53,15 @@ public final class MainController implements ChangeListener
   /**
    * Contains the Main Frame
    */
-  private MainWindow mainFrame = null;
-  public MessageDisplay statusBar;
+  private MainFrame mainFrame = null;
+  public StatusDisplay statusBar;
   public NavigatorController navigator;
   public ActionManager menuBuilder;
   /*Containers for user preferences*/
   public UserPreferences userPreferences = null;
   public static Preferences preferences = null;
+  /** The same preferences, under the name that part 002's classes use. */
+  public Preferences prefs = null;
   private ServerCacheManager metadataCache = null;
   private ExecutorService executor = null;
   private DetailPanel defaultPanel;
@@ -81,7 +83,7 @@ public final class MainController implements ChangeListener
   // Main method  
   public static void main( final String[] args )
   {
-    if( com.b.a.a.a.a.a_2.b() && com.b.a.a.a.a.a_2.a() )
+    if( com.client.desktop.support.platform.integration.WindowsArchitecture.isWindows() && com.client.desktop.support.platform.integration.WindowsArchitecture.focusRunningInstance() )
     {
       return;
     }
@@ -92,7 +94,7 @@ public final class MainController implements ChangeListener
         // create MainWindow instance       
         instance = new MainController();
         // set listeners
-        instance.getWindow().addWindowListener( new MainWindowListener() );
+        instance.getWindow().addWindowListener( new MainWindowCloseListener() );
         String applicationPath = null;
         if(args.length == 2)
         {
@@ -130,6 +132,7 @@ public final class MainController implements ChangeListener
     }
     // preferences node of the GUI package               
     preferences = Preferences.userNodeForPackage( GuiPreferences.class );
+    prefs = preferences;
 
     // dirty ultra hidpi setting support, we try to scale up the complete ui
     if ( preferences.getBoolean( "HIDPI", false ) )
@@ -158,14 +161,14 @@ public final class MainController implements ChangeListener
 
     // Create components      
 
-    mainFrame = new MainWindow();
+    mainFrame = new MainFrame();
 
     this.toolbarFactory = new FavoritesPanel();
     this.mainFrame.addDashboard( this.toolbarFactory.createDashboard() );
 
     // Setup status bar               
 
-    this.statusBar = new MessageDisplay( mainFrame.statusLabel, mainFrame.logArea );
+    this.statusBar = new StatusDisplay( mainFrame.statusLabel, mainFrame.outputArea );
 
     // Setup navigator                
 
@@ -173,7 +176,7 @@ public final class MainController implements ChangeListener
 
     // Setup menu builder             
 
-    this.menuBuilder = new ActionManager( mainFrame.menuBar, mainFrame.topToolBar, mainFrame.navigatorToolBar );
+    this.menuBuilder = new ActionManager( mainFrame.menuBar, mainFrame.topToolBar, mainFrame.toolBar );
     this.menuBuilder.getViewMenu().addSeparator();
 
     // add look and feel stuff            
@@ -211,7 +214,7 @@ public final class MainController implements ChangeListener
       frame.width = screen.width;
     }
 
-    Thread.setDefaultUncaughtExceptionHandler( ErrorReporter.getUncaughtExceptionHandler() );
+    Thread.setDefaultUncaughtExceptionHandler( ErrorReporter.getInstance() );
     // Initialise frame and show it  
     mainFrame.setIconImage( IconManager.getImage( "cm.png" ) );
     mainFrame.setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
@@ -418,7 +421,7 @@ public final class MainController implements ChangeListener
       } );
     }
 
-    if ( com.b.a.a.a.a.a_2.b() )
+    if ( com.client.desktop.support.platform.integration.WindowsArchitecture.isWindows() )
     {
       if ( this.userPreferences.getGroups().length == 1 && this.userPreferences.getGroups()[0].getServers().length == 0 && this.userPreferences.getGroups()[0].getGroups().length == 0 )
       {
@@ -429,7 +432,7 @@ public final class MainController implements ChangeListener
 
         if ( JOptionPane.YES_OPTION == r )
         {
-          ServerManagerImporter importer = new ServerManagerImporter();
+          ConnectionImporter importer = new ConnectionImporter();
           importer.importServers();
         }
       }
@@ -573,7 +576,7 @@ public final class MainController implements ChangeListener
         // Delete metadata cache directory if configured                      
         if ( ServerCacheManager.cacheDir.exists() && MainController.getInstance().getSettings().getProperty( "metadata.cache.deleteonexit", "false" ).equalsIgnoreCase( "true" ) )
         {
-          java.nio.file.Files.walkFileTree( ServerCacheManager.cacheDir.toPath(), new DeleteFileVisitor( this ) );
+          java.nio.file.Files.walkFileTree( ServerCacheManager.cacheDir.toPath(), new FileDeleteVisitor( this.metadataCache ) );
         }
       }
       catch ( Exception e )
@@ -694,9 +697,9 @@ public final class MainController implements ChangeListener
     String s = node.getLogicalName();
     try
     {
-      MainController.getInstance().getMetadataCache().disconnect2( node.getServer() );
+      MainController.getInstance().getMetadataCache().disconnect( node.getServer() );
       this.statusBar.setLabelText( "disconnected " + s );
-      this.statusBar.setTextComponentText( "" );
+      this.statusBar.showText( "" );
     }
     catch ( Exception e )
     {
@@ -721,7 +724,7 @@ public final class MainController implements ChangeListener
 
     try
     {
-      this.mainFrame.closeContent( controller.getTitle(), content );
+      this.mainFrame.removeContent2( controller.getTitle(), content );
     }
     catch ( Exception e )
     {
@@ -768,7 +771,7 @@ public final class MainController implements ChangeListener
 
         try
         {
-          this.mainFrame.closeContent( controller.getTitle(), content );
+          this.mainFrame.removeContent2( controller.getTitle(), content );
         }
         catch ( Exception exc )
         {
@@ -801,6 +804,11 @@ public final class MainController implements ChangeListener
     return (Window)this.mainFrame;
   }
 
+  public Window getFrame()
+  {
+    return this.getWindow();
+  }
+
   /**
    * This component executes metadata cache query.
    */
@@ -811,6 +819,11 @@ public final class MainController implements ChangeListener
       this.metadataCache = new ServerCacheManager( this.mainFrame, this.mainFrame.statusLabel, this.resourceLoader );
     }
     return this.metadataCache;
+  }
+
+  public ServerCacheManager getServiceConnector()
+  {
+    return this.getMetadataCache();
   }
 
   /**
@@ -832,7 +845,7 @@ public final class MainController implements ChangeListener
         case 'I' ->
           controller.replaceText( text );
         case 'R' ->
-          controller.editor.replaceContent( text );
+          controller.editor.setText( text );
         case 'A' ->
           controller.insertText( "\n" + text );
         default ->
@@ -849,7 +862,7 @@ public final class MainController implements ChangeListener
   SqlEditorTab getSqlController()
   {
     SqlResultPanel resultPanel = this.getCurrentResultPanel();
-    return null == resultPanel ? null : (SqlEditorTab)resultPanel.editor.getProperties().getProperty( "SQLMAINCTRL" );
+    return null == resultPanel ? null : (SqlEditorTab)resultPanel.editor.getDocument().getProperty( "SQLMAINCTRL" );
   }
 
   private SqlResultPanel getCurrentResultPanel()
@@ -903,6 +916,14 @@ public final class MainController implements ChangeListener
    */
   public void handleServerChange( Server server, String oldName, String newName )
   {
+  }
+
+  /**
+   * Adds a navigator path to the favorites.
+   */
+  void addFavorite( String name, String treePath )
+  {
+    this.toolbarFactory.addFavorite( name, treePath );
   }
 
   public NotepadPanel getCacheCleaner()

@@ -18,8 +18,8 @@ public final class MainPanel extends BasePanel {
         super();
         this.controlPanel = new ResultTablePanel();
 
-        this.initLayout();
-        addPanel(this.controlPanel);
+        this.initComponents();
+        setMainComponent(this.controlPanel);
 
 	}
 

@@ -113,7 +113,7 @@ public final class NavigatorController {
 
     private void registerListeners() {
             tree.addMouseListener(new TreeMouseListener(this));
-            tree.addTreeWillExpandListener(new TreeExpandHandler(this));
+            tree.addTreeWillExpandListener(new TreeExpansionHandler(this));
             tree.addTreeSelectionListener(e -> onSelectionChanged(e));
             tree.addKeyListener(new ClipboardKeyAdapter(this));
     }
@@ -121,7 +121,7 @@ public final class NavigatorController {
     /**
      * select the given tree node
      */
-    void selectNode(final CacheTreeNode node) {
+    public void selectNode(final CacheTreeNode node) {
         tree.setSelectionPath(new TreePath(node));
     }
 
@@ -152,9 +152,9 @@ public final class NavigatorController {
             return; // jumping away from current selection is not allowed
         }
 
-        MainController.getInstance().menuBuilder.setSelectedNode((CacheTreeNode)node);
+        MainController.getInstance().menuBuilder.updateForNode((CacheTreeNode)node);
         this.selectedPath = e.getPath();
-        MainController.getInstance().menuBuilder.setSelectedPath(selectedPath);
+        MainController.getInstance().menuBuilder.updateForPath(selectedPath);
 
         if (null == selectedPath) {
             return;
@@ -183,7 +183,7 @@ public final class NavigatorController {
     }
 
     @SneakyThrows
-    private void onTreeWillExpand(final TreeExpansionEvent expandEvent) {
+    void onTreeWillExpand(final TreeExpansionEvent expandEvent) {
         final DefaultMutableTreeNode rev = (DefaultMutableTreeNode) expandEvent.getPath().getLastPathComponent();
         if (rev instanceof CacheTreeNode && !((CacheTreeNode) rev).isSelectable()){
             throw new ExpandVetoException(expandEvent);
@@ -380,7 +380,7 @@ public final class NavigatorController {
         treeNode.setUserObject(action);
         ns.add(treeNode);
 
-        action = newNodeAction(de.velvonia.gui.queries.QueriesTab.class);
+        action = newNodeAction(de.velvonia.gui.classes.ClassesView.class);
         action.setEditorText(serverNode, nsName);
         treeNode = action.getContext();
         treeNode.setUserObject(action);
@@ -393,7 +393,7 @@ public final class NavigatorController {
         ns.add(treeNode);
 
         if (serverNode.getServer().isServerVersionGreater50()) {
-            action = newNodeAction(de.velvonia.gui.systeminfo.SystemInfoTab.class);
+            action = newNodeAction(de.velvonia.gui.globalbrowser.GlobalBrowserPanel.class);
             action.setEditorText(serverNode, nsName);
             treeNode = action.getContext();
             treeNode.setUserObject(action);
@@ -420,7 +420,7 @@ public final class NavigatorController {
         treeNode.setUserObject(action);
         obj.add(treeNode);
 
-        action = newNodeAction(de.velvonia.gui.management.waitevents.WaitEventsTab.class);
+        action = newNodeAction(de.velvonia.gui.tasks.TasksTab.class);
         action.setEditor(serverNode);
         treeNode = action.getContext();
         treeNode.setUserObject(action);
@@ -451,7 +451,7 @@ public final class NavigatorController {
         }
     }
 
-    private void showPopupMenu(final MouseEvent event) {
+    void showPopupMenu(final MouseEvent event) {
         if (!event.isPopupTrigger()) {
             return;
         }
@@ -1113,6 +1113,41 @@ public final class NavigatorController {
             return result;
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** selects the given node in the navigator tree */
+    public void select(final CacheTreeNode node) {
+        selectNode(node);
+    }
+
+    public ServerNode getSelectedServerNode() {
+        return getSelectedServer();
+    }
+
+    /** removes the given node from the navigator tree */
+    public void removeNode(final DefaultMutableTreeNode node) {
+        ((NavigationTreeModel) tree.getModel()).removeNodeFromParent(node);
+    }
+
+    /** switches the display of the server versions in the server labels */
+    public void showVersion() {
+        ServerNode.toggleVersionDisplay();
+        final Enumeration nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+        while (nodes.hasMoreElements()) {
+            final Object node = nodes.nextElement();
+            if (node instanceof ServerNode) {
+                ((ServerNode) node).refreshLabel();
+                nodeChanged2((ServerNode) node);
+            }
+        }
+    }
+
+    /** adds the selected node to the favorites */
+    public void addFavorites() {
+        final CacheTreeNode node = getSelectedNode();
+        if (null != node) {
+            MainController.getInstance().addFavorite(node.toString(), getSelectedPath().toString());
         }
     }
 }

@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 import javax.swing.ProgressMonitor;
 import javax.swing.ProgressMonitorInputStream;
 
-import org.worker.task.monitor.TaskMonitor;
+import org.netbeans.api.progress.ProgressHandle;
 
 class NotesLoader extends CancellableWorker {
     ProgressMonitorInputStream progressStream = null;
@@ -21,9 +21,9 @@ class NotesLoader extends CancellableWorker {
     }
 
     protected Object doInBackground() throws Exception {
-        final TaskMonitor taskMonitor = TaskMonitor.create("load remote file journal.log", this);
-        taskMonitor.show();
+        final ProgressHandle taskMonitor = ProgressHandle.createHandle("load remote file journal.log", this);
         taskMonitor.start();
+        taskMonitor.switchToIndeterminate();
         InputStream fin = new FileInputStream(this.notepad.notesFile);
 
         progressStream = new ProgressMonitorInputStream(MainController.getInstance().getWindow(), "load nodepad notes", fin);

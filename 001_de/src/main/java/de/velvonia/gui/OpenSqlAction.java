@@ -44,7 +44,7 @@ class OpenSqlAction extends AbstractAction {
 			SqlEditorTab controller = MainController.getInstance().getSqlController();
 			if (null == controller)
 			{
-				MainController.getInstance().menuBuilder.openSqlAction.actionPerformed(null);
+				MainController.getInstance().menuBuilder.testConnectionAction.actionPerformed(null);
 				controller = MainController.getInstance().getSqlController();
 				if (controller == null)
 					return; // no editor could be opened

@@ -26,6 +26,6 @@ class OpenTabAction2 extends AbstractAction
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		MainController.getInstance().navigatorController.expandNode((CacheTreeNode) node);
+		MainController.getInstance().navigator.expandNode((CacheTreeNode) node);
 	}
 }

@@ -30,7 +30,7 @@ class RefreshAction extends AbstractAction {
             if (result == JOptionPane.NO_OPTION) {
                 return;
             }
-            MainController.getInstance().getMetadataCache().clearAll();
+            MainController.getInstance().getMetadataCache().clearNamespaceCache();
         } else if (node instanceof ServerNode){
                  refreshServer((ServerNode)node);
         } else if (node.getUserObject() != null && node.getUserObject() instanceof SessionView) {
@@ -41,12 +41,12 @@ class RefreshAction extends AbstractAction {
 
     private void refreshServer(ServerNode serverNode) {
         {
-                MessageDisplay status = MainController.getInstance().statusBar;
+                StatusDisplay status = MainController.getInstance().statusBar;
 
                 Server selectedServer = serverNode.getServer();
                 try {
                     status.setLabelText("refresh meta data for " + selectedServer.getLogicalName());
-                    MainController.getInstance().getMetadataCache().clearServerMeta(selectedServer);
+                    MainController.getInstance().getMetadataCache().resetNamespaces(selectedServer);
                     // reconnect an open connection so the metadata is reloaded
                     if ( serverNode.isSuccess() ) {
                         ActionManager actionManager = MainController.getInstance().menuBuilder;

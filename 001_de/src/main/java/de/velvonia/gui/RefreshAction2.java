@@ -21,6 +21,6 @@ class RefreshAction2 extends AbstractAction {
 	}
 	
 	public void actionPerformed(final ActionEvent ae) {
-		tree.refresh();
+		tree.refreshSelection();
 	}
 }

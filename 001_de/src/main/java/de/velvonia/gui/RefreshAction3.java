@@ -30,6 +30,6 @@ class RefreshAction3 extends AbstractAction
 		{
 			return;
 		}
-		MainController.getInstance().getMetadataCache().clearCache();
+		MainController.getInstance().getMetadataCache().clearNamespaceCache();
 	}
 }

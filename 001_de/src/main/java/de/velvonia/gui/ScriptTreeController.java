@@ -193,12 +193,12 @@ final class ScriptTreeController {
 		TreePath tPath = e.getPath();
 
 		// root path nur benutzen, wenn auch was selektiert ist...
-		FileNode rootPath = null;
+		FileTreeNode rootPath = null;
 		if (tPath.getPathCount() > 1)
-			rootPath = (FileNode) e.getPath().getPathComponent(1);
+			rootPath = (FileTreeNode) e.getPath().getPathComponent(1);
 
 		// und den letzten knoten des pfads holen
-		FileNode firstPath = (FileNode) e.getPath().getLastPathComponent();
+		FileTreeNode firstPath = (FileTreeNode) e.getPath().getLastPathComponent();
 
 		// alle aktionen disablen
 		addDirectoryAction.setEnabled(false);

@@ -3,7 +3,9 @@ package de.velvonia.gui;
 import de.velvonia.core.IDbManager;
 import de.velvonia.core.DbManagerFactory;
 import de.velvonia.gui.access.LicenseManager;
+import de.velvonia.metaengine.schema.DBDatabaseFile;
 import de.velvonia.metaengine.schema.DBSchema;
+import de.velvonia.metaengine.schema.DBSourceItem;
 import de.velvonia.metaengine.schema.DBTable;
 import de.velvonia.metaengine.schema.DBTrigger;
 import de.ixdb.cachemonitor.config.Namespace;
@@ -16,14 +18,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,10 +47,14 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetMetaDataImpl;
+import javax.sql.rowset.RowSetProvider;
 import javax.swing.JLabel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import lombok.SneakyThrows;
+import workbench.db.DbMetadata;
 
 public final class ServerCacheManager {
 
@@ -76,6 +88,7 @@ public final class ServerCacheManager {
         this.cachingEnabled = MainController.getInstance().getSettings().getProperty("metadata.caching", "true").equalsIgnoreCase("true");
     }
 
+    @SneakyThrows
     public void closeAll() {
         Iterator iterM = this.dbManagers.keySet().iterator();
         Server s;
@@ -86,6 +99,7 @@ public final class ServerCacheManager {
         this.dbManagers.clear();
     }
 
+    @SneakyThrows
     public void closeManager(Server server) {
         IDbManager manager = (IDbManager) this.dbManagers.get(server);
         if (null != manager) {
@@ -94,60 +108,94 @@ public final class ServerCacheManager {
         }
     }
 
-    public void startCache2(Server server) {
+    @SneakyThrows
+    public void startCache(Server server) {
         getManager(server).startCache();
     }
 
-    public void stopCache2(Server server) {
+    @SneakyThrows
+    public void stopCache(Server server) {
         getManager(server).stopCache();
     }
 
 
 
-    public String getSourceCode2(Server server, String namespace, String routine) {
+    @SneakyThrows
+    public String getSourceCode(Server server, String namespace, String routine) {
         return getManager(server).getSourceCode(namespace, routine);
     }
 
-    public String getSourceCodeForClass2(Server server, String className, String namespaceName) {
-        return getManager(server).getSourceCodeForClass(className, namespaceName);
+    @SneakyThrows
+    public String getSourceCodeForClass(Server server, String className, String namespaceName) {
+        return getManager(server).getSourceCodeForClass(namespaceName, className);
     }
 
-    public ResultSet executeQuery2(Server server, String sql) {
+    @SneakyThrows
+    public ResultSet executeQuery(Server server, String sql) {
         return getManager(server).executeQuery(sql);
     }
 
-    public Connection getConnection2(Server server, String namespaceName) {
+    @SneakyThrows
+    public Connection getConnection(Server server, String namespaceName) {
         return getManager(server).getConnection(namespaceName);
     }
 
+    public Connection openConnection(Server server, String namespaceName) {
+        return getConnection(server, namespaceName);
+    }
 
-    public void disconnect2(Server server) {
+    /** Closes the given connection, if any, and opens a connection of its own to the namespace. */
+    @SneakyThrows
+    public Connection openConnection(Server server, Connection conn, String namespaceName) {
+        if (conn != null) {
+            conn.close();
+        }
+        return getExclusiveConnection(server, namespaceName);
+    }
+
+
+    @SneakyThrows
+    public void disconnect(Server server) {
         getManager(server).disconnect();
     }
 
-    public String getExecutionPlan2(Server server, Connection conn, String namespaceName,
+    @SneakyThrows
+    public String getExecutionPlan(Server server, Connection conn, String namespaceName,
             String sql) {
         return getManager(server).getExecutionPlan(conn, namespaceName, sql);
     }
 
-    public String startMonitorService2(Server server) {
+    @SneakyThrows
+    public String startMonitorService(Server server) {
         return getManager(server).startMonitorService();
     }
 
-    public String stopPatrol2(Server server) {
+    @SneakyThrows
+    public String stopPatrol(Server server) {
         return getManager(server).stopPatrol();
     }
 
+    @SneakyThrows
     public Connection getExclusiveConnection(Server server, String namespaceName) {
-        return getManager(server).getExclusivConnection(namespaceName);
+        return getManager(server).getExclusivConnection(namespaceName).getConnection();
     }
 
-    public String getServerInfo2(Server server) {
+    @SneakyThrows
+    public String getServerInfo(Server server) {
         return getManager(server).getServerInfo();
     }
 
+    @SneakyThrows
+    public DbMetadata getMetadata(Server server, String namespaceName) {
+        return getManager(server).getMetadata(namespaceName);
+    }
+
+    public Namespace getNamespace(Server server, String namespaceName) {
+        return findNamespace(server, namespaceName);
+    }
+
     public Namespace findNamespace(Server server, String namespaceName) {
-        Iterator iter = getNamespaces2(server).iterator();
+        Iterator iter = getNamespaces(server).iterator();
         Namespace ns;
         while (iter.hasNext()) {
             ns = (Namespace) iter.next();
@@ -158,7 +206,7 @@ public final class ServerCacheManager {
         return null;
     }
 
-    public List getNamespaces2(Server server) {
+    public List getNamespaces(Server server) {
         if (!cachingEnabled || server.getCachingStrategy() == Server.CachingStrategy.DISABLED) {
             return loadNamespacesFromServer(server);
         } else {
@@ -204,7 +252,7 @@ public final class ServerCacheManager {
                             file.delete();
                         }
 
-                        return getNamespaces2(server);
+                        return getNamespaces(server);
                     } else {
                         fromCache = true;
                         this.namespaceCache.put(server, namespaces);
@@ -238,6 +286,26 @@ public final class ServerCacheManager {
         }
     }
 
+    /** The names of the server's namespaces. */
+    public List<String> getNamespaceNames(Server server) {
+        List<String> names = new ArrayList<>();
+        for (Object namespace : getNamespaces(server)) {
+            names.add(((Namespace) namespace).getNamespaceName());
+        }
+        return names;
+    }
+
+    /** The server's namespaces as a result set: name, availability and whether it is remote. */
+    public ResultSet fetchNamespaces(Server server) {
+        List<Object[]> rows = new ArrayList<>();
+        for (Object namespace1 : getNamespaces(server)) {
+            Namespace namespace = (Namespace) namespace1;
+            rows.add(new Object[] {namespace.getNamespaceName(), namespace.isAvailable(), namespace.isRemote()});
+        }
+        return toResultSet(new String[] {"Namespace", "Available", "Remote"}, rows);
+    }
+
+    @SneakyThrows
     private List loadNamespacesFromServer(Server server) {
         List namespaces;
         if (server.isDontUseSYSNamespaces()) {
@@ -298,13 +366,22 @@ public final class ServerCacheManager {
         return new File(cacheDir, server.getHashCode());
     }
 
-    public ResultSet getSourceOfSQLView2(Server server, String namespaceName, String viewName) {
-        return getManager(server).getSourceOfSQLView(namespaceName, viewName);
+    /** The source of a view or table, named schema.name, one piece per row. */
+    @SneakyThrows
+    public ResultSet getSourceOfSQLView(Server server, String namespaceName, String viewName) {
+        String[] elements = viewName.split("\\.");
+        DBTable view = findTable(getConnection(server, namespaceName), namespaceName, elements[0], elements[1]);
+        return getManager(server).getSourceOfSQLView(namespaceName, view);
+    }
+
+    private static DBTable findTable(Connection conn, String namespaceName, String schema, String tableName)
+            throws SQLException {
+        return DBTable.getDBTable(conn.getMetaData(), namespaceName, schema, tableName, false);
     }
 
 
-    public void loadCacheTableDetails2(Server server, Namespace namespace) {
-        getManager(server).loadCacheTableDetails(namespace);
+    public void loadCacheTableDetails(Server server, Namespace namespace) throws Exception {
+        getManager(server).doBulkLoadTableDetails(namespace);
     }
 
     public List getViews(Server server, Namespace namespace) {
@@ -319,7 +396,7 @@ public final class ServerCacheManager {
         if (null == server)
             return Collections.EMPTY_LIST;
         if (null == namespace.getSchemas()) {
-            namespace.setSchemas(DBSchema.getSchemaList(server, getConnection2(server, namespace.getNamespaceName()), namespace.getNamespaceName()));
+            namespace.setSchemas(DBSchema.getSchemaList(server, getConnection(server, namespace.getNamespaceName()), namespace.getNamespaceName()));
         }
         if (!namespace.areTablesLoaded()) {
             loadTableDetails(server, namespace);
@@ -330,177 +407,261 @@ public final class ServerCacheManager {
             return namespace.getTables();
     }
 
-    public ResultSet getTableFields2(Server server, String namespace,
-                                     String tableName, String schemaName) {
-        return getManager(server).getTableFields(namespace, tableName, schemaName);
+    @SneakyThrows
+    public ResultSet getTableFields(Server server, String namespace,
+                                    String schemaName, String tableName) {
+        return getManager(server).getIntersystemsTableColumn(namespace, schemaName, tableName);
     }
 
-    public ResultSet getIndexes2(Server server, String namespace, String tableName, String schemaName) {
-        return getManager(server).getIndexes(namespace, tableName, schemaName);
+    @SneakyThrows
+    public ResultSet getIndexes(Server server, String namespace, String schemaName, String tableName) {
+        return getManager(server).getIntersystemsIndexes(namespace, schemaName, tableName);
     }
 
-    public ResultSet getFieldCalcSelectivity2(Server server, String namespace,
-                                              String tableName, String columnName) {
-        return getManager(server).getFieldCalcSelectivity(namespace, tableName,
-                columnName);
+    @SneakyThrows
+    public ResultSet getFieldCalcSelectivity(Server server, String namespace,
+                                             String schemaName, String tableName) {
+        return getManager(server).getFieldSelectivity_Calculate(namespace, schemaName,
+                tableName);
     }
 
-    public ResultSet getFieldCurrentSelectivity2(Server server, String namespace,
-                                                 String tableName, String columnName) {
-        return getManager(server).getFieldCurrentSelectivity(namespace, tableName,
-                columnName);
+    @SneakyThrows
+    public ResultSet getFieldCurrentSelectivity(Server server, String namespace,
+                                                String schemaName, String tableName) {
+        return getManager(server).getFieldSelectivity_Saved(namespace, schemaName,
+                tableName);
     }
 
-    public List getRoutineList2(Server server, String namespace, String routineLetter) {
+    @SneakyThrows
+    public List getRoutineList(Server server, String namespace, String routineLetter) {
         return getManager(server).getRoutineList(namespace, routineLetter);
     }
 
-    public ResultSet getCachedQueryInfo2(Server server, String namespace) {
+    /** The routines and classes of a namespace as a result set, the name first. */
+    public ResultSet getSourceList(Server server, String namespace) {
+        List<Object[]> rows = new ArrayList<>();
+        for (Object item1 : getRoutineList(server, namespace, null)) {
+            DBSourceItem item = (DBSourceItem) item1;
+            rows.add(new Object[] {item.getName(), item.getType(), item.getSize(), item.getLastModified(), item.getDescription()});
+        }
+        return toResultSet(new String[] {"Name", "Type", "Size", "Date", "Description"}, rows);
+    }
+
+    @SneakyThrows
+    public ResultSet getCachedQueryInfo(Server server, String namespace) {
         return getManager(server).getCachedQueryInfo(namespace);
+    }
+
+    public ResultSet getCachedQueries(Server server, String namespace) {
+        return getCachedQueryInfo(server, namespace);
     }
 
     public List getSchemas(Server server, Namespace namespace) {
         if (null == server)
             return Collections.EMPTY_LIST;
         if (null == namespace.getSchemas()) {
-            namespace.setSchemas(DBSchema.getSchemaList(server, getConnection2(server, namespace.getNamespaceName()), namespace.getNamespaceName()));
+            namespace.setSchemas(DBSchema.getSchemaList(server, getConnection(server, namespace.getNamespaceName()), namespace.getNamespaceName()));
             saveNamespaceAsync(server, namespace);
         }
         return namespace.getSchemas();
     }
 
-    public ResultSet getProcessList2(Server server) {
+    @SneakyThrows
+    public List<String> getSchemaNames(Server server, String namespaceName) {
+        return getManager(server).getSQLSchemas(namespaceName);
+    }
+
+    @SneakyThrows
+    public ResultSet getProcessList(Server server) {
         return getManager(server).getProcessList();
     }
 
-    public ResultSet getProcessVariables2(Server server, String processId) {
+    @SneakyThrows
+    public ResultSet getProcessVariables(Server server, String processId) {
         return getManager(server).getProcessVariables(processId);
     }
 
-    public String tuneTable2(Server server, String namespaceName, String tableName) {
-        return getManager(server).tuneTable(namespaceName , tableName);
+    @SneakyThrows
+    public String tuneTable(Server server, String namespaceName, String tableName) {
+        return getManager(server).tuneTable(namespaceName , tableName, null);
     }
 
-    public String queryToTable2(Server server, String sql, String namespacetName,
+    @SneakyThrows
+    public String queryToTable(Server server, String namespacetName, String tableName,
+                               String sql) {
+        return getManager(server).queryToTable(namespacetName, tableName, sql);
+    }
+
+    @SneakyThrows
+    public String purgeForTable(Server server, String namespaceName,
                                 String tableName) {
-        return getManager(server).queryToTable(sql, namespacetName, tableName);
+        return getManager(server).delCachedQueries(namespaceName, tableName);
     }
 
-    public String purgeForTable2(Server server, String namespaceName,
-                                 String tableName) {
-        return getManager(server).purgeForTable(namespaceName, tableName);
+    @SneakyThrows
+    public String purgeForRoutine(Server server, String namespaceName,
+                                  String routineName) {
+        return getManager(server).delCachedQuery(namespaceName, routineName);
     }
 
-    public String purgeForRoutine2(Server server, String namespaceName,
-                                   String routineName) {
-        return getManager(server).purgeForRoutine(namespaceName, routineName);
-    }
-
-    public String dropTable2(Server server, String namespaceName,
-                             String tableName) {
+    @SneakyThrows
+    public String dropTable(Server server, String namespaceName,
+                            String tableName) {
         return getManager(server).dropTable(namespaceName, tableName);
     }
 
+    /** Removes all rows of the table (schema.name). */
+    @SneakyThrows
+    public void truncateTable(Server server, String namespaceName, String tableName) {
+        try (Statement statement = getConnection(server, namespaceName).createStatement()) {
+            statement.execute("TRUNCATE TABLE " + tableName);
+        }
+    }
+
+    /** Frees the space of the table's deleted rows (schema.name), where the database knows VACUUM. */
+    @SneakyThrows
+    public void vacuumTable(Server server, String namespaceName, String tableName) {
+        try (Statement statement = getConnection(server, namespaceName).createStatement()) {
+            statement.execute("VACUUM " + tableName);
+        }
+    }
 
 
-    public String getCachedQueryInfoDetail2(Server server, String namespaceName,
-                                            String queryItem) {
+
+    @SneakyThrows
+    public String getCachedQueryInfoDetail(Server server, String namespaceName,
+                                           String queryItem) {
         return getManager(server).getCachedQueryInfoDetail(namespaceName,
                 queryItem);
     }
 
-    public String rebuildIndices2(Server server, String namespaceName,
-                                  String tableName) {
+    @SneakyThrows
+    public String rebuildIndices(Server server, String namespaceName,
+                                 String tableName) {
         return (String) getManager(server).rebuildIndices(namespaceName,
                 tableName);
     }
 
-    public String terminateProcess2(Server server, String processId) {
+    @SneakyThrows
+    public String terminateProcess(Server server, String processId) {
         return getManager(server).terminateProcess(processId);
     }
 
-    public ResultSet getClassList2(Server server, String namespaceName) {
+    @SneakyThrows
+    public ResultSet getClassList(Server server, String namespaceName) {
         return getManager(server).getClassList(namespaceName);
     }
 
-    public List getLockItems2(Server server) {
+    @SneakyThrows
+    public List getLockItems(Server server) {
         return getManager(server).getLockItems();
     }
 
-    public ResultSet getTriggers2(Server server, String namespaceName, String tableName, String schema) {
-        return getManager(server).getTriggers(namespaceName, tableName, schema);
+    @SneakyThrows
+    public ResultSet getTriggers(Server server, String namespaceName, String schema, String tableName) {
+        return getManager(server).getTriggers(namespaceName, schema, tableName);
     }
 
-    public ResultSet getConstraints2(Server server, String namespaceName, String tableName, String schema) {
-        return (ResultSet) getManager(server).getConstraints(namespaceName, tableName, schema);
+    @SneakyThrows
+    public ResultSet getConstraints(Server server, String namespaceName, String schema, String tableName) {
+        return (ResultSet) getManager(server).getConstraints(namespaceName, schema, tableName);
     }
 
-    public DBTrigger loadDBTrigger2(Server server, Connection callbackConn, String clazz, String namespaceName, String triggerLetter) {
-        return getManager(server).loadDBTrigger(callbackConn, clazz, namespaceName, triggerLetter);
+    @SneakyThrows
+    public DBTrigger loadDBTrigger(Server server, Connection callbackConn, String schema, String tableName, String triggerName) {
+        return getManager(server).getDBTrigger(callbackConn, schema, tableName, triggerName);
     }
 
-    public void getStorageInfo2(Server server, String namespaceName, DBTable dbTable) {
+    @SneakyThrows
+    public void getStorageInfo(Server server, String namespaceName, DBTable dbTable) {
         getManager(server).getStorageInfo(namespaceName, dbTable);
     }
 
-    public void createMappedTable2(Server server, Connection conn, String table, String sql) {
-        getManager(server).createMappedTable(conn, table, sql);
+    @SneakyThrows
+    public void createMappedTable(Server server, Connection conn, String table, String toNamespace) {
+        getManager(server).createMappedTable(conn, table, toNamespace);
     }
 
-    public String exportClass2(File f, Server server, String namespaceName, String clazzName) {
+    @SneakyThrows
+    public String exportClass(File f, Server server, String namespaceName, String clazzName) {
         return getManager(server).exportClass(f, namespaceName, clazzName);
     }
 
-    public String getClassSchemaURL2(Server server, String namespaceName, String clazzName) {
+    @SneakyThrows
+    public String getClassSchemaURL(Server server, String namespaceName, String clazzName) {
         return getManager(server).getClassSchemaURL(namespaceName, clazzName);
     }
 
-    public void importClass2(File f, Server server, String namespaceName) {
+    @SneakyThrows
+    public void importClass(File f, Server server, String namespaceName) {
         getManager(server).importClass(f, namespaceName);
     }
 
-    public void compileClasses2(String query, Server server, String namespaceName) {
+    @SneakyThrows
+    public void compileClasses(String query, Server server, String namespaceName) {
         getManager(server).compileClasses(query, namespaceName);
     }
 
-    public void updateTableColumnDesc2(Server server, Connection conn, DBTable table, String colName, String desc) {
+    @SneakyThrows
+    public void updateTableColumnDesc(Server server, Connection conn, DBTable table, String colName, String desc) {
         getManager(server).updateTableColumnDesc(conn, table, colName, desc);
     }
 
-    public boolean deleteOneLock2(Server server, String lockPos) {
+    /** Sets the description of a column of the table schema.tableName on the connection's database. */
+    @SneakyThrows
+    public void setColumnDescription(Server server, Connection conn, String schema, String tableName, String colName, String desc) {
+        updateTableColumnDesc(server, conn, findTable(conn, conn.getCatalog(), schema, tableName), colName, desc);
+    }
+
+    /** Sets the description of the table schema.tableName on the connection's database. */
+    @SneakyThrows
+    public void setTableDescription(Server server, Connection conn, String schema, String tableName, String desc) {
+        getManager(server).updateTableDesc(conn, findTable(conn, conn.getCatalog(), schema, tableName), desc);
+    }
+
+    @SneakyThrows
+    public boolean deleteOneLock(Server server, String lockPos) {
         getManager(server).deleteOneLock(lockPos);
         return true;
     }
 
-    public ResultSet getLocks2(Server server) {
+    @SneakyThrows
+    public ResultSet getLocks(Server server) {
         return getManager(server).getLocks();
     }
 
-    public ResultSet getLockDetail2(Server server, String target) {
+    @SneakyThrows
+    public ResultSet getLockDetail(Server server, String target) {
         return getManager(server).getLockDetail(target);
     }
 
-    public ResultSet getPStats2(Server server, String pid) {
-        return getManager(server).getPStats(pid);
+    @SneakyThrows
+    public ResultSet getPStats(Server server, String namespaceName) {
+        return getManager(server).getPStats(namespaceName);
     }
 
-    public void enablePTools2(Server server) {
+    @SneakyThrows
+    public void enablePTools(Server server) {
         getManager(server).enablePTools();
     }
 
-    public void clearPStats2(Server server) {
+    @SneakyThrows
+    public void clearPStats(Server server) {
         getManager(server).clearPStats();
     }
 
-    public void disablePTools2(Server server) {
+    @SneakyThrows
+    public void disablePTools(Server server) {
         getManager(server).disablePTools();
     }
 
-    public void fillClassInformation2(Server server, String namespaceName, DefaultMutableTreeNode dmtn) {
+    @SneakyThrows
+    public void fillClassInformation(Server server, String namespaceName, DefaultMutableTreeNode dmtn) {
         getManager(server).fillClassInformation(namespaceName, dmtn);
     }
 
-    public void connectToServer2(Server server) {
+    @SneakyThrows
+    public void connectToServer(Server server) {
         checkAccess(server);
 
         getManager(server).connectToServer();
@@ -515,6 +676,16 @@ public final class ServerCacheManager {
     }
 
 
+
+    /** Shows the text in the status line and the busy cursor, until the matching setBusy(false). */
+    public void showBusy(String text) {
+        String labelText = statusLabel.getText();
+        if (labelText != null && labelText.length() > 0) {
+            statusStack.push(labelText);
+        }
+        statusLabel.setText(text);
+        setBusy(true);
+    }
 
     public void setBusy(boolean busy) {
         if (busy) {
@@ -548,6 +719,10 @@ public final class ServerCacheManager {
         }
     }
 
+    public IDbManager getDbManager(Server server) {
+        return getManager(server);
+    }
+
     public IDbManager getManager(Server server) {
         if (server.isDirty() &&
             dbManagers.containsKey(server)) {
@@ -578,19 +753,42 @@ public final class ServerCacheManager {
         return null;
     }
 
-    public void deleteClass2(Server server, String clazz, String namespaceName) {
-        getManager(server).deleteClass(clazz, namespaceName);
+    @SneakyThrows
+    public void deleteClass(Server server, String namespaceName, String clazz) {
+        getManager(server).deleteClass(namespaceName, clazz);
     }
 
-    public String loadCpfFile2(Server server) {
-        return getManager(server).loadCpfFile();
+    /** The server's configuration file as text. */
+    @SneakyThrows
+    public String loadCpfFile(Server server) {
+        char[] buffer = new char[1024];
+        StringBuilder cpfFileContent = new StringBuilder();
+        try (Reader in = new InputStreamReader(getManager(server).loadCpfFile())) {
+            for (int rsz; (rsz = in.read(buffer, 0, buffer.length)) >= 0;)
+                cpfFileContent.append(buffer, 0, rsz);
+        }
+        return cpfFileContent.toString();
     }
 
-    public ResultSet getDatabaseList2(Server server) {
+    @SneakyThrows
+    public Map<String, DBDatabaseFile> getDatabaseList(Server server) {
         return getManager(server).getDatabaseList();
     }
 
-    void clearNamespaceCache() {
+    /** The server's databases as a result set, one row each. */
+    public ResultSet getDatabases(Server server) {
+        List<Object[]> rows = new ArrayList<>();
+        for (DBDatabaseFile f : getDatabaseList(server).values()) {
+            rows.add(new Object[] {f.DatabaseName, f.Directory, f.Status, f.SizeInt, f.AvailableNum, f.DiskFreeSpaceNum,
+                    f.MaxSize, f.ExpansionSize, f.ReadOnly, f.Server, f.ClusterMountMode, f.MountRequired,
+                    f.MountAtStartup, f.StreamLocation});
+        }
+        return toResultSet(new String[] {"DatabaseName", "Directory", "Status", "SizeInt", "AvailableNum",
+                "DiskFreeSpaceNum", "MaxSize", "ExpansionSize", "ReadOnly", "Server", "ClusterMountMode",
+                "MountRequired", "MountAtStartup", "StreamLocation"}, rows);
+    }
+
+    public void clearNamespaceCache() {
         this.namespaceCache.clear();
         if (!cacheDir.exists()) return;
 
@@ -619,7 +817,7 @@ public final class ServerCacheManager {
 
     @SneakyThrows
     public void loadTableDetails(Server server, Namespace namespace) {
-        Connection unmanagedConn = getConnection2(server, namespace.getNamespaceName());
+        Connection unmanagedConn = getConnection(server, namespace.getNamespaceName());
         DatabaseMetaData metaData = unmanagedConn.getMetaData();
         Map tables = DBTable.getTableList(server, metaData, namespace.getNamespaceName());
         namespace.initTableList(tables);
@@ -643,16 +841,56 @@ public final class ServerCacheManager {
         }
     }
 
-    public List getUsers2(Server server) {
+    @SneakyThrows
+    public List getUsers(Server server) {
         return getManager(server).getUsers();
     }
 
-    public List getRoles2(Server server) {
+    @SneakyThrows
+    public List getRoles(Server server) {
         return getManager(server).getRoles();
     }
 
-    public ResultSet getSQLGatewayConnections2(Server server) {
+    @SneakyThrows
+    public ResultSet getSQLGatewayConnections(Server server) {
         return getManager(server).getSQLGatewayConnections();
+    }
+
+    @SneakyThrows
+    public ResultSet listGlobals(Server server, String namespaceName) {
+        return getManager(server).getGlobalList(namespaceName);
+    }
+
+    /** The parameters and result columns of a stored procedure, from the driver's metadata. */
+    @SneakyThrows
+    public ResultSet getProcedureColumns(Server server, String namespaceName, String schema, String procedureName) {
+        return getConnection(server, namespaceName).getMetaData().getProcedureColumns(null, schema, procedureName, null);
+    }
+
+    /** Rows of values as a result set of the given columns, in their order. */
+    @SneakyThrows
+    private static ResultSet toResultSet(String[] columns, List<Object[]> rows) {
+        RowSetMetaDataImpl meta = new RowSetMetaDataImpl();
+        meta.setColumnCount(columns.length);
+        for (int i = 0; i < columns.length; i++) {
+            meta.setColumnName(i + 1, columns[i]);
+            meta.setColumnLabel(i + 1, columns[i]);
+            meta.setColumnType(i + 1, Types.VARCHAR);
+            meta.setNullable(i + 1, ResultSetMetaData.columnNullable);
+        }
+        CachedRowSet rowSet = RowSetProvider.newFactory().createCachedRowSet();
+        rowSet.setMetaData(meta);
+        for (Object[] row : rows) {
+            rowSet.last();
+            rowSet.moveToInsertRow();
+            for (int i = 0; i < row.length; i++) {
+                rowSet.updateObject(i + 1, row[i]);
+            }
+            rowSet.insertRow();
+            rowSet.moveToCurrentRow();
+        }
+        rowSet.beforeFirst();
+        return rowSet;
     }
 
 

@@ -1,5 +1,6 @@
 package de.velvonia.gui;
 
+import de.velvonia.CPwdCoder;
 import de.velvonia.gui.icons.IconManager;
 import de.ixdb.cachemonitor.config.Server;
 
@@ -120,7 +121,7 @@ final class ServerEditDialog extends JDialog {
             boolean passwordSet = jdbcPanel.passwordField.getText() != null &&
             		jdbcPanel.passwordField.getText().trim().length() > 0;
             if (passwordSet) {
-                server.setPasswd(PasswordCipher.encrypt(jdbcPanel.passwordField.getText()));
+                server.setPasswd(CPwdCoder.encode(jdbcPanel.passwordField.getText()));
                 server.setPwdIsEncoded(true);
             }
             else {
@@ -170,7 +171,7 @@ final class ServerEditDialog extends JDialog {
             boolean passwordSet = cachePanel.passwordField.getText() != null &&
             		cachePanel.passwordField.getText().trim().length() > 0;
             if (passwordSet) {
-                server.setPasswd(PasswordCipher.encrypt(cachePanel.passwordField.getText()));
+                server.setPasswd(CPwdCoder.encode(cachePanel.passwordField.getText()));
                 server.setPwdIsEncoded(true);
             }
             else {

@@ -18,7 +18,7 @@ class SortAction extends AbstractAction {
 	}
 
 	public void actionPerformed(final ActionEvent ae) {
-		tree.setState(tree.getState() == ScriptTreeController.STATE_IDLE ? ScriptTreeController.STATE_BUSY : ScriptTreeController.STATE_IDLE);
-		tree.reload();
+		tree.setViewMode(tree.getViewMode() == ScriptTreeController.STATE_IDLE ? ScriptTreeController.STATE_BUSY : ScriptTreeController.STATE_IDLE);
+		tree.reloadRoot();
 	}
 }

@@ -76,9 +76,9 @@ final class StartupTask implements Runnable {
     }
 
     resourceManager.loadLicense();
-    ((MainWindow) MainController.getInstance().getWindow()).loadWorkspace();
+    ((MainFrame) MainController.getInstance().getWindow()).loadWorkspace();
 
-    MainController.getInstance().menuBuilder.newConnectionAction.prepare();
+    MainController.getInstance().menuBuilder.lastQueryAction.updateName();
 
     if ( null != finishListener ) {
       SwingUtilities.invokeLater(new FinishNotifier(this));

@@ -1,7 +1,7 @@
 package de.velvonia.gui;
 
-import ca.odell.glazedlists.c.c;
-import ca.odell.glazedlists.impl.b.b;
+import ca.odell.glazedlists.swing.GlazedListsSwing;
+import ca.odell.glazedlists.impl.beans.BeanTableFormat;
 
 import de.ixdb.cachemonitor.config.TableEntry;
 
@@ -26,8 +26,8 @@ class TableLoadWorker extends SwingWorker
     try
     {
       this.wizard.connection = MainController.getInstance().getMetadataCache().getConnection(this.wizard.server, this.wizard.catalog);
-    	ca.odell.glazedlists.c_2 eventList = c.a(new ca.odell.glazedlists.b_2());
-      ca.odell.glazedlists.c.a_2 listModel = c.a(eventList, new b(TableEntry.class, new String[] {"Selected", "Name"}, new String[]{"Export", "Name"}, new boolean[] {true, false}));
+    	ca.odell.glazedlists.EventList eventList = GlazedListsSwing.swingThreadProxyList(new ca.odell.glazedlists.BasicEventList());
+      ca.odell.glazedlists.swing.AdvancedTableModel listModel = GlazedListsSwing.eventTableModel(eventList, new BeanTableFormat(TableEntry.class, new String[] {"Selected", "Name"}, new String[]{"Export", "Name"}, new boolean[] {true, false}));
       this.wizard.panel.table.setModel(listModel);
       this.wizard.panel.table.getColumn(0).setWidth(50);
       this.wizard.panel.table.getColumn(0).setMaxWidth(50);
@@ -41,10 +41,10 @@ class TableLoadWorker extends SwingWorker
       	// the list is shared with the table model, so changes need the write lock
       	try
       	{
-      		eventList.b().b().a();
+      		eventList.getReadWriteLock().writeLock().lock();
       		eventList.add(te);
       	} finally {
-      		eventList.b().b().b();
+      		eventList.getReadWriteLock().writeLock().unlock();
       	}
       	this.progressMonitor.setNote(sb.toString());
       	this.progressMonitor.setProgress(++row);

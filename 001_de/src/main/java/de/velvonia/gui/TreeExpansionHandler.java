@@ -12,7 +12,7 @@ class TreeExpansionHandler implements TreeWillExpandListener {
     }
 
     public void treeWillExpand(TreeExpansionEvent e) {
-        NavigatorController.onTreeWillExpand(this.navigator, e);
+        this.navigator.onTreeWillExpand(e);
     }
 
     public void treeWillCollapse(TreeExpansionEvent e) {

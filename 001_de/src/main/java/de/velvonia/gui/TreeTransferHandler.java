@@ -71,7 +71,7 @@ class TreeTransferHandler extends TransferHandler {
     }
 
     protected Transferable createTransferable(JComponent c) {
-        this.navigator.tree.cutNode();
+        this.navigator.tree.cut();
         return new TreeTransferable(this);
     }
 

@@ -1,10 +1,12 @@
 package de.velvonia.gui;
 
 import de.ixdb.cachemonitor.config.Server;
+import de.ixdb.cachemonitor.config.Session;
 
 import java.beans.PropertyVetoException;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.event.ChangeListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -105,10 +107,11 @@ public abstract class AbstractMonitorItem
   }
 
 //------------------------------------------------------------------------------------------------
+  /** The key of the tab: the cache key (the title shows as the tooltip). */
   @Override
   public String getTitle()
   {
-    return this.title;
+    return getCacheKey();
   }
 
   @Override
@@ -124,7 +127,7 @@ public abstract class AbstractMonitorItem
     {
       Server srv = this.serverNode.getServer();
 
-      for (Object ns : MainController.getInstance().getServiceConnector().getNamespaces(srv))
+      for (Object ns : MainController.getInstance().getServiceConnector().getNamespaceNames(srv))
       {
         nsCombo.addItem(ns);
       }
@@ -143,4 +146,85 @@ public abstract class AbstractMonitorItem
   public void onClose() {
   }
 
+//------------------------------------------------------------------------------------------------
+  // SessionView: the navigator and the main controller drive the content through these
+
+  @Override
+  public JComponent createComponent(CacheTreeNode node)
+  {
+    return openPanel(node);
+  }
+
+  @Override
+  public void setEditor(ServerNode node)
+  {
+    setServerNode(node);
+  }
+
+  @Override
+  public void setEditorText(ServerNode connection, String envirName)
+  {
+    attachToServer(connection, envirName);
+  }
+
+  @Override
+  public CacheTreeNode getContext()
+  {
+    return getTreeNode();
+  }
+
+  @Override
+  public boolean isModified()
+  {
+    return isActive();
+  }
+
+  @Override
+  public boolean isConnected()
+  {
+    return true; // a node content is always shown when its node is selected
+  }
+
+  @Override
+  public void select(Object node)
+  {
+    setSelection(node);
+  }
+
+  @Override
+  public void addNode(DefaultMutableTreeNode node)
+  {
+    onNodeChanged(node);
+  }
+
+  @Override
+  public String getTooltip()
+  {
+    return this.title;
+  }
+
+  @Override
+  public String getName()
+  {
+    return getSubtitle();
+  }
+
+  @Override
+  public void refresh()
+  {
+    onClose();
+  }
+
+  @Override
+  public void setSession(Session session)
+  throws PropertyVetoException
+  {
+    deactivate(false);
+  }
+
+  @Override
+  public void removeSession(Session session)
+  {
+    dispose();
+  }
 }

@@ -1,7 +1,7 @@
 package de.velvonia.gui;
 
 import de.velvonia.gui.controls.ResultPanel;
-import de.velvonia.gui.controls.layout.TableLayoutStore;
+import de.velvonia.gui.controls.persistence.ToolbarPersistence;
 import de.velvonia.gui.icons.IconManager;
 
 import java.awt.BorderLayout;
@@ -104,7 +104,7 @@ extends JPanel
             splitPane.setTopComponent(tree);
             splitPane.setBottomComponent(bottomComponent);
             add(splitPane, BorderLayout.CENTER);
-            new TableLayoutStore().restoreLayout(splitPane, MainController.getInstance().prefs);
+            new ToolbarPersistence().restore(splitPane, MainController.getInstance().prefs);
         } else {
             remove(splitPane);
             add(bottomComponent, BorderLayout.CENTER);

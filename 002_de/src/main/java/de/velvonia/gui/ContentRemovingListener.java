@@ -13,7 +13,7 @@ class ContentRemovingListener implements ContentManagerUIListener  {
 
     @Override
     public boolean contentUIRemoving(ContentManagerUIEvent event) {
-        return MainController.getInstance().closePanel(event.getContentUI().getContent().getComponent());
+        return MainController.getInstance().closeTab(event.getContentUI().getContent().getComponent());
     }
 
     @Override

@@ -20,7 +20,7 @@ class DataInspectorPanelListener extends ComponentAdapter {
 
 		@Override
 		public void componentResized(ComponentEvent e) {
-			JComponent inspector = MainController.getInstance().getContentPanel();
+			JComponent inspector = MainController.getInstance().getDefaultPanel();
 			panel.setLayout(new BorderLayout());
 			panel.add(inspector, BorderLayout.CENTER);
 			panel.removeComponentListener(this);

@@ -478,7 +478,7 @@ public class FileTree extends JXTree implements DropTargetListener, MouseMotionL
     {
         TreePath path = getSelectionPath();
         MoveFileWorker worker = new MoveFileWorker(this, path, source, target);
-        MainController.getInstance().navigator.showMessage("Move " + source + " to " + target);
+        MainController.getInstance().statusBar.showMessage("Move " + source + " to " + target);
         MainController.getInstance().getExecutor().execute(worker);
     }
 

@@ -21,7 +21,7 @@ class HistoryPanelListener extends ComponentAdapter {
 		@Override
 		public void componentResized(ComponentEvent e) {
 
-			JComponent history = MainController.getInstance().getSessionInfo().createHistoryView();
+			JComponent history = MainController.getInstance().getStartPage().createHistoryView();
 
 			panel.setLayout(new BorderLayout());
 			panel.add(history, BorderLayout.CENTER);

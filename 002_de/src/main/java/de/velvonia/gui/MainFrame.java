@@ -8,6 +8,11 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
@@ -22,6 +27,10 @@ import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 
+import de.velvonia.gui.actions.ActionManager;
+
+import org.jdesktop.swingx.JXHyperlink;
+import org.jdesktop.swingx.JXTaskPane;
 import org.jdesktop.swingx.JXTaskPaneContainer;
 import org.noos.xing.mydoggy.Content;
 import org.noos.xing.mydoggy.ContentManager;
@@ -34,7 +43,10 @@ import org.noos.xing.mydoggy.ToolWindowType;
 import org.noos.xing.mydoggy.plaf.MyDoggyContent;
 import org.noos.xing.mydoggy.plaf.MyDoggyToolWindowManager;
 
-final class MainFrame extends JFrame {
+public final class MainFrame extends JFrame {
+
+	/** The layout of the tool windows, kept between runs. */
+	private static final File WORKSPACE_FILE = new File(GuiUtils.CM_DIR, "workspace.xml");
 
 	private JPanel statusPanel = new JPanel();
 
@@ -42,7 +54,9 @@ final class MainFrame extends JFrame {
 	JTextArea outputArea;
 	JToolBar toolBar;
 
-    private JMenuBar menuBar = new JMenuBar();
+    JMenuBar menuBar = new JMenuBar();
+
+    JToolBar topToolBar = new JToolBar();
 
     public JMenuItem aboutItem = new JMenuItem();
     public JMenu fileMenu = new JMenu();
@@ -57,6 +71,9 @@ final class MainFrame extends JFrame {
     JLabel statusLabel = new JLabel();
 
     JXTaskPaneContainer taskPaneContainer = new JXTaskPaneContainer();
+
+    /** The link to the licence: purchase in the demo mode, the licence details otherwise. */
+    public JXHyperlink tryLink = new JXHyperlink();
 
     public static String windowTitle = "Caché Monitor";
 
@@ -82,17 +99,11 @@ final class MainFrame extends JFrame {
         windowMenu.setText("Window");
         helpMenu.setText("Help");
 
-        helpMenu.add(aboutItem);
-
-        menuBar.add(fileMenu);
-        menuBar.add(serverMenu);
-        menuBar.add(viewMenu);
-        menuBar.add(toolsMenu);
-        menuBar.add(windowMenu);
-        menuBar.add(helpMenu);
+        // the menus are filled in by the ActionManager
         this.setJMenuBar(menuBar);
 
         this.getContentPane().setLayout(new BorderLayout());
+        this.getContentPane().add(topToolBar, BorderLayout.NORTH);
         setSize(new Dimension(794, 549));
         setTitle(windowTitle);
 
@@ -121,10 +132,10 @@ final class MainFrame extends JFrame {
         dockedTypeDescriptorSN.setIdVisibleOnTitleBar(false);
         scriptNavigatorWindow.setActive(true);
 
-		ServerNavigatorPanel serverNavigatorPanel = new ServerNavigatorPanel();
+		ServerTreePanel serverNavigatorPanel = new ServerTreePanel();
 
 		this.navigatorTree = serverNavigatorPanel.tree;
-        this.outputArea = serverNavigatorPanel.infoArea;
+        this.outputArea = serverNavigatorPanel.infoText;
         this.toolBar = serverNavigatorPanel.toolBar;
 
         ToolWindow serverNavigatorWindow = this.toolWindowManager.registerToolWindow("Server Navigator", "Server Navigator", IconManager.serversIcon, serverNavigatorPanel, ToolWindowAnchor.LEFT);
@@ -199,6 +210,60 @@ final class MainFrame extends JFrame {
                 ex.printStackTrace();
             }
 		}
+    }
+
+    /** Shows the dashboard component in the task pane. */
+    public void addDashboard(JComponent dashboard) {
+        JXTaskPane favoritesTP = new JXTaskPane();
+        favoritesTP.setTitle("Favorites");
+        favoritesTP.add(dashboard);
+        this.taskPaneContainer.add(favoritesTP);
+    }
+
+    /** Adds the task pane of the connection actions and the licence link. */
+    public void showFavorites(ActionManager actions) {
+        JXTaskPane linkTP = new JXTaskPane();
+        linkTP.setTitle("Manage Connections");
+        linkTP.add(actions.addServerAction);
+        linkTP.add(actions.addJdbcConnectionAction);
+        linkTP.add(actions.connectAction);
+        linkTP.add(actions.disconnectAction);
+        this.taskPaneContainer.add(linkTP);
+        this.taskPaneContainer.add(tryLink);
+    }
+
+    public void showTaskPane() {
+        showContent(null, null, null, null, null);
+    }
+
+    /** Gives the content shown under the given key its new title and tooltip. */
+    public void updateContentTitle(String key, String title) {
+        Content content = this.toolWindowManager.getContentManager().getContent(key);
+        if (content == null) {
+            content = this.toolWindowManager.getContentManager().getSelectedContent();
+        }
+        if (content != null) {
+            content.setTitle(title);
+            content.setToolTipText(key);
+        }
+    }
+
+    public void saveWorkspace() {
+        try (OutputStream out = new FileOutputStream(WORKSPACE_FILE)) {
+            this.toolWindowManager.getPersistenceDelegate().save(out);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void loadWorkspace() {
+        if (WORKSPACE_FILE.exists()) {
+            try (InputStream in = new FileInputStream(WORKSPACE_FILE)) {
+                this.toolWindowManager.getPersistenceDelegate().apply(in);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
     }
 
     public Component getSelectedComponent () {

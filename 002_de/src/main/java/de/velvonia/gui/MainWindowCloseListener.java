@@ -10,6 +10,6 @@ final class MainWindowCloseListener extends WindowAdapter {
 
     @Override
     public void windowClosing(WindowEvent e) {
-        MainController.instance.exit();
+        MainController.instance.shutdown();
     }
 }

@@ -15,6 +15,6 @@ class MoveErrorTask implements Runnable
     @Override
     public void run()
     {
-        MainController.getInstance().navigator.showMessage("Can't move : " + error.getMessage());
+        MainController.getInstance().statusBar.showMessage("Can't move : " + error.getMessage());
     }
 }

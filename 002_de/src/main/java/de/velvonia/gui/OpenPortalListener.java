@@ -27,7 +27,7 @@ class OpenPortalListener implements ActionListener {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			MainController.getInstance().navigator
+			MainController.getInstance().statusBar
 					.setStatus("Error while opening Systemsmanagement Portal on " + this.server.getLogicalName() + " ! Error:" + ex.getMessage());
 		}
 	}

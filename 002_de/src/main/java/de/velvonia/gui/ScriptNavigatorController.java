@@ -134,11 +134,11 @@ final class ScriptNavigatorController
         if (f == null || !f.canRead())
         {
             editor.setText("");
-            MainController.getInstance().navigator.setPath("");
+            MainController.getInstance().statusBar.setStatus("");
             return;
         }
 
-        MainController.getInstance().navigator.setPath(f.getAbsolutePath());
+        MainController.getInstance().statusBar.setStatus(f.getAbsolutePath());
 
         if (f.isDirectory())
         {

@@ -1,6 +1,7 @@
 package de.velvonia.gui;
 
 import de.velvonia.gui.actions.OpenUrlAction;
+import de.velvonia.gui.controls.CodeEditor;
 
 import java.awt.BorderLayout;
 import java.awt.event.ComponentAdapter;
@@ -10,7 +11,6 @@ import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 
-import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.jdesktop.swingx.JXHyperlink;
 
 /**
@@ -31,10 +31,10 @@ class ScriptsPanelListener extends ComponentAdapter {
 
     @Override
     public void componentResized(ComponentEvent e) {
-        if (MainController.getInstance().sessionChecker.isRestricted()) {
+        if (MainController.getInstance().resourceLoader.isRestricted()) {
 			JXHyperlink purchaseContextLink = new JXHyperlink();
 
-			OpenUrlAction action = new OpenUrlAction(ResourceStrings.getFeatureUnavailableHtml(), "http://www.vendor.example/purchase/");
+			OpenUrlAction action = new OpenUrlAction(Messages.getFeatureUnavailableHtml(), "http://www.vendor.example/purchase/");
 			purchaseContextLink.setAction(action);
 
 			panel.setLayout(new BorderLayout());
@@ -46,9 +46,9 @@ class ScriptsPanelListener extends ComponentAdapter {
 
 			JTree tree = scriptNavigator.tree;
 			JToolBar toolBar = scriptNavigator.toolBar;
-			RSyntaxTextArea editor = scriptNavigator.editor;
+			CodeEditor editor = scriptNavigator.viewer;
 
-			new ScriptNavigatorController(tree, toolBar, editor);
+			new ScriptTreeController(tree, toolBar, editor);
 
 			panel.setLayout(new BorderLayout());
 			panel.add(scriptNavigator, BorderLayout.CENTER);

@@ -12,13 +12,25 @@ public final class StatusDisplay {
 
 	JTextComponent textComponent = null;
 
-	StatusDisplay(JLabel statusLabel, JTextComponent textComponent) {
+	public StatusDisplay(JLabel statusLabel, JTextComponent textComponent) {
 		this.statusLabel = statusLabel;
 		this.textComponent = textComponent;
 	}
 
 	public void setStatus(String status) {
 		this.statusLabel.setText(status);
+	}
+
+	public void setLabelText(String status) {
+		setStatus(status);
+	}
+
+	public void setMessage(String status) {
+		setStatus(status);
+	}
+
+	public void showMessage(String status) {
+		setStatus(status);
 	}
 
 	public void showText(String text) {

@@ -1,6 +1,6 @@
 package de.velvonia.gui.access;
 
-import de.velvonia.gui.MessageDisplay;
+import de.velvonia.gui.StatusDisplay;
 import de.velvonia.gui.Messages;
 
 class LicenseNoticeTask implements Runnable {
@@ -13,7 +13,7 @@ class LicenseNoticeTask implements Runnable {
 
   @Override
   public void run() {
-    MessageDisplay.showHtmlDialog(
+    StatusDisplay.showHtmlDialog(
       Messages.licenseNoticeTitle(),
       Messages.licenseNoticeMessage()
     );

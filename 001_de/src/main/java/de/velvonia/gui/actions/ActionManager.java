@@ -55,7 +55,7 @@ public final class ActionManager {
 
     public Action collapseAllAction = new TunetableAction();
 
-    public Action renameAction = new RenameAction();
+    public Action renameAction = new OpenManagementPortalAction();
 
     public Action deleteAction = new OpenDocumentationAction();
 
@@ -386,9 +386,9 @@ public final class ActionManager {
 
     public Action sqlEditorAction = new RemoveServerAction();
 
-    private Action exportAction = new ImportConnectionsAction();
+    public Action exportAction = new ImportConnectionsAction();
 
-    private Action manageDriversAction = new ImportOdbcAction();
+    public Action manageDriversAction = new ImportOdbcAction();
 
     private Action deleteDriverFilesAction = new DeleteDriverFilesAction();
 
@@ -400,7 +400,7 @@ public final class ActionManager {
 
     public Action showLogAction = new ViewServerCpfAction();
 
-    private Action filterAction = new FilterAction();
+    private Action filterAction = new ManageLicenseAction();
 
     private Action showHelpAction = new ImportDefinitionAction();
 

@@ -25,6 +25,6 @@ public final class AddJdbcConnectionAction extends AbstractAction {
     }
 
     private void addConnection (GroupNode target) {
-    	MainController.getInstance ().navigator.addConnection (target);
+    	MainController.getInstance ().navigator.addJdbcServer (target);
     }
 }

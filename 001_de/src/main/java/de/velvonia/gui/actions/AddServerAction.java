@@ -28,6 +28,6 @@ public final class AddServerAction extends AbstractAction {
     }
 
     private void addServer (GroupNode target) {
-    	MainController.getInstance ().navigator.addServer (target);
+    	MainController.getInstance ().navigator.addServerToGroup (target);
     }
 }

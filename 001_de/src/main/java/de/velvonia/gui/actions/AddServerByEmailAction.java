@@ -25,6 +25,6 @@ public final class AddServerByEmailAction extends AbstractAction {
     @Override
     public void actionPerformed (final ActionEvent actionevent) {
     	GroupNode target = (GroupNode) MainController.getInstance ().navigator.getSelectedNode ();
-    	MainController.getInstance ().navigator.addServerByEmail(target);
+    	MainController.getInstance ().navigator.addServerFromMail(target);
     }
 }

@@ -25,6 +25,6 @@ public final class AddServerGroupAction extends AbstractAction {
     }
 
     private void addServerGroup (GroupNode target) {
-    	MainController.getInstance ().navigator.addServerGroup (target);
+    	MainController.getInstance ().navigator.addGroup (target);
     }
 }

@@ -1,7 +1,7 @@
 package de.velvonia.gui.actions;
 
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.MessageDisplay;
+import de.velvonia.gui.StatusDisplay;
 import de.velvonia.gui.ServerNode;
 import de.velvonia.gui.access.LicenseManager;
 import de.velvonia.gui.icons.IconManager;
@@ -34,7 +34,7 @@ final class ConnectAction extends AbstractAction {
     }
 
     private void connect (ServerNode sn, boolean nodeFromSource) {
- 		MessageDisplay log = MainController.getInstance ().statusBar;
+ 		StatusDisplay log = MainController.getInstance ().statusBar;
         Server server = sn.getServer ();
         LicenseManager r = MainController.getInstance ().resourceLoader;
         if (r.isDemo () && !r.isServerAllowed (server)) {

@@ -3,20 +3,20 @@ package de.velvonia.gui.actions;
 import de.velvonia.gui.CancellableWorker;
 import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.MessageDisplay;
+import de.velvonia.gui.StatusDisplay;
 import de.velvonia.gui.ServerNode;
 import de.ixdb.cachemonitor.config.Server;
 
-import org.progress.ui.swing.ProgressDialog;
+import org.netbeans.api.progress.ProgressHandle;
 
 class ConnectWorker extends CancellableWorker {
 	final ConnectAction owner;
 	final Server server;
-	final MessageDisplay log;
+	final StatusDisplay log;
 	final ServerNode node;
 	private Exception error2;
 
-    ConnectWorker(final ConnectAction owner, final Server server, final MessageDisplay messages, final ServerNode node) {
+    ConnectWorker(final ConnectAction owner, final Server server, final StatusDisplay messages, final ServerNode node) {
     	super();
         this.owner = owner;
         this.server = server;
@@ -26,16 +26,16 @@ class ConnectWorker extends CancellableWorker {
 
     @Override
     protected Object doInBackground () {
-        ProgressDialog monitor = ProgressDialog.create ("connecting to " + server.getLogicalName (), this);
+        ProgressHandle monitor = ProgressHandle.createHandle ("connecting to " + server.getLogicalName (), this);
         monitor.start ();
-        monitor.show ();
+        monitor.switchToIndeterminate ();
         log.setLabelText ("connecting to " + server.getLogicalName ());
         try {
-            MainController.getInstance ().getMetadataCache ().connect (server);
+            MainController.getInstance ().getMetadataCache ().connectToServer (server);
             try {
-                String vi = MainController.getInstance ().getMetadataCache ().fetchVersion (server);
+                String vi = MainController.getInstance ().getMetadataCache ().getServerInfo (server);
                 node.setVersionInfo (vi);
-                log.setTextComponentText (vi);
+                log.showText (vi);
             } catch (Exception sqlx) {
             	log.setLabelText ("Can't display server version info " + server + "! Message:" + sqlx.getMessage ());
             }
@@ -43,7 +43,7 @@ class ConnectWorker extends CancellableWorker {
         	this.error2 = ex;
         	return null;
         } finally {
-            monitor.end ();
+            monitor.finish ();
         }
         return null;
     }
@@ -60,7 +60,7 @@ class ConnectWorker extends CancellableWorker {
         	log.setLabelText ("canceled");
         } else if (error2 instanceof Exception) {
             node.markError ();
-            ErrorReporter.report (server, error2);
+            ErrorReporter.reportServerException (server, (Exception) error2);
         }
     }
 }

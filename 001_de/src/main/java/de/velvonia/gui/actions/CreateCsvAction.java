@@ -56,7 +56,7 @@ public final class CreateCsvAction extends AbstractAction {
 				server.setPasswd("x");
 				server.getProperties().put("indexedFiles", "false");
 				server.setImagepath("text_imports.png");
-				MainController.getInstance ().navigator.addServerEntry(server, null);
+				MainController.getInstance ().navigator.addServerNode(server, null);
 				CacheTreeNode newNode = MainController.getInstance ().navigator.getSelectedNode();
 				MainController.getInstance ().navigator.selectNode(newNode);
 			} catch (Exception x) {

@@ -48,7 +48,7 @@ public final class CreateDbfAction extends AbstractAction {
 				server.setUser("x");
 				server.setPasswd("x");
 				server.getProperties().put("indexedFiles", "false");
-				MainController.getInstance ().navigator.addServerEntry(server, null);
+				MainController.getInstance ().navigator.addServerNode(server, null);
 				CacheTreeNode newNode = MainController.getInstance ().navigator.getSelectedNode();
 				MainController.getInstance ().navigator.selectNode(newNode);
 			} catch (Exception ex) {

@@ -51,7 +51,7 @@ public final class CreateExcelAction extends AbstractAction {
 			server.setPasswd("x");
 			server.setImagepath("excel_imports.png");
 			try {
-				MainController.getInstance ().navigator.addServerEntry(server, null);
+				MainController.getInstance ().navigator.addServerNode(server, null);
 				CacheTreeNode newNode = MainController.getInstance ().navigator.getSelectedNode();
 				MainController.getInstance ().navigator.selectNode(newNode);
 			} catch (Exception x) {

@@ -20,7 +20,7 @@ public final class DisconnectAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		MainController ctrl = MainController.getInstance();
-		ServerNode nd = (ServerNode) ctrl.navigator.lastSelectedPathComponent();
+		ServerNode nd = (ServerNode) ctrl.navigator.getSelectedNode();
 		ctrl.disconnect(nd);
 	}
 

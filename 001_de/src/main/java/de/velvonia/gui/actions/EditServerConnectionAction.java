@@ -20,7 +20,7 @@ final class EditServerConnectionAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		MainController ctrl = MainController.getInstance();
-		ServerNode nd = (ServerNode) ctrl.navigator.lastSelectedPathComponent();
+		ServerNode nd = (ServerNode) ctrl.navigator.getSelectedNode();
 		
 		editConnection(nd);
 	}
@@ -32,7 +32,7 @@ final class EditServerConnectionAction extends AbstractAction {
 	 */
 	public void editConnection(ServerNode nd) {
 		MainController ctrl = MainController.getInstance();
-		ctrl.navigator.editServerConnection(nd);
+		ctrl.navigator.editServer(nd);
 	}
 
 }

@@ -3,7 +3,7 @@ package de.velvonia.gui.actions;
 import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.GuiUtils;
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.PasswordCipher;
+import de.velvonia.CPwdCoder;
 import de.velvonia.gui.icons.IconManager;
 import de.ixdb.cachemonitor.config.Server;
 
@@ -32,7 +32,7 @@ public final class EncodePasswordsAction extends AbstractAction {
 		for (Server srv : srvs) {		
 			if (srv.isPwdIsEncoded() || srv.getPasswd() == null) continue;
 				
-			srv.setPasswd( PasswordCipher.encrypt(srv.getPasswd()) );
+			srv.setPasswd( CPwdCoder.encode(srv.getPasswd()) );
 			srv.setPwdIsEncoded(true);
 			saves = true;
 		}			

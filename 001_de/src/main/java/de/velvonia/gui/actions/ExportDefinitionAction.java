@@ -4,7 +4,7 @@ import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.MainController;
 import de.velvonia.gui.icons.IconManager;
 import de.ixdb.cachemonitor.config.UserPreferences;
-import com.platform.util.os.windows.support.WindowsArchitecture;
+import com.client.desktop.support.platform.integration.WindowsArchitecture;
 
 import java.awt.event.ActionEvent;
 import java.io.File;

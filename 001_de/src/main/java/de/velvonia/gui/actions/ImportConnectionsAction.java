@@ -21,7 +21,7 @@ final class ImportConnectionsAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		
-		new de.velvonia.gui.ConnectionImporter().importConnections();
+		new de.velvonia.gui.ConnectionImporter().importServers();
 	}
 
 }

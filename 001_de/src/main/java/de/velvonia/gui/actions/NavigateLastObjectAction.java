@@ -40,7 +40,7 @@ public final class NavigateLastObjectAction extends AbstractAction
 		{
 			//Navigate to the last used object in the Server navigator 
 			String lastObject = MainController.preferences.get("lastobject", "");
-			MainController.getInstance().navigator.selectByName(lastObject); 
+			MainController.getInstance().navigator.expandPathByName(lastObject); 
 		}
 		catch (Exception ex) 
 		{

@@ -119,7 +119,7 @@ public final class NewQueryAction extends AbstractAction
 
 			// Update Preference System (last used server)
 			MainController.preferences.put("lastServer", server.toString());		
-			MainController.getInstance().menuBuilder.recentList.refresh();
+			MainController.getInstance().menuBuilder.lastQueryAction.updateName();
 
 
 			if( 
@@ -182,7 +182,7 @@ public final class NewQueryAction extends AbstractAction
 
 			// Update Preference System (last used namespace)
 			MainController.preferences.put(server.getLogicalName()+"/lastNamespace", uname);
-			MainController.getInstance().menuBuilder.recentList.refresh();
+			MainController.getInstance().menuBuilder.lastQueryAction.updateName();
 
 			Connection connection = MainController.getInstance().getMetadataCache().getConnection(server, uname);
 			Namespace proxy = MainController.getInstance().getMetadataCache().getNamespace(server, uname);
@@ -215,7 +215,7 @@ public final class NewQueryAction extends AbstractAction
 	void reloadNamespaces(Server serverObject, SelectionDialog nsSelectionDialog)
 	{
 		try { 
-			MainController.getInstance().getMetadataCache().refreshServer(serverObject);
+			MainController.getInstance().getMetadataCache().resetNamespaces(serverObject);
 			List<String> namespaces = MainController.getInstance().getMetadataCache().getNamespaces(serverObject);
 			populateDialog(namespaces, nsSelectionDialog);			
 		}catch(Exception except){ 

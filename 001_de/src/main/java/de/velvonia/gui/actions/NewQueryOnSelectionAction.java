@@ -196,7 +196,7 @@ final class NewQueryOnSelectionAction extends AbstractAction {
 					MainController.preferences.put(server.getLogicalName()+"/lastNamespace", namespace);
 
 			// Updates the list of recently used objects in the menu
-			MainController.getInstance().menuBuilder.recentList.refresh();
+			MainController.getInstance().menuBuilder.lastQueryAction.updateName();
 
 
 			

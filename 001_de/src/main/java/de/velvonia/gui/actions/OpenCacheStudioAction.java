@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 
-import com.tools.platform.os.windows.launch.WindowsArchitecture;
+import com.client.desktop.support.platform.integration.WindowsArchitecture;
 
 /**
  * Opening Caché Studio
@@ -30,7 +30,7 @@ final class OpenCacheStudioAction extends AbstractAction
 
 	public void actionPerformed(ActionEvent e) 
 	{
-		WindowsArchitecture.openStudio();
+		WindowsArchitecture.openCacheStudio();
 	}
 
 }

@@ -1,7 +1,7 @@
 package de.velvonia.gui.actions;
 
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.MessageDisplay;
+import de.velvonia.gui.StatusDisplay;
 import de.velvonia.gui.ServerNode;
 import de.velvonia.gui.icons.IconManager;
 import de.ixdb.cachemonitor.config.Server;
@@ -41,7 +41,7 @@ public final class OpenDocumentationAction extends AbstractAction
 	public void actionPerformed(ActionEvent arg0) 
 	{
 		
-		MessageDisplay statusLabel = MainController.getInstance().statusBar;
+		StatusDisplay statusLabel = MainController.getInstance().statusBar;
 		// Currently it works just for server
 		if(!(MainController.getInstance().navigator.getSelectedNode() instanceof ServerNode)) return;
 		ServerNode node = (ServerNode) MainController.getInstance().navigator.getSelectedNode();

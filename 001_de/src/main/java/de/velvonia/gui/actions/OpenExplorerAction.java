@@ -2,9 +2,9 @@ package de.velvonia.gui.actions;
 
 import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.GuiUtils;
-import de.velvonia.gui.MessageDisplay;
+import de.velvonia.gui.StatusDisplay;
 import de.velvonia.gui.icons.IconManager;
-import com.platform.util.os.windows.support.WindowsArchitecture;
+import com.client.desktop.support.platform.integration.WindowsArchitecture;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -25,7 +25,7 @@ public final class OpenExplorerAction extends AbstractAction {
   @Override
 	public void actionPerformed(ActionEvent ev) {
     if(!WindowsArchitecture.isWindows()){
-      MessageDisplay.showErrorDialog("No Windows OS found", "Open Windows-Explorer works only on Windows systems");
+      StatusDisplay.showErrorDialog("No Windows OS found", "Open Windows-Explorer works only on Windows systems");
       return;
     }
     try {

@@ -1,7 +1,7 @@
 package de.velvonia.gui.actions;
 
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.MessageDisplay;
+import de.velvonia.gui.StatusDisplay;
 import de.velvonia.gui.ServerNode;
 import de.velvonia.gui.icons.IconManager;
 import de.ixdb.cachemonitor.config.Server;
@@ -24,7 +24,7 @@ public final class OpenManagementPortalAction extends AbstractAction {
 
   @Override
 	public void actionPerformed(ActionEvent e) {
-    final MessageDisplay statusBar = MainController.getInstance().statusBar;
+    final StatusDisplay statusBar = MainController.getInstance().statusBar;
     if(!(MainController.getInstance().navigator.getSelectedNode() instanceof ServerNode)){
       return;
     }

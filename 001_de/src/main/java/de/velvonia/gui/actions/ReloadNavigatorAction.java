@@ -19,7 +19,7 @@ public final class ReloadNavigatorAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        MainController.getInstance().navigator.reload();
+        MainController.getInstance().navigator.rebuildModel();
     }
 
 }

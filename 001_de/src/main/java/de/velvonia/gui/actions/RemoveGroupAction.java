@@ -22,7 +22,7 @@ public final class RemoveGroupAction extends AbstractAction {
   @Override
 	public void actionPerformed(ActionEvent e) {
     GroupNode node = (GroupNode) MainController.getInstance().navigator.getSelectedNode();
-    MainController.getInstance().navigator.removeGroup(node);
+    MainController.getInstance().navigator.deleteGroup(node);
   }
 
 }

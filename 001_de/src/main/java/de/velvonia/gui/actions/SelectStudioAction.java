@@ -1,7 +1,7 @@
 package de.velvonia.gui.actions;
 
 import de.velvonia.gui.icons.IconManager;
-import com.platform.util.os.windows.support.WindowsArchitecture;
+import com.client.desktop.support.platform.integration.WindowsArchitecture;
 
 import java.awt.event.ActionEvent;
 
@@ -19,7 +19,7 @@ final class SelectStudioAction extends AbstractAction {
 
   @Override
 	public void actionPerformed(ActionEvent ev) {
-    WindowsArchitecture.selectLocalStudio();
+    WindowsArchitecture.locateCacheStudio();
   }
 
 }

@@ -25,7 +25,7 @@ public final class SendServerEmailAction extends AbstractAction {
     @Override
 	public void actionPerformed(ActionEvent e) {
         ServerNode node = (ServerNode) MainController.getInstance().navigator.getSelectedNode();
-        MainController.getInstance().navigator.sendServerEmail(node);
+        MainController.getInstance().navigator.mailServerSettings(node);
     }
 
 }

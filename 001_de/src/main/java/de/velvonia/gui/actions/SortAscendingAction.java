@@ -25,6 +25,6 @@ public final class SortAscendingAction extends AbstractAction {
   }
 
   private void sortGroupAscending(GroupNode node) {
-    MainController.getInstance().navigator.sortAscending(node);
+    MainController.getInstance().navigator.sortGroupsAscending(node);
   }
 }

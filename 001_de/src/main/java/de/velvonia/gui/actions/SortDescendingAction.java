@@ -25,7 +25,7 @@ public final class SortDescendingAction extends AbstractAction {
   }
 
   private void sortGroupDescending(GroupNode node) {
-    MainController.getInstance().navigator.sortDescending(node);
+    MainController.getInstance().navigator.sortGroupsDescending(node);
   }
 
 }

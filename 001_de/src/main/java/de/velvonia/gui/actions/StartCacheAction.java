@@ -1,7 +1,7 @@
 package de.velvonia.gui.actions;
 
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.MessageDisplay;
+import de.velvonia.gui.StatusDisplay;
 import de.velvonia.gui.ServerNode;
 import de.velvonia.gui.icons.IconManager;
 
@@ -21,7 +21,7 @@ public final class StartCacheAction extends AbstractAction {
 
   @Override
 	public void actionPerformed(ActionEvent e) {
-    final MessageDisplay statusBar = MainController.getInstance().statusBar;
+    final StatusDisplay statusBar = MainController.getInstance().statusBar;
     ServerNode node = (ServerNode) MainController.getInstance().navigator.getSelectedNode();
     try {
       MainController.getInstance().getMetadataCache().startCache(node.getServer());

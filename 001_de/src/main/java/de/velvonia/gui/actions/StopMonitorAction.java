@@ -1,7 +1,7 @@
 package de.velvonia.gui.actions;
 
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.MessageDisplay;
+import de.velvonia.gui.StatusDisplay;
 import de.velvonia.gui.ServerNode;
 import de.velvonia.gui.icons.IconManager;
 
@@ -21,10 +21,10 @@ public final class StopMonitorAction extends AbstractAction {
 
   @Override
 	public void actionPerformed(ActionEvent e) {
-    final MessageDisplay statusBar = MainController.getInstance().statusBar;
+    final StatusDisplay statusBar = MainController.getInstance().statusBar;
     ServerNode node = (ServerNode) MainController.getInstance().navigator.getSelectedNode();
     try {
-      MainController.getInstance().getMetadataCache().stopMonitor(node.getServer());
+      MainController.getInstance().getMetadataCache().stopPatrol(node.getServer());
       statusBar.setLabelText("MonitorService on " + node.getServer().getLogicalName() + " stopped");
     }
     catch(Exception other) {

@@ -64,7 +64,7 @@ public final class ViewServerCpfAction extends AbstractAction
 		try
 		{
 			MainController.getInstance().navigator.selectNode((CacheTreeNode) node);
-			String cpf = MainController.getInstance().getMetadataCache().getCpf(server);
+			String cpf = MainController.getInstance().getMetadataCache().loadCpfFile(server);
 			String viewName = "cache.cpf@"+server.getLogicalName();
 			JTextArea routineSrc = new JTextArea();
 			routineSrc.setText(cpf);

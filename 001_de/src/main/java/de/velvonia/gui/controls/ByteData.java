@@ -30,6 +30,10 @@ final class ByteData {
 		return data.length;
 	}
 
+	public int size() {
+		return length();
+	}
+
 	public int copyTo(int pos, byte[] buffer) {
 		if (buffer == null) {
 			return -1;

@@ -87,7 +87,7 @@ class ByteEditUndoableEdit extends AbstractUndoableEdit {
 
 		// Apply the new data to underlying ByteData
 		this.model.hexEditor.select(offset, offset);
-		this.model.data.set(offset, newValue);
+		this.model.data.setByte(offset, newValue);
 		
 		// update the table components table edits
 		java.awt.Point p = this.model.hexEditor.getCellPosition(offset);

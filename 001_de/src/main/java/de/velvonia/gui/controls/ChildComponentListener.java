@@ -1,7 +1,6 @@
 package de.velvonia.gui.controls;
 
-import com.jidesoft.swing.bD;
-import com.jidesoft.swing.bn;
+import com.jidesoft.swing.SearchableBar;
 
 import java.awt.BorderLayout;
 
@@ -10,7 +9,7 @@ import java.awt.BorderLayout;
  * 
  * 
  */
-class ChildComponentListener implements bD {
+class ChildComponentListener implements SearchableBar.Installer {
 
     final ResultTablePanel owner;
 
@@ -19,14 +18,14 @@ class ChildComponentListener implements bD {
     }
 
     @Override
-    public void a(bn panel) {
+    public void openSearchBar(SearchableBar panel) {
 	owner.add(panel, BorderLayout.PAGE_END);
 	owner.invalidate();
         owner.revalidate();
     }
 
     @Override
-    public void b(bn panel) {
+    public void closeSearchBar(SearchableBar panel) {
 	owner.remove(panel);
 	owner.invalidate();
         owner.revalidate();

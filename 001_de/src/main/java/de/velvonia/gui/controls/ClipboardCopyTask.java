@@ -20,15 +20,15 @@ class ClipboardCopyTask extends CancellableWorker {
 		
 	@Override
 	protected Object doInBackground(){
-		org.b.a.a.c tmon = org.b.a.a.c.a("copy to clipboard", this );
-		tmon.a();
-		tmon.b();
+		org.netbeans.api.progress.ProgressHandle tmon = org.netbeans.api.progress.ProgressHandle.createHandle("copy to clipboard", this );
+		tmon.start();
+		tmon.switchToIndeterminate();
 		
 		try {
 			owner.writeToClipboard(exportType, includeHeader, selectedOnly);
 		} catch ( Exception e ) {
 			ErrorReporter.reportThrowable(e);
-		} finally { tmon.c(); }
+		} finally { tmon.finish(); }
 		return null;
 	}
 }

@@ -8,9 +8,9 @@ import javax.swing.Action;
 
 class CloseTabButton extends HoverButton
 {
-  final ClosableTabbedPane owner2;
+  final TabbedPane owner2;
 
-  public CloseTabButton(final ClosableTabbedPane owner, Action closeAction)
+  public CloseTabButton(final TabbedPane owner, Action closeAction)
   {
     super(owner, closeAction);
     this.owner2 = owner;

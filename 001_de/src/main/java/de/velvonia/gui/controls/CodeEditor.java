@@ -27,12 +27,13 @@ import org.fife.rsta.ui.search.SearchEvent;
 import org.fife.rsta.ui.search.SearchListener;
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.fife.ui.rsyntaxtextarea.folding.FoldParserManager;
+import org.fife.ui.rtextarea.Gutter;
 import org.fife.ui.rtextarea.SearchContext;
 import org.fife.ui.rtextarea.SearchEngine;
 import org.fife.ui.rtextarea.SearchResult;
 
-public final class CodeEditor extends EditorScrollPane implements
-		SearchListener {
+public final class CodeEditor extends com.jidesoft.swing.JideScrollPane implements
+		SearchListener, EditorBase {
 
 	final RSyntaxTextArea textArea = new RSyntaxTextArea();
 
@@ -40,12 +41,18 @@ public final class CodeEditor extends EditorScrollPane implements
 	private FindDialog findDialog;
 	private ReplaceDialog replaceDialog;
 
-	private com.jidesoft.swing.z zoomCombo = new com.jidesoft.swing.z(
+	private com.jidesoft.swing.JideComboBox zoomCombo = new com.jidesoft.swing.JideComboBox(
 			new String[] { "20 %", "50 %", "70 %", "100 %", "150 %", "200 %",
 					"400 %" });
 
 	// font size zoomer
 	private FontZoomController zoomController;
+
+	// line number gutter, created when line numbers are shown
+	private Gutter gutter;
+
+	// zoom and view toggles in the lower left corner
+	private JPanel toolbar;
 
 	public CodeEditor() {
 		this.setViewportView(textArea);
@@ -109,14 +116,14 @@ public final class CodeEditor extends EditorScrollPane implements
 
 		JPanel pnlBar = new JPanel(new GridLayout(1, 2));
 
-		com.jidesoft.swing.y button = new com.jidesoft.swing.aD();
+		com.jidesoft.swing.JideButton button = new com.jidesoft.swing.JideToggleButton();
 		button.setPreferredSize(new Dimension(20, 20));
 		button.setRequestFocusEnabled(false);
 		button.setFocusable(false);
 		button.setAction(toggleFolding);
 		pnlBar.add(button);
 
-		button = new com.jidesoft.swing.aD();
+		button = new com.jidesoft.swing.JideToggleButton();
 		button.setPreferredSize(new Dimension(20, 20));
 		button.setRequestFocusEnabled(false);
 		button.setFocusable(false);
@@ -126,6 +133,7 @@ public final class CodeEditor extends EditorScrollPane implements
 		JPanel pnlTB = new JPanel(new GridLayout(1, 2));
 		pnlTB.add(zoomCombo);
 		pnlTB.add(pnlBar);
+		toolbar = pnlTB;
 		setScrollBarCorner("HORIZONTAL_LEADING", pnlTB);
 		setKeepCornerVisible(true);
 		addMouseWheelListener(zoomController);
@@ -269,6 +277,30 @@ public final class CodeEditor extends EditorScrollPane implements
 		textArea.setCaretPosition(pos);
 	}
 
+	public void setCaretPosition(int pos) {
+		setCaretPos(pos);
+	}
+
+	/**
+	 * Replaces the whole text; the change can be undone.
+	 */
+	public void replaceContent(String text) {
+		textArea.selectAll();
+		textArea.replaceSelection(text);
+	}
+
+	/**
+	 * Returns the document, which holds the properties of the editor
+	 * (connection, server, controller).
+	 */
+	public Document getProperties() {
+		return getDocument();
+	}
+
+	public void setToolbarVisible(boolean visible) {
+		toolbar.setVisible(visible);
+	}
+
 	public void setReadOnly(boolean readOnly) {
 		textArea.setEditable(false);
 	}
@@ -285,11 +317,37 @@ public final class CodeEditor extends EditorScrollPane implements
 		textArea.setLineWrap(b);
 	}
 
+	public boolean isLineWrap() {
+		return textArea.getLineWrap();
+	}
+
+	public void setEditable(boolean editable) {
+		textArea.setEditable(editable);
+	}
+
+	public void setContentType(String style) {
+		setSyntaxStyle(style);
+	}
+
+	public void setLineNumbersVisible(boolean visible) {
+		if (null == gutter) {
+			gutter = new Gutter(textArea);
+			gutter.setFoldIndicatorEnabled(textArea.isCodeFoldingEnabled());
+			setRowHeaderView(gutter);
+		}
+		gutter.setLineNumbersEnabled(visible);
+	}
+
 	public void setHighlightCurrentLine(boolean enable) {
 		textArea.setHighlightCurrentLine(enable);
 	}
 
-	private void setZoomPercent(int percent) {
+	void setFontScale(int percent) {
 		zoomCombo.getEditor().setItem(String.valueOf(percent) + " %");
+	}
+
+	/** The text area itself, e.g. to install code completion on it. */
+	public RSyntaxTextArea getTextComponent() {
+		return textArea;
 	}
 }

@@ -28,7 +28,7 @@ class EnableFilterAction extends AbstractAction {
         if (tm instanceof D) {
             D dctm = (D) tm;
             if (owner.cachedModel == null) {
-                owner.cachedModel = ResultTablePanel.createFilteredModel(dctm);
+                owner.cachedModel = ResultTablePanel.createMetaModel(dctm);
             }
             owner.tableModel = tm;
             owner.dataTable.setModel(owner.cachedModel);

@@ -5,8 +5,6 @@ import de.velvonia.gui.MainController;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JEditorPane;
-
 class ExportButtonListener implements ActionListener
 {
 
@@ -32,7 +30,7 @@ class ExportButtonListener implements ActionListener
     {
       if ((this.panel.tabs.getSelectedIndex() == 0) || (this.panel.tabs.getSelectedIndex() == 1))
       {
-        String text = ((JEditorPane) this.panel.textPanel.getComponent()).getText();
+        String text = ((CodeEditor) this.panel.textPanel.getComponent()).getText();
         this.panel.editor.setContent(text);
         this.panel.editor.saveAs();
       }

@@ -182,15 +182,15 @@ public final class ExportPanel extends JPanel
   {
     if (this.tabs.getSelectedIndex() == 0)
     {
-      this.textPanel.refresh();
+      this.textPanel.copyContent();
     }
     else if (this.tabs.getSelectedIndex() == 1)
     {
-      this.htmlPanel.refresh();
+      this.htmlPanel.copyContent();
     }
     else if (this.tabs.getSelectedIndex() == 2)
     {
-      this.xmlPanel.refresh();
+      this.xmlPanel.copyContent();
     }
     else if (this.tabs.getSelectedIndex() == 4)
     {
@@ -198,11 +198,11 @@ public final class ExportPanel extends JPanel
     }
     else if (this.tabs.getSelectedIndex() == 5)
     {
-      this.imagePanel.copyImage();
+      this.imagePanel.copyContent();
     }
     else if (this.tabs.getSelectedIndex() == 3)
     {
-      this.jsonPanel.refresh();
+      this.jsonPanel.copyContent();
     }
   }
 }

@@ -7,7 +7,7 @@ import de.velvonia.gui.TableExporter;
 
 import java.awt.Desktop;
 
-import org.b.a.a.c;
+import org.netbeans.api.progress.ProgressHandle;
 
 import workbench.gui.components.D;
 import workbench.util.ax;
@@ -26,9 +26,9 @@ class ExportTableTask
 
 	@Override
 	protected Object doInBackground() {
-        c m = c.a("exporting table data");
-        m.a();
-        m.b();
+        ProgressHandle m = ProgressHandle.createHandle("exporting table data");
+        m.start();
+        m.switchToIndeterminate();
         try {
             D model = (D)owner.dataTable.getModel();
             TableExporter exporter = new TableExporter(model.a(), MainController.getInstance().getWindow());
@@ -37,7 +37,7 @@ class ExportTableTask
         }catch (Exception ex) {
             ErrorReporter.report(ex);
         }finally {
-            m.c();
+            m.finish();
         }
 
         return null;

@@ -154,7 +154,7 @@ public class HexDumpTableModel extends AbstractTableModel {
 				return "";
 			}
 			
-			intNumReadBytes = this.data.read(index, rowBytes);
+			intNumReadBytes = this.data.copyTo(index, rowBytes);
 			
 			char ch;
 			
@@ -177,7 +177,7 @@ public class HexDumpTableModel extends AbstractTableModel {
 				return "";
 			}
 			
-			final int b = (int)(this.data.get(index) & 0xFF);
+			final int b = (int)(this.data.byteAt(index) & 0xFF);
 			if (b < 16 && hexEditor.isZeroPadding()) {
 				
 				return this.paddedHexCodes[b];
@@ -230,14 +230,14 @@ public class HexDumpTableModel extends AbstractTableModel {
 			return;
 		}
 
-		byte oldByteValue = this.data.get(offset);
+		byte oldByteValue = this.data.byteAt(offset);
 
 		// we need no update
 		if (oldByteValue == newByteValue) {
 			return;
 		}
 
-		this.data.set(offset, newByteValue);
+		this.data.setByte(offset, newByteValue);
 		
 		// will be registered to the undo manager
 		ByteEditUndoableEdit uEdit = new ByteEditUndoableEdit(this,

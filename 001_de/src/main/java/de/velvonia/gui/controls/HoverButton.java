@@ -11,9 +11,9 @@ public class HoverButton extends JButton
 {
 
   private boolean hovered = false;
-  final ClosableTabbedPane owner;
+  final TabbedPane owner;
 
-  public HoverButton(ClosableTabbedPane owner, Action action)
+  public HoverButton(TabbedPane owner, Action action)
   {
     super(action);
     this.owner = owner;

@@ -12,6 +12,8 @@ import javax.imageio.ImageIO;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
+import de.velvonia.gui.dbdiagrams.diagram.ImageTransferable;
+
 final class ImagePreview extends PreviewBase {
 
 	private JLabel label = new JLabel();

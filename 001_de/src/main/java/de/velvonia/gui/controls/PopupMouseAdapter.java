@@ -22,9 +22,9 @@ class PopupMouseAdapter extends MouseAdapter {
 
     @Override
     public void mouseReleased(MouseEvent e) {
-        ResultTablePanel.handleMouseEvent(e);
+        ResultTablePanel.handleHeaderClick(e);
         if (e.isPopupTrigger()) {
-            owner.showPopupMenu(e);
+            owner.showHeaderPopup(e);
             e.consume();
         }
     }

@@ -1,8 +1,8 @@
 package de.velvonia.gui.controls;
 
-import com.jidesoft.swing.bF;
-import com.jidesoft.swing.ba;
-import com.jidesoft.swing.bn;
+import com.jidesoft.swing.SearchableUtils;
+import com.jidesoft.swing.TableSearchable;
+import com.jidesoft.swing.SearchableBar;
 import com.sun.jna.platform.win32.COM.util.Factory;
 
 import de.velvonia.gui.MainController;
@@ -100,18 +100,18 @@ public class ResultTablePanel extends JPanel {
     private SaveResultAction sortAction;
     private OpenInExcelAction copyAction;
 
-    private CopyValueAction copyValueAction;
-    private CopyAsCsvAction copyAsCsvAction;
-    private CopyAsTextAction copyAsTextAction;
-    private CopyAsSqlAction copyAsSqlAction;
-    private CopyAsHtmlAction copyAsHtmlAction;
+    private CopyAction copyValueAction;
+    private InsertStatementAction copyAsCsvAction;
+    private UpdateStatementAction copyAsTextAction;
+    private DeleteStatementAction copyAsSqlAction;
+    private DeleteInsertStatementAction copyAsHtmlAction;
     private CreateTableScriptAction copyAsOtherAction;
 
-    private CopySelectedAction copySelectedAction;
-    private CopySelectedCsvAction copySelectedCsvAction;
-    private CopySelectedTextAction copySelectedTextAction;
-    private CopySelectedSqlAction copySelectedSqlAction;
-    private CopySelectedHtmlAction copySelectedHtmlAction;
+    private CopyTextAction copySelectedAction;
+    private InsertRowsAction copySelectedCsvAction;
+    private DeleteRowsAction copySelectedTextAction;
+    private DeleteInsertRowsAction copySelectedSqlAction;
+    private UpdateRowsAction copySelectedHtmlAction;
 
     private PasteAction selectAllAction;
 
@@ -131,7 +131,7 @@ public class ResultTablePanel extends JPanel {
 
     boolean searchEnabled = true;
 
-    private bn searchBar;
+    private SearchableBar searchBar;
 
     private boolean autoFitColumns = true;
 
@@ -199,7 +199,7 @@ public class ResultTablePanel extends JPanel {
         return width;
     }
 
-    private static TableModel createMetaModel(workbench.gui.components.D data) {
+    static TableModel createMetaModel(workbench.gui.components.D data) {
         workbench.f.y meta = data.a().R();
         return new ColumnInfoTableModel(meta);
     }
@@ -485,14 +485,14 @@ public class ResultTablePanel extends JPanel {
         setLayout(new BorderLayout());
         add(scrollpane, BorderLayout.CENTER);
 
-        ba searchable = bF.a(dataTable);
-        searchable.b(true);
+        TableSearchable searchable = SearchableUtils.installSearchable(dataTable);
+        searchable.setRepeats(true);
 
-        searchable.c(500);
+        searchable.setSearchingDelay(500);
 
-        searchBar = bn.a(searchable, KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyEvent.CTRL_DOWN_MASK), new ChildComponentListener(this));
+        searchBar = SearchableBar.install(searchable, KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyEvent.CTRL_DOWN_MASK), new ChildComponentListener(this));
         searchBar.setName("TableSearchableBar");
-        searchBar.a(true);
+        searchBar.setHighlightAll(true);
 
         InputMap im = this.getInputMap(JComponent.WHEN_FOCUSED);
         ActionMap am = this.getActionMap();
@@ -510,7 +510,7 @@ public class ResultTablePanel extends JPanel {
 
     }
 
-    private static void handleHeaderClick(MouseEvent e) {
+    static void handleHeaderClick(MouseEvent e) {
         JTableHeader header = (JTableHeader) e.getSource();
         JTable table = header.getTable();
         TableColumnModel columnModel = header.getColumnModel();
@@ -675,7 +675,7 @@ public class ResultTablePanel extends JPanel {
         return false;
     }
 
-    private void updateMenuState() {
+    void updateMenuState() {
         boolean isResultSet = this.getRowCount() > 0;
         if (this.copyValueAction != null) {
             this.copyValueAction.setEnabled(isResultSet);
@@ -726,7 +726,7 @@ public class ResultTablePanel extends JPanel {
 
     private JPopupMenu headerPopupMenu;
 
-    private void showHeaderPopup(MouseEvent e) {
+    void showHeaderPopup(MouseEvent e) {
         if (null == headerPopupMenu) {
             createHeaderPopupMenu();
         }
@@ -734,7 +734,7 @@ public class ResultTablePanel extends JPanel {
         e.consume();
     }
 
-    private void showContextMenu(MouseEvent e) {
+    void showContextMenu(MouseEvent e) {
         if (null == this.mainPopupMenu) {
             createMainPopupMenu();
         }
@@ -750,6 +750,9 @@ public class ResultTablePanel extends JPanel {
         }
 
         if (hasModel()) {
+            if (null == this.resultPopupMenu) {
+                createResultPopupMenu();
+            }
             this.resultPopupMenu.show(e.getComponent(), e.getX(), e.getY());
         } else {
             this.mainPopupMenu.show(e.getComponent(), e.getX(), e.getY());
@@ -791,7 +794,7 @@ public class ResultTablePanel extends JPanel {
         selectAllAction.setEnabled(false);
         mainPopupMenu.add(selectAllAction);
         
-        this.copyValueAction = new CopyValueAction(this);
+        this.copyValueAction = new CopyAction(this);
         mainPopupMenu.add(copyValueAction);
 
         InputMap im = this.getInputMap(JComponent.WHEN_FOCUSED);
@@ -802,12 +805,12 @@ public class ResultTablePanel extends JPanel {
 
         JMenu copyAsMenu = new JMenu("Copy as");
         copyAsMenu.setIcon(IconManager.getIcon("page_copy.png"));
-        copyAsCsvAction = new CopyAsCsvAction(this);
-        copyAsTextAction = new CopyAsTextAction(this);
+        copyAsCsvAction = new InsertStatementAction(this);
+        copyAsTextAction = new UpdateStatementAction(this);
 
-        copyAsSqlAction = new CopyAsSqlAction(this);
+        copyAsSqlAction = new DeleteStatementAction(this);
         
-        copyAsHtmlAction = new CopyAsHtmlAction(this);
+        copyAsHtmlAction = new DeleteInsertStatementAction(this);
 
         copyAsOtherAction = new CreateTableScriptAction(this);
 
@@ -826,21 +829,21 @@ public class ResultTablePanel extends JPanel {
         if (this.dataTable.getSelectedColumn() == -1 || row == -1) {
             copySelectedMenu.setEnabled(false);
         }
-        copySelectedAction = new CopySelectedAction(this);
+        copySelectedAction = new CopyTextAction(this);
         copySelectedMenu.add(copySelectedAction);
 
-        copySelectedCsvAction = new CopySelectedCsvAction(this);
+        copySelectedCsvAction = new InsertRowsAction(this);
 
         copySelectedMenu.add(copySelectedCsvAction);
 
-        copySelectedHtmlAction = new CopySelectedHtmlAction(this);
+        copySelectedHtmlAction = new UpdateRowsAction(this);
 
         copySelectedMenu.add(copySelectedHtmlAction);
 
-        copySelectedTextAction = new CopySelectedTextAction(this);
+        copySelectedTextAction = new DeleteRowsAction(this);
         copySelectedMenu.add(copySelectedTextAction);
 
-        copySelectedSqlAction = new CopySelectedSqlAction(this);
+        copySelectedSqlAction = new DeleteInsertRowsAction(this);
         copySelectedMenu.add(copySelectedSqlAction);
 
         mainPopupMenu.add(copySelectedMenu);
@@ -856,12 +859,12 @@ public class ResultTablePanel extends JPanel {
         this.copyAction = new OpenInExcelAction(this);
         this.mainPopupMenu.add(copyAction);
 
-        mainPopupMenu.add(new EnableFilterAction(this, "Open data inspector window", IconManager.getIcon("datainspector.png")));
+        mainPopupMenu.add(new ShowSearchBarAction(this, "Open data inspector window", IconManager.getIcon("datainspector.png")));
 
         this.inspectorAction = new OpenRecordDialogAction(this);
         this.mainPopupMenu.add(inspectorAction);
 
-        this.mainPopupMenu.add(new ShowSearchBarAction(this, "View result metadata", IconManager.getIcon("table_meta.png")));
+        this.mainPopupMenu.add(new EnableFilterAction(this, "View result metadata", IconManager.getIcon("table_meta.png")));
 
         this.mainPopupMenu.addSeparator();
 
@@ -879,7 +882,7 @@ public class ResultTablePanel extends JPanel {
 
     }
 
-    private void refreshMetadataInBackground(boolean newTab) {
+    void saveResult(boolean newTab) {
         if (!(dataTable.getModel() instanceof workbench.gui.components.D)) {
             return;
         }
@@ -1135,7 +1138,7 @@ public class ResultTablePanel extends JPanel {
     }
 
     public void dispose() {
-        bF.a((JComponent) dataTable);
+        SearchableUtils.uninstallSearchable((JComponent) dataTable);
         searchBar = null;
         dataTable.removeMouseListener(this.headerMouseHandler);
         dataTable.getSelectionModel().removeListSelectionListener(selectionHandler);
@@ -1161,19 +1164,28 @@ public class ResultTablePanel extends JPanel {
         this.searchEnabled = flag;
     }
 
+    /**
+     * Shows or hides the search bar of the table.
+     */
+    public void setToolbarVisible(boolean visible) {
+        if (this.searchBar != null) {
+            this.searchBar.setVisible(visible);
+        }
+    }
+
     final void putPasteHintOnClipboard() {
-        ResultRefresher refresher = new ResultRefresher(this);
-        refresher.copyToClipboard(true, true, false);
+        DataExporter refresher = new DataExporter(this);
+        refresher.copyAsText(true, true, false);
         Factory factory = new Factory();
         try {
-            com.b.a.a.a.a.a.a.a.a_2 xl = factory.createObject(com.b.a.a.a.a.a.a.a.a_2.class);
-            com.b.a.a.a.a.a.a.a.b workbook = (com.b.a.a.a.a.a.a.a.b) xl.queryInterface(com.b.a.a.a.a.a.a.a.b.class);
-            workbook.a(true);
-            workbook.a()
-                    .a()
-                    .a()
-                    .a("A1")
-                    .a("PRESS CTRL-V");
+            com.client.desktop.support.platform.integration.ui.context.model.Marker xl = factory.createObject(com.client.desktop.support.platform.integration.ui.context.model.Marker.class);
+            com.client.desktop.support.platform.integration.ui.context.model.Switchable workbook = (com.client.desktop.support.platform.integration.ui.context.model.Switchable) xl.queryInterface(com.client.desktop.support.platform.integration.ui.context.model.Switchable.class);
+            workbook.setActive(true);
+            workbook.getSection()
+                    .getCommandSource()
+                    .getResolver()
+                    .resolveLabel("A1")
+                    .setLabel("PRESS CTRL-V");
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

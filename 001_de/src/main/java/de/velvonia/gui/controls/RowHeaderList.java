@@ -10,12 +10,13 @@ import javax.swing.event.TableModelListener;
 class RowHeaderList extends JList implements TableModelListener{
 	private static final long serialVersionUID = 1L;
 	ResultTable table;
-	private RowListModel rowModel;
+	private RowHeaderListModel rowModel;
 	final static Border emptyBorder = BorderFactory.createEmptyBorder(0,5,0,5);
+	final static Border cellBorder = emptyBorder;
 	
 	public RowHeaderList( ResultTable table ){
 		this.table = table;
-		this.rowModel = new RowListModel();
+		this.rowModel = new RowHeaderListModel();
 		setModel(rowModel);
 		setFocusable(false);
 		setFont(table.getFont());

@@ -12,9 +12,9 @@ public class TabHeader extends Box implements TabComponent
   private JLabel label;
   private CloseTabButton closeButton;
   private Component spacer;
-  final ClosableTabbedPane owner;
+  final TabbedPane owner;
 
-  public TabHeader(ClosableTabbedPane owner, String title, Component comp, Icon icon)
+  public TabHeader(TabbedPane owner, String title, Component comp, Icon icon)
   {
     super(BoxLayout.X_AXIS);
 

@@ -1,6 +1,6 @@
 package de.velvonia.gui.controls;
 
-import de.velvonia.gui.ErrorHandler;
+import de.velvonia.gui.ErrorReporter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -109,7 +109,7 @@ class XmlUpdateTask implements Runnable
     }
     catch (Throwable e)
     {
-      ErrorHandler.handle(e);
+      ErrorReporter.handle(e);
     }
   }
 }

@@ -39,7 +39,7 @@ public final class DatabaseDiagramsNode extends CacheView
       {
          try
          {
-            connection3 = MainController.getInstance().getMetadataCache().openConnection(connection.getConfig(), suffix);
+            connection3 = MainController.getInstance().getMetadataCache().openConnection(connection.getServer(), suffix);
             final DatabaseMetaData dmd = connection3.getMetaData();
             if (dmd.getDatabaseProductName().toLowerCase().contains("microsoft sql server"))
             {
@@ -162,9 +162,9 @@ public final class DatabaseDiagramsNode extends CacheView
       }
 
       final DbDiagramNode node = new DbDiagramNode(name);
-      node.init(connection, suffix);
-      treeNode.add(node.getTreeNode());
-      MainController.getInstance().navigator.refreshNode(treeNode);
+      node.setEditorText(connection, suffix);
+      treeNode.add(node.getContext());
+      MainController.getInstance().navigator.nodeStructureChanged2(treeNode);
    }
 
    @Override

@@ -36,7 +36,7 @@ public final class DbDiagramNode extends CacheView  {
 	}
 
 	@Override
-	public JComponent select(CacheTreeNode tree) {
+	public JComponent createComponent(CacheTreeNode tree) {
 		// null argument == no tree selected
 		if (tree == null) return view;
 		
@@ -58,7 +58,7 @@ public final class DbDiagramNode extends CacheView  {
 		}
 
 		return view;
-	} // select()
+	} // createComponent()
 
 
 	private void prepare() {
@@ -66,7 +66,7 @@ public final class DbDiagramNode extends CacheView  {
 
 	
 	@Override
-	public void setSession(Session session) {
+	public void removeSession(Session session) {
 		// drop the view so that it is rebuilt on next selection
 		if (view == null) return;
 		view = null;
@@ -86,7 +86,7 @@ public final class DbDiagramNode extends CacheView  {
 				
 			view.save(model);		
 			PreparedStatement pstmt = cn.prepareStatement("UPDATE "+tableName+" SET Definition=? WHERE NAME=?"); //$NON-NLS-1$ //$NON-NLS-2$
-			pstmt.setCharacterStream(1, new StringReader(model.serialize()));
+			pstmt.setCharacterStream(1, new StringReader(model.toXml()));
 			pstmt.setString(2,treeNode.toString());
 			pstmt.executeUpdate();
 			pstmt.close();			
@@ -112,7 +112,7 @@ public final class DbDiagramNode extends CacheView  {
 			// remove diagram node
 			if (nodeRemove) {
 				treeNode.removeFromParent();
-				MainController.getInstance().navigator.refreshNode(treeNode);
+				MainController.getInstance().navigator.nodeStructureChanged2(treeNode);
 			}
 		} catch (Exception e) {
 			ErrorReporter.report(e);

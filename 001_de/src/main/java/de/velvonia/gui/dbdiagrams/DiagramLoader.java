@@ -39,7 +39,7 @@ class DiagramLoader extends SwingWorker {
 			String def = rs.getString(1);
 
 			if (! rs.wasNull()) {
-				model = DbDiagramModel.parse(def);
+				model = DbDiagramModel.fromXml(def);
 			} else {
 				model = new DbDiagramModel();
 				model.tables = new HashMap<>();
@@ -61,7 +61,7 @@ class DiagramLoader extends SwingWorker {
 		MainController.getInstance().getMetadataCache().setBusy(false);
 		progressMonitor.close();
 		node.treeNode.remove(0);
-		MainController.getInstance().navigator.refreshNode((DefaultMutableTreeNode) node.treeNode);	
+		MainController.getInstance().navigator.nodeStructureChanged2((DefaultMutableTreeNode) node.treeNode);	
 		node.view.load(model,tableLayout);
 		node.view.setOwner(node);
 		

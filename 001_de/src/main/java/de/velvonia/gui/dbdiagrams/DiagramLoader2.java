@@ -42,8 +42,8 @@ class DiagramLoader2 extends SwingWorker
             final String name = rs.getString("NAME");
 
             final DbDiagramNode node = new DbDiagramNode(name);
-            node.init(owner.connection, owner.suffix);
-            owner.treeNode.add(node.getTreeNode());
+            node.setEditorText(owner.connection, owner.suffix);
+            owner.treeNode.add(node.getContext());
             progressMonitor.setNote(node.toString());
             progressMonitor.setProgress(i++);
 
@@ -68,6 +68,6 @@ class DiagramLoader2 extends SwingWorker
       MainController.getInstance().getMetadataCache().setBusy(false);
       progressMonitor.close();
       owner.treeNode.remove(0); // fake 'loading'
-      MainController.getInstance().navigator.refreshNode((DefaultMutableTreeNode) owner.treeNode);
+      MainController.getInstance().navigator.nodeStructureChanged2((DefaultMutableTreeNode) owner.treeNode);
    }
 }

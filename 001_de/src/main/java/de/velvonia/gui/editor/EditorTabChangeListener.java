@@ -18,7 +18,7 @@ class EditorTabChangeListener implements ChangeListener
 		if( null != owner.sqlPanel.executionPlanPanel )
 		{
 			if( owner.sqlPanel.resultTabs.getSelectedComponent() == owner.sqlPanel.executionPlanPanel )
-				owner.updateExecutionPlan( true );
+				owner.refreshMetaData( true );
 		}
 
 	}

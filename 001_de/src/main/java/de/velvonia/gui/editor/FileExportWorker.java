@@ -26,10 +26,10 @@ class FileExportWorker extends CancellableWorker
 	@Override
 	protected Object doInBackground()
 	{
-		final org.b.a.a.c tm = org.b.a.a.c.a( "execute to file ", this );
-		tm.a();
+		final org.netbeans.api.progress.ProgressHandle tm = org.netbeans.api.progress.ProgressHandle.createHandle( "execute to file ", this );
+		tm.start();
 
-		tm.b();
+		tm.switchToIndeterminate();
 		try
 		{
 			startTime = System.currentTimeMillis();
@@ -43,7 +43,7 @@ class FileExportWorker extends CancellableWorker
 
 			progressDialog.dispose();
 
-			tm.c();
+			tm.finish();
 		}
 		return null;
 

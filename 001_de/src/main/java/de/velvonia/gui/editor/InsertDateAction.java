@@ -27,7 +27,7 @@ class InsertDateAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         new DateTimeDialog(MainController.getInstance().getWindow(), new DateStringReceiver() {
             public void setDateString(String str) {
-                editor.getSqlPanel().appendText(str);
+                editor.getSqlPanel().editor.appendText(str);
             }
         }, false);
     }

@@ -17,7 +17,7 @@ class ItemSelectListener implements ItemListener
 	{
 		// uebergeben wir das Event direkt
 		if( e.getStateChange() == java.awt.event.ItemEvent.SELECTED )
-			owner.onSelectResultOption( e );
+			owner.setIsolationLevel( e );
 
 	};
 

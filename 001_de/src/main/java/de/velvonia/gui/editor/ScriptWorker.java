@@ -35,7 +35,7 @@ final class ScriptWorker extends CancellableWorker {
             names = new ArrayList();
             names.add(select.trim());
         } else {
-            names = extractNames(search(owner.editor.getQueryOffset(), owner.editor.getQueryText()));
+            names = extractNames(search(owner.editor.getCaretPosition(), owner.editor.getText()));
         }
         Iterator it = names.iterator();
         while (it.hasNext()) {
@@ -75,7 +75,7 @@ final class ScriptWorker extends CancellableWorker {
     @Override
     protected Object doInBackground() {
         try {
-            Connection connection = (Connection) owner.editor.getEditorDocument().getProperty("CONNECTION");
+            Connection connection = (Connection) owner.editor.getDocument().getProperty("CONNECTION");
             WbConnection sqlConnection = new WbConnection("", connection, null);
             ObjectScripter scripter = new ObjectScripter(createScriptObjects(), sqlConnection);
             return scripter.d();

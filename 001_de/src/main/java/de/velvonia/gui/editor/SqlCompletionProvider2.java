@@ -618,7 +618,7 @@ final public class SqlCompletionProvider2 {
 			Server server = (Server) doc.getProperty("SERVER");
 			Namespace ns = (Namespace) doc.getProperty("CURRENTNAMESPACE");
 
-			MainController.getInstance().getMetadataCache().loadTables(server, ns);
+			MainController.getInstance().getMetadataCache().getTables(server, ns);
 		}
 
 		List tables = selectedSchema.getTables();

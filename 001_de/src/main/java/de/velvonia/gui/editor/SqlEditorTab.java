@@ -169,7 +169,7 @@ public final class SqlEditorTab extends CacheView
     }    
     if (sqlPanel != null)
     {
-      File file2 = (File)sqlPanel.editor.getSqlDocument().getProperty("file");
+      File file2 = (File)sqlPanel.editor.getDocument().getProperty("file");
       if (file2 != null)
       {
         buf.append(" ").append(file2.getName());
@@ -218,7 +218,7 @@ public final class SqlEditorTab extends CacheView
       this.closed = true;
       sqlPanel = new SqlResultPanel();   
       sqlPanel.setFocusTraversalKeysEnabled(false);
-      Document componentDoc = sqlPanel.editor.getSqlDocument();
+      Document componentDoc = sqlPanel.editor.getDocument();
       if (null != connection)
       {
         sqlPanel.setStatusText("Connected");
@@ -246,7 +246,7 @@ public final class SqlEditorTab extends CacheView
       componentDoc.putProperty("RESULTINNEWTAB", Boolean.FALSE);  
       if (null != savedDocument)
       {
-        Document doc2 = sqlPanel.editor.getSqlDocument();
+        Document doc2 = sqlPanel.editor.getDocument();
         doc2.putProperty("SCHEMACACHE", savedDocument.getProperty("SCHEMACACHE"));
         doc2.putProperty("TABLECACHE", savedDocument.getProperty("TABLECACHE"));
         doc2.putProperty("INDEXCACHE", savedDocument.getProperty("INDEXCACHE"));
@@ -265,7 +265,7 @@ public final class SqlEditorTab extends CacheView
           ErrorReporter.report(ex);
         }
       }
-      fileManager = new FileDocumentController(sqlPanel.editor.getSqlDocument());
+      fileManager = new FileDocumentController(sqlPanel.editor.getDocument());
 
       this.bindListeners();
 
@@ -275,7 +275,7 @@ public final class SqlEditorTab extends CacheView
       sqlPanel.maxRowsField.setText(maxRows);
       String maxChars = MainController.preferences.get("MAXCHARS", "");
       sqlPanel.maxCharsField.setText(maxChars);          
-      sqlPanel.editor.initEditor();
+      sqlPanel.editor.enableDrop();
 
       String gridVal = MainController.preferences.get("RESULTASGRID", "TRUE");
       sqlPanel.gridResultsItem.setSelected(Boolean.parseBoolean(gridVal));
@@ -296,14 +296,14 @@ public final class SqlEditorTab extends CacheView
       {
         sqlPanel.autoPopupLabel.setText("Auto:OFF");
         sqlPanel.autoPopupLabel.setToolTipText("Code completion Auto-Popup: OFF - double-click to toggle autocomplete popup hints on:off");        
-        sqlPanel.editor.getSqlDocument().putProperty("AUTOCOMPLETE", Boolean.FALSE);          
+        sqlPanel.editor.getDocument().putProperty("AUTOCOMPLETE", Boolean.FALSE);          
         autoCompletion.setAutoActivationEnabled(false);
       }
       else
       {
         sqlPanel.autoPopupLabel.setText("Auto:ON");
         sqlPanel.autoPopupLabel.setToolTipText("Code completion Auto-Popup: ON - double-click to toggle autocomplete popup hints on:off");          
-        sqlPanel.editor.getSqlDocument().putProperty("AUTOCOMPLETE", Boolean.TRUE);
+        sqlPanel.editor.getDocument().putProperty("AUTOCOMPLETE", Boolean.TRUE);
         autoCompletion.setAutoActivationEnabled(true);
         autoCompletion.setAutoActivationDelay(200); 
       }
@@ -367,7 +367,7 @@ public final class SqlEditorTab extends CacheView
 
     panel.toolBar.add(new ReconnectAction(this));
 
-    JPopupMenu pop = sqlPanel.editor.getEditorPopupMenu();
+    JPopupMenu pop = sqlPanel.editor.getPopupMenu();
     pop.addSeparator();
     pop.add(panel.executeButton.getAction());
     pop.add(panel.executeAllButton.getAction());
@@ -430,13 +430,13 @@ public final class SqlEditorTab extends CacheView
   final void syncResultInNewTab()
   {
     Boolean val = sqlPanel.newTabItem.isSelected() ? Boolean.TRUE : Boolean.FALSE;
-    sqlPanel.editor.getSqlDocument().putProperty("RESULTINNEWTAB", val);
+    sqlPanel.editor.getDocument().putProperty("RESULTINNEWTAB", val);
   }
 
   final void syncResultAsGrid()
   {
     Boolean val = sqlPanel.gridResultsItem.isSelected() ? Boolean.TRUE : Boolean.FALSE;
-    sqlPanel.editor.getSqlDocument().putProperty("RESULTASGRID", val);
+    sqlPanel.editor.getDocument().putProperty("RESULTASGRID", val);
     sqlPanel.setBusy(val.booleanValue());
     MainController.preferences.put("RESULTASGRID", val.toString());
   }
@@ -464,17 +464,17 @@ public final class SqlEditorTab extends CacheView
   {
     String toString = sqlPanel.maxRowsField.getText();
     MainController.preferences.put("MAXROWS", toString);
-    sqlPanel.editor.getSqlDocument().putProperty("MAXROWS", toString);
+    sqlPanel.editor.getDocument().putProperty("MAXROWS", toString);
   }
 
   final void syncMaxChars()
   {
     String chars = sqlPanel.maxCharsField.getText();
     MainController.preferences.put("MAXCHARS", chars);
-    sqlPanel.editor.getSqlDocument().putProperty("MAXCHARS", chars);
+    sqlPanel.editor.getDocument().putProperty("MAXCHARS", chars);
   }
 
-  private void setIsolationLevel(ItemEvent e)
+  void setIsolationLevel(ItemEvent e)
   {
     try
     {
@@ -506,7 +506,7 @@ public final class SqlEditorTab extends CacheView
     }
   }
 
-  private void refreshMetaData(boolean run)
+  void refreshMetaData(boolean run)
   {
     sqlPanel.setExecutionPlanVisible(run);
 
@@ -533,7 +533,7 @@ public final class SqlEditorTab extends CacheView
     try (FileInputStream is = new FileInputStream(backupFile))
     {
       is.read(buf);
-      Document doc = getSqlPanel().editor.getSqlDocument();
+      Document doc = getSqlPanel().editor.getDocument();
       doc.insertString(0, new String(buf), null);
       doc.putProperty("modified", Boolean.TRUE);
       if (null != session.getFilepath() && session.getFilepath().length() > 0)
@@ -557,7 +557,7 @@ public final class SqlEditorTab extends CacheView
       {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmm_ssSSS");
         String backupName;
-        Document doc = getSqlPanel().editor.getSqlDocument();
+        Document doc = getSqlPanel().editor.getDocument();
         File file2 = (File)doc.getProperty("file");
         if(file2 != null)
         {
@@ -705,8 +705,8 @@ public final class SqlEditorTab extends CacheView
   private String getCurrentStatement()
   {
     final SqlResultPanel sql = this.sqlPanel;
-    String fullSql = sql.editor.getSqlText();
-    int caretPos = sql.editor.getCaretOffset();
+    String fullSql = sql.editor.getText();
+    int caretPos = sql.editor.getCaretPosition();
     SearchQuery query = MetaEngine.getInstance().createQuery(true);
     query.parse(fullSql);
     String sqlToExecute = query.statementAt(caretPos).sql;
@@ -718,7 +718,7 @@ public final class SqlEditorTab extends CacheView
     {
       try
       {
-        sqlToExecute = new VariableReplacer().replaceVariables(sqlToExecute, sqlPanel.editor.getSqlDocument());
+        sqlToExecute = new VariableReplacer().replaceVariables(sqlToExecute, sqlPanel.editor.getDocument());
       }
       catch (InterruptedException ex)
       {
@@ -743,7 +743,7 @@ public final class SqlEditorTab extends CacheView
       String query = getCurrentStatement();
       if (query ==  null || query.length() == 0)
       {
-        query = sql.editor.getSqlText();
+        query = sql.editor.getText();
       }
 
       StatementSplitter splitter = new StatementSplitter(false);
@@ -797,7 +797,7 @@ public final class SqlEditorTab extends CacheView
     {
       Connection con2 = MainController.getInstance().getMetadataCache().openConnection(server, namespaceName);
       SqlEditorTab sqlTab = new SqlEditorTab(con2, server, namespaceName);
-      sqlTab.setSavedDocument(sqlPanel.editor.getSqlDocument());      
+      sqlTab.setSavedDocument(sqlPanel.editor.getDocument());      
       MainController.getInstance().openTab(sqlTab, null);
     }
     catch (Exception ex)
@@ -855,28 +855,28 @@ public final class SqlEditorTab extends CacheView
   {
     fileManager.saveAs();
     updateStatusText();
-    updateTitle();
+    fireChanged();
   }
   
   public void saveFile()
   {
     fileManager.save();
     updateStatusText();
-    updateTitle();
+    fireChanged();
   }
   
   public void loadFile(File file)
   {
     fileManager.openFile(file);
     updateStatusText();
-    updateTitle();
+    fireChanged();
   }    
 
   public void saveFileAs()
   {
     fileManager.open();
     updateStatusText();
-    updateTitle();
+    fireChanged();
   }  
   
   public void runAll()
@@ -899,12 +899,12 @@ public final class SqlEditorTab extends CacheView
       ensureConnected();
       
       metaLoaded = false;
-      String sql = sqlPanel.editor.getSqlText();
+      String sql = sqlPanel.editor.getText();
       if(sqlPanel.variableSubstButton.isSelected())
       {
         try
         {
-          sql = new VariableReplacer().replaceVariables(sql, sqlPanel.editor.getSqlDocument());
+          sql = new VariableReplacer().replaceVariables(sql, sqlPanel.editor.getDocument());
         }
         catch (InterruptedException ex)
         {
@@ -995,7 +995,7 @@ public final class SqlEditorTab extends CacheView
       MainController main = MainController.getInstance();
       connection = main.getMetadataCache().openConnection(server, namespaceName);
       sqlPanel.showMessage("\nnew connection opened: " + server + " namespace:" + namespaceName);      
-      Document componentDoc = sqlPanel.editor.getSqlDocument();
+      Document componentDoc = sqlPanel.editor.getDocument();
       componentDoc.putProperty("CONNECTION", connection);
       if (namespace == null)
       {

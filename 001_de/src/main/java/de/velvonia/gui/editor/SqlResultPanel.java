@@ -1,6 +1,6 @@
 package de.velvonia.gui.editor;
 
-import com.jidesoft.swing.al;
+import com.jidesoft.swing.JideTabbedPane;
 
 import de.velvonia.gui.MainController;
 import de.velvonia.gui.controls.CodeEditor;
@@ -80,7 +80,7 @@ public final class SqlResultPanel extends JPanel
 
 	JToggleButton variableSubstButton = new JToggleButton( IconManager.getIcon( "var_subs.png" ) );
 
-	al resultTabs = new al();
+	JideTabbedPane resultTabs = new JideTabbedPane();
 	private JTextArea textResultArea;
 	PlanPanel executionPlanPanel;
 	JToolBar toolBar = new JToolBar();
@@ -148,7 +148,7 @@ public final class SqlResultPanel extends JPanel
 
 		configButton.addActionListener( configListener );
 
-		editor.getComponentStyler().register( messagesPane );
+		editor.getZoomController().addComponent( messagesPane );
 
 		limitPanel.setLayout( new GridBagLayout() );
 
@@ -196,14 +196,14 @@ public final class SqlResultPanel extends JPanel
 
 		messagesPane.setFont( new Font( "Courier", 0, 12 ) );
 		messagesPane.setEditable( false );
-		resultTabs.c( true );
-		resultTabs.a( true );
-		resultTabs.b( true );
-		resultTabs.d( true );
-		resultTabs.c( 2 );
+		resultTabs.setShowCloseButton( true );
+		resultTabs.setHideOneTab( true );
+		resultTabs.setShowTabButtons( true );
+		resultTabs.setShowCloseButtonOnTab( true );
+		resultTabs.setTabShape( 2 );
 		resultTabs.addTab( "Messages", IconManager.getIcon( "error_log.png" ), messagesScroll, "" );
 
-		resultTabs.a( 0, false );
+		resultTabs.setTabClosableAt( 0, false );
 
 		final JXStatusBar.Constraint mainConstraint = new JXStatusBar.Constraint( org.jdesktop.swingx.JXStatusBar.Constraint.ResizeBehavior.FILL );
 		statusBar.add( statusLabel, mainConstraint );
@@ -227,7 +227,7 @@ public final class SqlResultPanel extends JPanel
 		add( editor, BorderLayout.CENTER );
 		add( statusBar, BorderLayout.SOUTH );
 
-		final Document sqlDoc = editor.getSqlDocument();
+		final Document sqlDoc = editor.getDocument();
 
 		sqlDoc.putProperty( "MAXROWS", maxRowsField.getText() );
 		sqlDoc.putProperty( "MAXCHARS", maxCharsField.getText() );
@@ -259,7 +259,7 @@ public final class SqlResultPanel extends JPanel
 
 		getActionMap().clear();
 		getInputMap().clear();
-		editor.release();
+		editor.disposeEditor();
 		limitPanel.getActionMap().clear();
 		limitPanel.getInputMap().clear();
 
@@ -326,7 +326,7 @@ public final class SqlResultPanel extends JPanel
 
 	public void replaceText( final String newText )
 	{
-		editor.replaceText( newText );
+		editor.getTextComponent().replaceSelection( newText );
 	}
 
 	public void setStatement( final String statement )
@@ -366,7 +366,7 @@ public final class SqlResultPanel extends JPanel
 	void createTextResults()
 	{
 		textResultArea = new javax.swing.JTextArea();
-		editor.getComponentStyler().register( textResultArea );
+		editor.getZoomController().addComponent( textResultArea );
 		textResultArea.setFont( new Font( "Monospaced", Font.PLAIN, messagesPane.getFont().getSize() ) );
 		textResultArea.setEditable( false );
 		final javax.swing.JScrollPane sc = new JScrollPane( textResultArea );
@@ -627,11 +627,11 @@ public final class SqlResultPanel extends JPanel
 	 */
 	void moveToNextStatement()
 	{
-		final int cursorPos = editor.getCaretOffset();
+		final int cursorPos = editor.getCaretPosition();
 
 		final SearchQuery query = MetaEngine.getInstance().createQuery( false );
 
-		query.setText( editor.getSqlText() );
+		query.setText( editor.getText() );
 
 		int toLine = query.getLineAt( cursorPos );
 
@@ -639,7 +639,7 @@ public final class SqlResultPanel extends JPanel
 
 		final int toOffset = query.getLineOffset( toLine );
 		final int toCol = query.getLineColumn( toLine );
-		editor.moveCaret( toOffset - 1, toCol );
+		editor.selectRange( toOffset - 1, toCol );
 	}
 
 	/**
@@ -657,8 +657,8 @@ public final class SqlResultPanel extends JPanel
 
 	public void setSql( final String sql )
 	{
-		editor.setSqlText( sql );
-		editor.setCaretPosition( 0 );
+		editor.setText( sql );
+		editor.setCaretPos( 0 );
 
 	}
 

@@ -1,5 +1,6 @@
 package de.velvonia.gui.editor;
 
+import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -13,7 +14,7 @@ final class VariableReplacer {
    /**
     * @return the sql with all variables replaced.
     */
-   public String replaceVariables(String sql, Document document) {
+   public String replaceVariables(String sql, Document document) throws InterruptedException, ParseException {
       Map replace = new HashMap();
       VariableDialog dialog = new VariableDialog(replace, document);
       StringBuffer buffer = new StringBuffer(sql);

@@ -19,7 +19,7 @@ class  FavoritesMouseListener extends MouseAdapter {
             		// userobject should be an instance of FavoriteTreeNode but be careful in the future. 
             		FavoriteTreeNode favNode = (FavoriteTreeNode)panel.tree.getPathForLocation(e.getX(), e.getY())
             			.getLastPathComponent();
-            		de.velvonia.gui.MainController.getInstance().navigator.selectPath(favNode.getTreePath().toString());
+            		de.velvonia.gui.MainController.getInstance().navigator.expandPathByName(favNode.getTreePath().toString());
             	}//if
         	}//if
         }//if

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.io.File;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -64,10 +65,18 @@ public final class FavoritesPanel {
     public Component createPlaceholder(){
 	return new JLabel("comming soon");
     }
+
+    /**
+     * The favorites tree (last used entries and favorites) in its scroll pane,
+     * shown on the dashboard of the main window.
+     */
+    public JComponent createDashboard(){
+	return this.scrollPane;
+    }
     final void loadFavorites(FavoriteProperties favProperties){
     	this.favoriteProperties = favProperties;
     	FavoriteTreeNode treenode;
-    	int size = favoriteProperties.size();
+    	int size = favoriteProperties.size() / 2;
     	for(int i = 1; i <= size; i++){
     		String name = favoriteProperties.getIndexedProperty(i, "treenode");
     		String treepath = favoriteProperties.getIndexedProperty(i, "treepath");
@@ -75,5 +84,21 @@ public final class FavoritesPanel {
         	treeModel.insertNodeInto(treenode, favoritesNode, 0);
     	}
     	tree.expandPath(new TreePath(favoritesNode.getPath()));
+    }
+
+    /**
+     * Adds a favorite and writes the favorites file.
+     */
+    public void addFavorite(String name, String treepath) {
+    	int index = favoriteProperties.size() / 2 + 1;
+    	favoriteProperties.setProperty(index + ".treenode", name);
+    	favoriteProperties.setProperty(index + ".treepath", treepath);
+    	treeModel.insertNodeInto(new FavoriteTreeNode(name, "", treepath), favoritesNode, 0);
+    	tree.expandPath(new TreePath(favoritesNode.getPath()));
+    	try (java.io.Writer out = new java.io.FileWriter(favoritesFile)) {
+    		favoriteProperties.store(out, "favorites");
+    	} catch (java.io.IOException ex) {
+    		de.velvonia.gui.ErrorReporter.report(ex);
+    	}
     }
 }// class

@@ -41,9 +41,9 @@ public final class NamespaceTreeNode extends CacheTreeNode {
     if (!menuBuilt) {
       popupMenu = new JPopupMenu();
       popupMenu.add(MainController.getInstance().menuBuilder
-        .primaryNodeAction);
+        .editServerAction);
       popupMenu.add(MainController.getInstance().menuBuilder
-        .secondaryNodeAction);
+        .collapseAllAction);
       menuBuilt = true;
     }
     return super.getPopupMenu();

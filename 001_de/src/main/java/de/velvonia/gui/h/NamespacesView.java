@@ -45,7 +45,7 @@ public final class NamespacesView extends CacheView {
         (NamespaceTableModel) this.splitPane.namespaceTree.getTableModel();
     Namespace namespace = tableModel.getNamespaceAt(row);
     if (namespace.isAvailable()) {
-      Server server = serverNode.getServer();
+      Server server = connection.getServer();
       List<DBSchema> schemas =
           MainController.getInstance().getMetadataCache().getSchemas(server, namespace);
       StringBuilder sb = new StringBuilder("SQL schemas in namespace\n");
@@ -65,7 +65,7 @@ public final class NamespacesView extends CacheView {
       return;
     }
     try {
-      Server server = serverNode.getServer();
+      Server server = connection.getServer();
       List<Namespace> namespaces =
           MainController.getInstance().getMetadataCache().getNamespaces(server);
       if (null == namespaces) {

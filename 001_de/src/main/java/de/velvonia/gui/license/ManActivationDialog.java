@@ -31,7 +31,7 @@ public class ManActivationDialog extends JDialog {
                 "Click here to launch your default web browser", 
                 "http://online.license4j.com/d/manualactivation"));
         // listen to changes in activation message
-        activationMessagePane.getDocument().addDocumentListener(new ActivationMessageDocumentListener(this));
+        activationMessagePane.getDocument().addDocumentListener(new ActivationFieldChangeListener(this));
     }
 
     /** Build and layout the controls */
@@ -69,10 +69,10 @@ public class ManActivationDialog extends JDialog {
 
         activateButton.setText("Activate");
         activateButton.setEnabled(false);
-        activateButton.addActionListener(new ActivateButtonListener(this));
+        activateButton.addActionListener(new ActivationButtonListener(this));
 
         cancelButton.setText("Cancel");
-        cancelButton.addActionListener(new CancelButtonListener(this));
+        cancelButton.addActionListener(new ActivationRetryListener(this));
 
         step1Label.setFont(new java.awt.Font("Tahoma", 1, 13)); // NOI18N
         step1Label.setText("Step 1");
@@ -201,14 +201,14 @@ public class ManActivationDialog extends JDialog {
         requestMessageScroll.setViewportView(requestMessagePane);
 
         activationMessagePane.setText("Paste activation message here");
-        activationMessagePane.addFocusListener(new ActivationMessageFocusListener(this));
+        activationMessagePane.addFocusListener(new ActivationFocusAdapter(this));
         activationMessageScroll.setViewportView(activationMessagePane);
 
         activationMessageLabel.setText("Activation Message");
 
         copyButton.setText("Copy to clipboard");
         copyButton.setToolTipText("Copy the request message to clipboard");
-        copyButton.addActionListener(new CopyButtonListener(this));
+        copyButton.addActionListener(new ActivationSubmitListener(this));
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -260,11 +260,11 @@ public class ManActivationDialog extends JDialog {
         pack();
     }
 
-    private void selectAllActivationMessage(FocusEvent evt) {
+    void selectAllActivationMessage(FocusEvent evt) {
         activationMessagePane.selectAll();
     }
 
-    private void updateActivateButton(FocusEvent evt) {
+    void updateActivateButton(FocusEvent evt) {
         String msg = activationMessagePane.getText();
         if (msg==null || msg.length()<=0 || msg.equalsIgnoreCase("Paste activation message here")) {
             activateButton.setEnabled(false);
@@ -273,12 +273,12 @@ public class ManActivationDialog extends JDialog {
         }
     }
 
-    private void copyRequestMessage(ActionEvent evt) {
+    void copyRequestMessage(ActionEvent evt) {
         StringSelection stringSelection = new StringSelection(requestMessagePane.getText());
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stringSelection, stringSelection);
     }
 
-    private void closeDialog(ActionEvent evt) {
+    void closeDialog(ActionEvent evt) {
         dispose();
     }
 
@@ -323,7 +323,7 @@ public class ManActivationDialog extends JDialog {
             java.util.logging.Logger.getLogger(ManActivationDialog.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        java.awt.EventQueue.invokeLater(new DialogLauncher());
+        java.awt.EventQueue.invokeLater(new ActivationDialogLauncher());
     }
 
     private JButton activateButton;

@@ -41,7 +41,7 @@ public final class LocktableTab extends CacheView {
 		if (panel == null) {
 			closed = true;
 			panel = new MainPanel();
-			panel.initLayout();
+			panel.initComponents();
 			loadLocks();
 			initPopupMenu();
 			
@@ -108,7 +108,7 @@ public final class LocktableTab extends CacheView {
 		try {
 			Server server = connection.getServer();
 			if (server.isServerVersionGreater50()) {
-				ResultSet rs = MainController.getInstance().getMetadataCache().getLockDetails(server, getSelectedPid());
+				ResultSet rs = MainController.getInstance().getMetadataCache().getLockDetail(server, getSelectedPid());
 				panel.controlPanel.setResultSet(rs);
 				rs.close();
 			}
@@ -134,7 +134,7 @@ public final class LocktableTab extends CacheView {
 				rs.close();
 			} else {
 				// servers up to 5.0: build the table from the lock list
-				final List list = MainController.getInstance().getMetadataCache().getLockList(server);
+				final List list = MainController.getInstance().getMetadataCache().getLockItems(server);
 				
 				final Vector<Vector<Object>> rows = new Vector<>();
 				for (int i = 0; i < list.size(); i++) {
@@ -226,7 +226,7 @@ public final class LocktableTab extends CacheView {
 		// ask Cache to terminate
 		Server server = connection.getServer();
 		try {
-			MainController.getInstance().getMetadataCache().terminateLock(server, pid);
+			MainController.getInstance().getMetadataCache().deleteOneLock(server, pid);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}

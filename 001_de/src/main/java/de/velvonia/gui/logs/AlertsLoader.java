@@ -25,10 +25,10 @@ class AlertsLoader extends CancellableWorker {
 	@Override
 	protected Object doInBackground() {
 		
-		org.b.a.a.c taskMonitor = org.b.a.a.c.a("load remote file alters.log",
+		org.netbeans.api.progress.ProgressHandle taskMonitor = org.netbeans.api.progress.ProgressHandle.createHandle("load remote file alters.log",
 																									this);
-		taskMonitor.a();
-		taskMonitor.b();
+		taskMonitor.start();
+		taskMonitor.switchToIndeterminate();
 		
 		final Server server = owner.connection.getServer();
 		
@@ -65,7 +65,7 @@ class AlertsLoader extends CancellableWorker {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		} finally {
-			taskMonitor.c();
+			taskMonitor.finish();
 		}
 		
 		return null;

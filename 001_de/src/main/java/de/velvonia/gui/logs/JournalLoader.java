@@ -1,7 +1,7 @@
 package de.velvonia.gui.logs;
 
-import ca.odell.glazedlists.b_2;
-import ca.odell.glazedlists.c_2;
+import ca.odell.glazedlists.BasicEventList;
+import ca.odell.glazedlists.EventList;
 
 import de.velvonia.core.IDbManager;
 import de.velvonia.gui.CancellableWorker;
@@ -29,10 +29,10 @@ class JournalLoader extends CancellableWorker {
 	@Override
 	protected Object doInBackground() {
 		
-		org.b.a.a.c taskMonitor = org.b.a.a.c.a("load remote file journal.log",
+		org.netbeans.api.progress.ProgressHandle taskMonitor = org.netbeans.api.progress.ProgressHandle.createHandle("load remote file journal.log",
 																									this);
-		taskMonitor.a();
-		taskMonitor.b();
+		taskMonitor.start();
+		taskMonitor.switchToIndeterminate();
 		
 		final Server server = owner.connection.getServer();
 		IDbManager mngr = MainController.getInstance().getMetadataCache()
@@ -61,9 +61,9 @@ class JournalLoader extends CancellableWorker {
 			boolean isLogRow = false;
 			StringBuilder header = new StringBuilder();
 			int progress = 0;
-			final c_2 list = ca.odell.glazedlists.c.c.a(new b_2());
+			final EventList list = ca.odell.glazedlists.swing.GlazedListsSwing.swingThreadProxyList(new BasicEventList());
 			
-			final ca.odell.glazedlists.c.a_2 tableModel = ca.odell.glazedlists.c.c.a(list,
+			final ca.odell.glazedlists.swing.AdvancedTableModel tableModel = ca.odell.glazedlists.swing.GlazedListsSwing.eventTableModel(list,
 																																new LogTableFormat());
 			owner.panel.journalTable.setModel(tableModel);
 			
@@ -72,11 +72,11 @@ class JournalLoader extends CancellableWorker {
 				alertMon.setProgress(progress);
 				if (isLogRow) {
 					
-					list.b().b().a();
+					list.getReadWriteLock().writeLock().lock();
 					try {
 						list.add(new LogRow(logLine));
 					} finally {
-						list.b().b().b();
+						list.getReadWriteLock().writeLock().unlock();
 					}
 				} else {
 					
@@ -92,7 +92,7 @@ class JournalLoader extends CancellableWorker {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			taskMonitor.c();
+			taskMonitor.finish();
 		}
 		
 		return null;

@@ -63,7 +63,7 @@ public final class NamespacesTab extends CacheView {
 			return;
 		try {
 			Server server = connection.getServer();
-			ResultSet rs = MainController.getInstance().getMetadataCache().getNamespaces(server);
+			ResultSet rs = MainController.getInstance().getMetadataCache().fetchNamespaces(server);
 			splitPane.table.setResultSet(rs);
 			splitPane.table.fitColumnsToData();
 			rs.close();

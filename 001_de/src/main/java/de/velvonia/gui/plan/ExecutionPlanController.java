@@ -91,11 +91,11 @@ public final class ExecutionPlanController
             panel.indexesPanel.setResultSet(indexes);
             indexes.close();
             {
-                ResultSet current = MainController.getInstance().getMetadataCache().getCurrentSelectivity(server, database, user, table);
+                ResultSet current = MainController.getInstance().getMetadataCache().getFieldCurrentSelectivity(server, database, user, table);
                 panel.currentPanel.setResultSet(current);
                 current.close();
                 
-                ResultSet calculated = MainController.getInstance().getMetadataCache().getCalculatedSelectivity(server, database, user, table);
+                ResultSet calculated = MainController.getInstance().getMetadataCache().getFieldCalcSelectivity(server, database, user, table);
                 panel.calculatedPanel.setResultSet(calculated);
                 calculated.close();
             }

@@ -17,11 +17,11 @@ class TableDataWorker extends CancellableWorker
     @Override
     protected Object doInBackground() throws Exception
     {
-        org.b.a.a.c tm = org.b.a.a.c.a("load table data",  this);
-        tm.a();
-        tm.b();
+        org.netbeans.api.progress.ProgressHandle tm = org.netbeans.api.progress.ProgressHandle.createHandle("load table data",  this);
+        tm.start();
+        tm.switchToIndeterminate();
         planView.loadTableInfo(node);
-        tm.c();
+        tm.finish();
         return null;
     }
 

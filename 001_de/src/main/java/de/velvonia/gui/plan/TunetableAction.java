@@ -27,7 +27,7 @@ class TunetableAction extends AbstractAction
     {
         try
         {
-            MainController.getInstance().getMetadataCache().runTuneTable(node.server, null, "");
+            MainController.getInstance().getMetadataCache().tuneTable(node.server, null, "");
         } catch (Exception e1)
         {
             ErrorReporter.report(e1);

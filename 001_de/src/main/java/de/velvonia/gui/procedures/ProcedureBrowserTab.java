@@ -83,8 +83,7 @@ public final class ProcedureBrowserTab extends CacheView {
                 final DbMetadata meta =
                     MainController.getInstance()
                         .getMetadataCache()
-                        .getWorkbenchConnection(server)
-                        .getMetadata(suffix);
+                        .getMetadata(server, suffix);
 
                 final workbench.f.i def =
                     meta.getProcedureReader().a(null, "!%", null);
@@ -126,7 +125,7 @@ public final class ProcedureBrowserTab extends CacheView {
         if (row != -1) {
             final ProcedureDefinition def = (ProcedureDefinition)browserPanel.resultPanel.getResultData().m(row).d();
             final Server server = connection.getServer();
-            final DbMetadata meta = MainController.getInstance().getMetadataCache().getWorkbenchConnection(server).getMetadata(suffix);
+            final DbMetadata meta = MainController.getInstance().getMetadataCache().getMetadata(server, suffix);
             final D model = new D(meta.getProcedureReader().b(def));
             browserPanel.controlPanel.setTableModel(model);
         }

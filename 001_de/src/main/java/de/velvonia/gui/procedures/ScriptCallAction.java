@@ -63,7 +63,7 @@ class ScriptCallAction extends AbstractAction{
                     count++;
                 }
                 generatedStatement.append(")");
-                final Connection con2 = MainController.getInstance().getMetadataCache().getSecondaryConnection(server, browser.suffix);
+                final Connection con2 = MainController.getInstance().getMetadataCache().getExclusiveConnection(server, browser.suffix);
                 final Namespace ns = MainController.getInstance().getMetadataCache().getNamespace(server, browser.suffix);
                 final SqlEditorTab sqlTab = new SqlEditorTab(con2, server, ns);
                 MainController.getInstance().openTab(sqlTab, null);

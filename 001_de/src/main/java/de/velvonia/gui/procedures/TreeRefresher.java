@@ -21,7 +21,7 @@ class TreeRefresher implements Runnable {
      */
     @Override
     public void run() {
-        MainController.getInstance().navigator.refresh((DefaultMutableTreeNode) browser.treeNode);
+        MainController.getInstance().navigator.nodeStructureChanged2((DefaultMutableTreeNode) browser.treeNode);
     }
 
     final ProcedureBrowserTab browser;

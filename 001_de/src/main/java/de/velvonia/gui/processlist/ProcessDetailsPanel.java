@@ -17,12 +17,12 @@ class ProcessDetailsPanel extends BasePanel {
   JTabbedPane tabs = new JTabbedPane();
 
   ProcessDetailsPanel() {
-    createResultPanel();
+    initComponents();
 
     tabs.setTabPlacement(JTabbedPane.BOTTOM);
     tabs.add("Process variables", variablesView);
     tabs.add("Routine code or SQL", routineCodeView);
 
-    setContent(tabs);
+    setMainComponent(tabs);
   }
 }

@@ -42,9 +42,9 @@ public final class ProcessListPanel extends CacheView {
     }
 
     if (content == null) {
-      active = true;
+      closed = true;
       content = new ProcessDetailsPanel();
-      content.setupResultPanel();
+      content.hideControls();
       loadProcessList();
       createPopupMenu();
     }
@@ -182,7 +182,7 @@ public final class ProcessListPanel extends CacheView {
 
       if (routine.startsWith("CacheSql")) {
         String result = (MainController.getInstance()).getMetadataCache().
-          getLastSql(cfg, namespace, routine);
+          getCachedQueryInfoDetail(cfg, namespace, routine);
         SqlFormatter formatter = FormatterRegistry.getInstance().getFormatter();
         if ((result != null) && (result.length() > 0)) {
           content.routineCodeView.setText(formatter.format(result));
@@ -197,7 +197,7 @@ public final class ProcessListPanel extends CacheView {
         String routineFile = routine + ".INT";
 
         String result = (MainController.getInstance()).getMetadataCache().
-          getRoutineSource(cfg, namespace, routineFile);
+          getSourceCode(cfg, namespace, routineFile);
 
         if (null == result) {
           content.routineCodeView.setText("<no sourcecode available>");

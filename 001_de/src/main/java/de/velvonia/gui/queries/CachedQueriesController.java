@@ -95,7 +95,7 @@ public final class CachedQueriesController
             String key = (String)panel.resultPanel.getTableModel().getValueAt(row, 0);
             System.out.println("routine = " + key);
 
-            String retVal = MainController.getInstance().getMetadataCache().deleteCachedQuery(dbserver, ns, key);
+            String retVal = MainController.getInstance().getMetadataCache().purgeForRoutine(dbserver, ns, key);
             System.out.println("retVal = " + retVal);
         }catch (Exception ex) {
             ErrorReporter.report(ex);
@@ -134,7 +134,7 @@ public final class CachedQueriesController
                 ResultSet routineList = MainController.getInstance().getMetadataCache().getCachedQueries(dbserver, ns);
                 this.panel.resultPanel.setResultSet(routineList);
                 routineList.close();
-                treeNode.setRowCount(this.panel.resultPanel.getRowCount());            
+                treeNode.setCount(this.panel.resultPanel.getRowCount());            
             }catch (Exception ex) {
                 ErrorReporter.report(ex);
             }
@@ -154,7 +154,7 @@ public final class CachedQueriesController
         Server dbserver = this.connection.getServer();
         String ns = (String)this.panel.namespaceBox.getSelectedItem();
         
-        String routine = MainController.getInstance().getMetadataCache().getCachedQueryText(dbserver, ns, key);
+        String routine = MainController.getInstance().getMetadataCache().getCachedQueryInfoDetail(dbserver, ns, key);
         
         SqlFormatter sf = FormatterRegistry.getInstance().getFormatter();
         if (null != routine && routine.length() > 0) {
@@ -177,7 +177,7 @@ public final class CachedQueriesController
             return;
         }
         
-        this.panel.resultPanel.clear();            
+        this.panel.resultPanel.removeAllMouseListeners();            
         this.panel.resultPanel.remove(popupMenu);
         this.panel = null;
     }// removeSession()    
@@ -209,6 +209,6 @@ public final class CachedQueriesController
 		System.out.println("ready! row=" + selectedRow);        
         
         this.panel.resultPanel.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
-        this.panel.resultPanel.scrollRectToVisible (this.panel.resultPanel.getTable().getCellRect(this.panel.resultPanel.getSelectedModelRow(), 1, true));
+        this.panel.resultPanel.scrollRectToVisible (this.panel.resultPanel.getDataTable().getCellRect(this.panel.resultPanel.getSelectedModelRow(), 1, true));
 	}// selectMostExpensive()
 }

@@ -9,10 +9,18 @@ final class QueryPanel extends BasePanel {
 
 	QueryPanel() {
 		super();
-        initLayout();
+        initComponents();
         
         gridPanel.setEditable(false);
-        setDetailView(gridPanel);
+        setMainComponent(gridPanel);
+	}
+
+	/**
+	 * Leaves the namespace unchosen, so that the user picks the namespace whose
+	 * cached queries are listed.
+	 */
+	void resetSelection() {
+		namespaceBox.setSelectedIndex(-1);
 	}
 
 }

@@ -66,7 +66,7 @@ public final class GroupsTab extends CacheView {
             return;
         try {
             Server srv = this.connection.getServer();
-            List groups = MainController.getInstance().getMetadataCache().getGroups(srv);
+            List groups = MainController.getInstance().getMetadataCache().getRoles(srv);
             if (null == groups) {
                 return;
             }
@@ -84,7 +84,7 @@ public final class GroupsTab extends CacheView {
      * @see de.velvonia.gui.CacheView#sessionClosed(de.ixdb.cachemonitor.config.Session)
      */
     @Override
-    public void sessionClosed(Session ses) {
+    public void removeSession(Session ses) {
         if (this.detailsPanel == null) {
             return;
         }

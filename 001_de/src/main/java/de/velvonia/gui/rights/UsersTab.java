@@ -84,7 +84,7 @@ public final class UsersTab extends CacheView {
      * @see de.velvonia.gui.CacheView#sessionClosed(de.ixdb.cachemonitor.config.Session)
      */
     @Override
-    public void sessionClosed(Session ses) {
+    public void removeSession(Session ses) {
         if (this.detailsPanel == null) {
             return;
         }

@@ -4,7 +4,7 @@ import de.velvonia.gui.CancellableWorker;
 import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.MainController;
 import de.ixdb.cachemonitor.config.Server;
-import org.b.a.a.c;
+import org.netbeans.api.progress.ProgressHandle;
 
 class SourceCodeLoader extends CancellableWorker
 {
@@ -26,15 +26,15 @@ class SourceCodeLoader extends CancellableWorker
     @Override
     protected Object doInBackground()
     {
-        c task = c.a("load source code for " + name, this);
+        ProgressHandle task = ProgressHandle.createHandle("load source code for " + name, this);
 
-        task.a();
-        task.b();
+        task.start();
+        task.switchToIndeterminate();
 
         String result = null;
         try
         {
-            result = MainController.getInstance().getMetadataCache().loadSourceCode(server, path, name);
+            result = MainController.getInstance().getMetadataCache().getSourceCode(server, path, name);
         }
         catch (Exception e)
         {
@@ -42,7 +42,7 @@ class SourceCodeLoader extends CancellableWorker
         }
         finally
         {
-            task.c();
+            task.finish();
         }
 
         return result;

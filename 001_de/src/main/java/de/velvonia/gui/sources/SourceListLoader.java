@@ -10,7 +10,7 @@ import java.util.List;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumnModel;
 
-import org.b.a.a.c;
+import org.netbeans.api.progress.ProgressHandle;
 import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.table.TableColumnExt;
 
@@ -38,15 +38,15 @@ class SourceListLoader extends CancellableWorker
     @Override
     protected Object doInBackground()
     {
-        c task = c.a("load source list for " + server, this);
+        ProgressHandle task = ProgressHandle.createHandle("load source list for " + server, this);
 
-        task.a();
-        task.b();
+        task.start();
+        task.switchToIndeterminate();
 
         List result = null;
         try
         {
-            result = MainController.getInstance().getMetadataCache().loadSourceList(server, path, pattern);
+            result = MainController.getInstance().getMetadataCache().getRoutineList(server, path, pattern);
         }
         catch (Exception e)
         {
@@ -54,7 +54,7 @@ class SourceListLoader extends CancellableWorker
         }
         finally
         {
-            task.c();
+            task.finish();
         }
 
         return result;

@@ -45,8 +45,8 @@ final class SourcesSplitPane extends JSplitPane
         }
 
         currentTab.titleLabel.setText(name);
-        currentTab.codeView.setCode(code);
-        currentTab.codeView.setCaretPosition(0);
+        currentTab.codeView.setText(code);
+        currentTab.codeView.setCaretPos(0);
     }
 
     void addTab(String title)

@@ -141,7 +141,7 @@ public final class SourcesTab extends CacheView
 
     private void onSelectionChanged()
     {
-        int row = splitPane.list.getSelectedRow();
+        int row = splitPane.list.getSelectedModelRow();
         if (row == -1)
         {
             return;

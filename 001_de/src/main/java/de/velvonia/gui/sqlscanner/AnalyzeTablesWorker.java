@@ -25,9 +25,9 @@ class AnalyzeTablesWorker extends CancellableWorker {
 
   @Override
   protected Object doInBackground() {
-    org.b.a.a.c tm = org.b.a.a.c.a("analyzing tables", this);
-    tm.a();
-    tm.b();
+    org.netbeans.api.progress.ProgressHandle tm = org.netbeans.api.progress.ProgressHandle.createHandle("analyzing tables", this);
+    tm.start();
+    tm.switchToIndeterminate();
     try {
       List<DBTable> tables =
           MainController.getInstance().getMetadataCache().getTables(controller.server, namespace);
@@ -38,7 +38,7 @@ class AnalyzeTablesWorker extends CancellableWorker {
     } catch (Exception e) {
       ErrorReporter.report(e);
     } finally {
-      tm.c();
+      tm.finish();
     }
     return null;
   }

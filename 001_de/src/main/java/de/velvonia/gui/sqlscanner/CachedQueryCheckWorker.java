@@ -18,9 +18,9 @@ class CachedQueryCheckWorker extends CancellableWorker {
 
   @Override
   protected Object doInBackground() {
-    org.b.a.a.c tm = org.b.a.a.c.a("cecking cached queries", this);
-    tm.a();
-    tm.b();
+    org.netbeans.api.progress.ProgressHandle tm = org.netbeans.api.progress.ProgressHandle.createHandle("cecking cached queries", this);
+    tm.start();
+    tm.switchToIndeterminate();
     Server server = panel.connection.getServer();
     try {
       panel.cachedQueryChecker.analyze(server, namespace);
@@ -28,7 +28,7 @@ class CachedQueryCheckWorker extends CancellableWorker {
       error = e;
       return null;
     } finally {
-      tm.c();
+      tm.finish();
     }
     return null;
   }

@@ -22,16 +22,16 @@ class ConstraintCheckWorker extends CancellableWorker {
 
   @Override
   protected Object doInBackground() {
-    org.b.a.a.c tm = org.b.a.a.c.a("cecking constraint", this);
-    tm.a();
-    tm.b();
+    org.netbeans.api.progress.ProgressHandle tm = org.netbeans.api.progress.ProgressHandle.createHandle("cecking constraint", this);
+    tm.start();
+    tm.switchToIndeterminate();
     try {
       panel.constraintChecker.analyze(server, namespace);
     } catch (Exception e) {
       error = e;
       return null;
     } finally {
-      tm.c();
+      tm.finish();
     }
     return null;
   }

@@ -22,8 +22,8 @@ class CreateIndexAction extends AbstractAction {
   public void actionPerformed(ActionEvent e) {
     try {
       String stmt =
-        "CREATE INDEX IX_" + owner.column.b().a() + "_" + owner.column.a()
-          + "_CM ON " + owner.column.b().a() + " (" + owner.column.a() + ")";
+        "CREATE INDEX IX_" + owner.column.getTable().getName() + "_" + owner.column.getColumnName()
+          + "_CM ON " + owner.column.getTable().getName() + " (" + owner.column.getColumnName() + ")";
       if (JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog(MainController.getInstance().getWindow(), stmt,
         "create this index?", JOptionPane.YES_NO_OPTION)) {
         return;

@@ -82,7 +82,7 @@ final class JoinIndexAnalyzer {
       ResultSet rs = MainController.getInstance().getMetadataCache().getCachedQueries(
         this.server, this.namespace.getNamespaceName());
       Pattern qPar = Pattern.compile(":%qpar\\([0-9]\\)");
-      a.a.a.b.e parserManager = new a.a.a.b.e();
+      net.sf.jsqlparser.parser.CCJSqlParserManager parserManager = new net.sf.jsqlparser.parser.CCJSqlParserManager();
       while (rs.next()) {
         if (this.stopped) {
           return;
@@ -102,23 +102,23 @@ final class JoinIndexAnalyzer {
     }
   }
 
-  private void analyzeStatement(String exSql, String request, a.a.a.b.e parserManager, Pattern qPar) {
+  private void analyzeStatement(String exSql, String request, net.sf.jsqlparser.parser.CCJSqlParserManager parserManager, Pattern qPar) {
     String upperSql = exSql.toUpperCase();
     if (!upperSql.startsWith("SELECT")) {
       addIgnoredStatement(exSql);
       return;
     }
-    a.a.a.d.f.k select = null;
+    net.sf.jsqlparser.statement.select.Select select = null;
     exSql = expandSql(request);
     try {
-      select = (a.a.a.d.f.k)parserManager.a(new
+      select = (net.sf.jsqlparser.statement.select.Select)parserManager.parse(new
         StringReader(exSql));
-    } catch (a.a.a.a_2 jSQLParserException) {
+    } catch (net.sf.jsqlparser.JSQLParserException jSQLParserException) {
       String matchSql = qPar.matcher(exSql).replaceAll("?");
       try {
-        select = (a.a.a.d.f.k)parserManager.a(new StringReader(matchSql));
+        select = (net.sf.jsqlparser.statement.select.Select)parserManager.parse(new StringReader(matchSql));
         analyzeSelect(select, matchSql);
-      } catch (a.a.a.a_2 jSql2ParserException) {
+      } catch (net.sf.jsqlparser.JSQLParserException jSql2ParserException) {
         addIgnoredStatement("ERROR '" + jSql2ParserException.getMessage()
           + "' for SQL " + matchSql);
       }
@@ -129,38 +129,38 @@ final class JoinIndexAnalyzer {
 
   private String expandSql(String request) {
     String exSql;
-    exSql = MainController.getInstance().getMetadataCache().getQueryText(server,
+    exSql = MainController.getInstance().getMetadataCache().getCachedQueryInfoDetail(server,
       this.namespace.getNamespaceName(), request);
     return exSql;
   }
 
-  private void analyzeSelect(a.a.a.d.f.k select, String sql) {
-    a.a.a.c.b alias;
-    a.a.a.d.f.l selectBody = select.a();
-    if (!(selectBody instanceof a.a.a.d.f.j)) {
+  private void analyzeSelect(net.sf.jsqlparser.statement.select.Select select, String sql) {
+    net.sf.jsqlparser.schema.Table alias;
+    net.sf.jsqlparser.statement.select.SelectBody selectBody = select.getSelectBody();
+    if (!(selectBody instanceof net.sf.jsqlparser.statement.select.PlainSelect)) {
       log("\nstatement not supported! "
         + select);
       addIgnoredStatement("statement not supported! " + sql);
       return;
     }
 
-    a.a.a.d.f.j plainSelect =
-      (a.a.a.d.f.j)select.a();
+    net.sf.jsqlparser.statement.select.PlainSelect plainSelect =
+      (net.sf.jsqlparser.statement.select.PlainSelect)select.getSelectBody();
     Map aliases = new HashMap();
-    List fromItems = select.b();
+    List fromItems = select.getWithItemsList();
     for (int i = 0; i < fromItems.size(); i++) {
       Object fromItem = fromItems.get(i);
-      if ((fromItem instanceof a.a.a.c.b)) {
-        alias = (a.a.a.c.b)fromItem;
-        if (null == alias.c()) {
-          aliases.put(alias.a(), alias.a());
+      if ((fromItem instanceof net.sf.jsqlparser.schema.Table)) {
+        alias = (net.sf.jsqlparser.schema.Table)fromItem;
+        if (null == alias.getAlias()) {
+          aliases.put(alias.getName(), alias.getName());
         } else {
-          aliases.put(alias.c(), alias.a());
+          aliases.put(alias.getAlias(), alias.getName());
         }
-      } else if ((fromItem instanceof a.a.a.d.f.p)) {
-        a.a.a.d.f.p subSelect = (a.a.a.d.f.p)fromItem;
-        if (((selectBody instanceof a.a.a.d.f.k))) {
-          analyzeSelect((a.a.a.d.f.k) subSelect.a(), sql);
+      } else if ((fromItem instanceof net.sf.jsqlparser.statement.select.SubSelect)) {
+        net.sf.jsqlparser.statement.select.SubSelect subSelect = (net.sf.jsqlparser.statement.select.SubSelect)fromItem;
+        if (((selectBody instanceof net.sf.jsqlparser.statement.select.Select))) {
+          analyzeSelect((net.sf.jsqlparser.statement.select.Select) subSelect.getSelectBody(), sql);
         }
       } else {
         log("\nfromItems not supported! "
@@ -169,44 +169,44 @@ final class JoinIndexAnalyzer {
       }
     }
     // The JOIN conditions
-    List joins = plainSelect.a();
+    List joins = plainSelect.getJoins();
     if (joins == null) {
       return;
     }
     for (Iterator i = joins.iterator(); i.hasNext(); ) {
-      a.a.a.d.f.g join = (a.a.a.d.f.g)i.next();
-      if (!(join.i() instanceof a.a.a.a.a.c.b)) {
+      net.sf.jsqlparser.statement.select.Join join = (net.sf.jsqlparser.statement.select.Join)i.next();
+      if (!(join.getOnExpression() instanceof net.sf.jsqlparser.expression.operators.relational.EqualsTo)) {
         String msg = "\nJOIN Expression not supported -> " + join;
         log(msg);
         addIgnoredStatement(msg);
         continue;
       }
-      if (!(join.h() instanceof a.a.a.c.b)) {
+      if (!(join.getRightItem() instanceof net.sf.jsqlparser.schema.Table)) {
         String msg = "\nSubSelect not supported -> " + join;
         log(msg);
         addIgnoredStatement(msg);
         continue;
       }
-      a.a.a.c.b leftCol = (a.a.a.c.b)join.h();
+      net.sf.jsqlparser.schema.Table leftCol = (net.sf.jsqlparser.schema.Table)join.getRightItem();
 
-      a.a.a.a.a.c.b rightCol =
-        (a.a.a.a.a.c.b)join.i();
+      net.sf.jsqlparser.expression.operators.relational.EqualsTo rightCol =
+        (net.sf.jsqlparser.expression.operators.relational.EqualsTo)join.getOnExpression();
       String leftTable;
-      a.a.a.c.a_2 col = (a.a.a.c.a_2)rightCol.b();
-      String schemaName = col.b().b();
-      if (leftCol.c() == null) {
+      net.sf.jsqlparser.schema.Column col = (net.sf.jsqlparser.schema.Column)rightCol.getRightExpression();
+      String schemaName = col.getTable().getSchemaName();
+      if (leftCol.getAlias() == null) {
         //column without alias
-        leftTable = col.b().a();
+        leftTable = col.getTable().getName();
       } else {
-        leftTable = leftCol.a();
+        leftTable = leftCol.getName();
       }
 
       if (!hasIndex(schemaName, leftTable, col)) {
         reportMissingIndex(leftTable, col, join, sql);
       }
-      col = (a.a.a.c.a_2)rightCol.a();
-      schemaName = col.b().b();
-      String rightTable = col.b().a();
+      col = (net.sf.jsqlparser.schema.Column)rightCol.getLeftExpression();
+      schemaName = col.getTable().getSchemaName();
+      String rightTable = col.getTable().getName();
 
       if (!hasIndex(schemaName, rightTable, col)) {
         reportMissingIndex(rightTable, col, join, sql);
@@ -230,9 +230,9 @@ final class JoinIndexAnalyzer {
     }
   }
 
-  private void reportMissingIndex(String leftTable, a.a.a.c.a_2 col,
-                                  a.a.a.d.f.g join, String sql) {
-    String table = leftTable + "." + col.a();
+  private void reportMissingIndex(String leftTable, net.sf.jsqlparser.schema.Column col,
+                                  net.sf.jsqlparser.statement.select.Join join, String sql) {
+    String table = leftTable + "." + col.getColumnName();
     String msg =
       "No INDEX! on " + table + " / For JOIN: " + join.toString();
     table = table.trim().toUpperCase();
@@ -255,7 +255,7 @@ final class JoinIndexAnalyzer {
   }
 
   private boolean hasIndex(String schemaName, String leftTable,
-                           a.a.a.c.a_2 col) {
+                           net.sf.jsqlparser.schema.Column col) {
     DBTable table = null;
     if (null == tableCache.get(leftTable)) {
       DBSchema schema =
@@ -267,7 +267,7 @@ final class JoinIndexAnalyzer {
     } else {
       table = (DBTable)tableCache.get(leftTable);
     }
-    boolean hasIndex = hasIndexOnColumn(table, col.a());
+    boolean hasIndex = hasIndexOnColumn(table, col.getColumnName());
     return hasIndex;
   }
 

@@ -12,7 +12,7 @@ final class MissingIndexNode extends IndexProblemNode {
 
   private static final Icon warningIcon = IconManager.getIcon("warning.png");
 
-  a.a.a.c.a_2 column;
+  net.sf.jsqlparser.schema.Column column;
 
   private InfoNode sqlStatementsNode;
 
@@ -22,8 +22,8 @@ final class MissingIndexNode extends IndexProblemNode {
 
   private Map seenJoins = new HashMap();
 
-  MissingIndexNode(String tableName, a.a.a.c.a_2 column) {
-    super("No index on " + tableName + "." + column.a());
+  MissingIndexNode(String tableName, net.sf.jsqlparser.schema.Column column) {
+    super("No index on " + tableName + "." + column.getColumnName());
     this.column = column;
     this.sqlStatementsNode = new InfoNode("SQL Statements");
     this.joinsNode = new InfoNode("JOINs");
@@ -61,7 +61,7 @@ final class MissingIndexNode extends IndexProblemNode {
   }
 
 
-  void addJoin(IndexTreeModel model, a.a.a.d.f.g join) {
+  void addJoin(IndexTreeModel model, net.sf.jsqlparser.statement.select.Join join) {
     String join_string = join.toString().trim().toUpperCase();
     if (!this.seenJoins.containsKey(join_string)) {
       this.seenJoins.put(join_string, join_string);

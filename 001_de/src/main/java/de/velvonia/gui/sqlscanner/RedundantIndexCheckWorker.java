@@ -19,9 +19,9 @@ class RedundantIndexCheckWorker extends CancellableWorker {
 
   @Override
   protected Object doInBackground() {
-    org.b.a.a.c tm = org.b.a.a.c.a("cecking tables for redundant indexes", this);
-    tm.a();
-    tm.b();
+    org.netbeans.api.progress.ProgressHandle tm = org.netbeans.api.progress.ProgressHandle.createHandle("cecking tables for redundant indexes", this);
+    tm.start();
+    tm.switchToIndeterminate();
     Server server = panel.connection.getServer();
     try {
       panel.redundantIndexScanner.startAnalysis(server, namespace);
@@ -29,7 +29,7 @@ class RedundantIndexCheckWorker extends CancellableWorker {
       error = e;
       return null;
     } finally {
-      tm.c();
+      tm.finish();
     }
     return null;
   }

@@ -13,7 +13,7 @@ class SqlStatsTabs extends BasePanel {
 	SqlStatsPanel configPanel = new SqlStatsPanel();
 
 	SqlStatsTabs() {
-		buildControls();
+		initComponents();
 		
 		sqlEditor.setContentType("text/sql");
 		sqlEditor.setEditable(false); 
@@ -22,6 +22,6 @@ class SqlStatsTabs extends BasePanel {
 		tabs.addTab("Execution plan", planPanel);
 		tabs.addTab("PTools configuration", configPanel);
 
-		setContent(tabs);
+		setMainComponent(tabs);
 	}
 }

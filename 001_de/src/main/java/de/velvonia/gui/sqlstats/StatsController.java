@@ -43,7 +43,7 @@ public final class StatsController extends CacheView {
 				
 				fillNamespaces(view.namespaceBox);
 				
-				view.initControls();
+				view.initComponents();
 				addListeners();
 				
 				server = connection.getServer();
@@ -51,7 +51,7 @@ public final class StatsController extends CacheView {
 				popupMenu = new JPopupMenu();
 				popupMenu.add(new OpenEditorAction(this));
 				
-				view.statsTable.setPopupMenu(popupMenu);
+				view.resultPanel.setPopupMenu(popupMenu);
 				
 				loadStatistics();
 			} catch(Exception e) {
@@ -82,7 +82,7 @@ public final class StatsController extends CacheView {
 	private void addListeners() {
 		view.refreshButton.addActionListener(new ExecutionPlanListener(this)); 
 		
-		view.statsTable.getSelectionModel().addListSelectionListener(new QuerySelectionListener(this)); 
+		view.resultPanel.getSelectionModel().addListSelectionListener(new QuerySelectionListener(this)); 
 		
 		view.tabs.addChangeListener(new TabChangeListener(this)); 
 		
@@ -97,7 +97,7 @@ public final class StatsController extends CacheView {
 	final void disableSqlStats() {
 		try {
 			Server server = connection.getServer();
-			MainController.getInstance().getMetadataCache().disableSqlStats(server);
+			MainController.getInstance().getMetadataCache().disablePTools(server);
 		} catch(Exception e3) {
 			ErrorReporter.report(e3);
 		}
@@ -106,7 +106,7 @@ public final class StatsController extends CacheView {
 	final void clearSqlStats() {
 		try {
 			Server server = connection.getServer();
-			MainController.getInstance().getMetadataCache().clearSqlStats(server);
+			MainController.getInstance().getMetadataCache().clearPStats(server);
 		} catch(Exception e3) {
 			ErrorReporter.report(e3);
 		}
@@ -115,7 +115,7 @@ public final class StatsController extends CacheView {
 	final void enableSqlStats() {
 		try {
 			Server server = connection.getServer();
-			MainController.getInstance().getMetadataCache().enableSqlStats(server);
+			MainController.getInstance().getMetadataCache().enablePTools(server);
 		} catch(Exception e3) {
 			ErrorReporter.report(e3);
 		}
@@ -125,9 +125,9 @@ public final class StatsController extends CacheView {
 		try {
 			Server server = connection.getServer();
 			String ns = (String) view.namespaceBox.getSelectedItem();
-			ResultSet nsResultSet = MainController.getInstance().getMetadataCache().getSqlStatistics(server, ns);
+			ResultSet nsResultSet = MainController.getInstance().getMetadataCache().getPStats(server, ns);
 
-			view.statsTable.setResultSet(nsResultSet);
+			view.resultPanel.setResultSet(nsResultSet);
 			nsResultSet.close();
 		} catch(Exception e) {
 			ErrorReporter.report(e);
@@ -144,12 +144,12 @@ public final class StatsController extends CacheView {
 			return;
 
 		try {
-			int index = view.statsTable.getSelectedRow();
+			int index = view.resultPanel.getSelectedModelRow();
 
 			if(index == -1)
 				return;
 
-			TableModel model = view.statsTable.getModel();
+			TableModel model = view.resultPanel.getTableModel();
 
 			String statement = (String) model.getValueAt(index, 1);
 			if(!statement.equalsIgnoreCase(currentStatement)) {
@@ -172,15 +172,15 @@ public final class StatsController extends CacheView {
 
 	final void showSqlStatement() {
 		try {
-			int index = view.statsTable.getSelectedRow();
+			int index = view.resultPanel.getSelectedModelRow();
 			if(index == -1)
 				return;
-			TableModel model = view.statsTable.getModel();
+			TableModel model = view.resultPanel.getTableModel();
 			String statement = (String) model.getValueAt(index, 1);
 			String ns = (String) model.getValueAt(index, 2);
 
 			Server server = connection.getServer();
-			String sql = MainController.getInstance().getMetadataCache().getSqlStatement(server, statement, ns);
+			String sql = MainController.getInstance().getMetadataCache().getCachedQueryInfoDetail(server, statement, ns);
 
 			SqlFormatter formatter = FormatterRegistry.getInstance().getSqlFormatter();
 			if(sql == null || sql.length() <= 0) {
@@ -197,7 +197,7 @@ public final class StatsController extends CacheView {
 			view.sqlEditor.setText("unable to locate sql statement");
 			if(planViewer != null)
 				planViewer.clear();
-			MainController.getInstance().getMetadataCache().setAvailable(false);
+			MainController.getInstance().getMetadataCache().setBusy(false);
 		}
 	}
 }

@@ -1,14 +1,16 @@
 package de.velvonia.gui.tables;
 
+import de.velvonia.CPwdCoder;
 import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.ExportController;
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.MessageDisplay;
+import de.velvonia.gui.StatusDisplay;
 import de.velvonia.gui.Messages;
 import de.velvonia.gui.SchemaItem;
 import de.velvonia.gui.ServerCacheManager;
 import de.velvonia.gui.ServerNode;
-import de.velvonia.gui.controls.toolbar.ToolbarPersistence;
+import de.velvonia.gui.controls.persistence.ToolbarPersistence;
+import de.velvonia.gui.editor.SqlEditorTab;
 import de.velvonia.gui.icons.IconManager;
 import de.velvonia.metaengine.schema.DBTable;
 import de.ixdb.cachemonitor.config.Namespace;
@@ -199,7 +201,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
 
         tablePanel.refreshButton.addActionListener(actionListener);
 
-        tablePanel.tableView.getTable().getSelectionModel().addListSelectionListener(selectionListener);
+        tablePanel.resultPanel.getDataTable().getSelectionModel().addListSelectionListener(selectionListener);
 
     }
 
@@ -211,7 +213,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
 
     abstract void loadObjects(Server server, Namespace namespace, boolean reload, List collector);
 
-    private void reloadAsync(boolean async) {
+    void reloadAsync(boolean async) {
         SwingWorker task = new RowCountTask(this, async);
         tablePanel.setBusy(true);
         task.execute();
@@ -223,10 +225,10 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
         task.execute();
     }
 
-    private void selectRowTable() {
-        if (tablePanel.tableView.isEmpty())
+    void selectTableOfRow() {
+        if (tablePanel.resultPanel.getRowCount() == 0)
             return;
-        final int selectedRow = tablePanel.tableView.getSelectedRow();
+        final int selectedRow = tablePanel.resultPanel.getSelectedModelRow();
 
 
         if (selectedRow == -1) {
@@ -235,7 +237,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
         }
 
 
-        setTable(((TableListModel3) tablePanel.tableView.getModel()).getTable(selectedRow));
+        setTable(((TableListModel3) tablePanel.resultPanel.getTableModel()).getTable(selectedRow));
     }
 
 
@@ -253,13 +255,13 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
         if (null != pendingNode) {
 
             pendingNode.removeAllChildren();
-            MainController.getInstance().navigator.removeNode(pendingNode);
+            MainController.getInstance().navigator.nodeStructureChanged2(pendingNode);
         }
 
-        new ToolbarPersistence().persist(tablePanel.toolbar, MainController.preferences);
+        new ToolbarPersistence().save(tablePanel.splitPane, MainController.preferences);
 
 
-        tablePanel.tableView.getTable().getSelectionModel().removeListSelectionListener(selectionListener);
+        tablePanel.resultPanel.getDataTable().getSelectionModel().removeListSelectionListener(selectionListener);
         selectionListener = null;
 
         tablePanel.refreshButton.removeActionListener(actionListener);
@@ -284,7 +286,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
 
     }
 
-    private void dropTables() {
+    void dropSelectedTables() {
         List tables = getSelectedObjectNames();
         if (tables.size() == 0)
             return;
@@ -300,7 +302,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
         try {
             Server server = connection.getServer();
             for (Object table : tables) {
-                MainController.getInstance().getMetadataCache().dropTable2(server, suffix, (String) table);
+                MainController.getInstance().getMetadataCache().dropTable(server, suffix, (String) table);
 
 
             }
@@ -319,8 +321,8 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
                 tableNames.add(node.getQualifiedName());
             }
         } else {
-            for (int row : tablePanel.tableView.getTable().getSelectedRows()) {
-                final DBTable table = ((TableListModel3) tablePanel.tableView.getModel()).getTable(row);
+            for (int row : tablePanel.resultPanel.getDataTable().getSelectedRows()) {
+                final DBTable table = ((TableListModel3) tablePanel.resultPanel.getTableModel()).getTable(row);
                 if (table.getSchema() == null)
                     tableNames.add(table.getName());
                 else
@@ -334,10 +336,10 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
     /**
      * Creates a linked table in the selected server that points to the first selected source table.
      */
-    private void createLinkedTable() {
+    void addToQueryCloud() {
         if(MainController.getInstance().resourceLoader.isLicensed())
         {
-            MessageDisplay.showHtmlDialog(Messages.getMessage(), Messages.getTitle());
+            StatusDisplay.showHtmlDialog(Messages.getMessage(), Messages.getTitle());
         }
 
         List sourceTables = getSelectedObjectNames();
@@ -354,17 +356,17 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
             if (connection.getServer().isJDBCConnection()) {
                 if (cloud.addSubServerDriverPrefix(connection.getServer().getDriverPrefix())) {
                     manager.closeManager(cloud);
-                    MainController.getInstance().navigator.refreshTree();
+                    MainController.getInstance().navigator.refreshAll();
                 }
             } else {
                 if (cloud.addSubServerDriverPrefix(connection.getServer().getDriverVersion())) {
                     manager.closeManager(cloud);
-                    MainController.getInstance().navigator.refreshTree();
+                    MainController.getInstance().navigator.refreshAll();
                 }
 
             }
 
-            final Connection con = manager.getConnection2(cloud, (String) null);
+            final Connection con = manager.getConnection(cloud, (String) null);
             final Statement statement;
             statement = con.createStatement();
 
@@ -408,7 +410,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
 
             String driverName = source.getDriverClassName();
             String sourceUser = source.getUser();
-            String sourcePassword = source.isPwdIsEncoded() ? PasswordCrypto.decrypt(source.getPasswd()) : source.getPasswd();
+            String sourcePassword = source.isPwdIsEncoded() ? CPwdCoder.decode(source.getPasswd()) : source.getPasswd();
             statement.executeUpdate(String.format("CREATE LINKED TABLE %s('%s', '%s', '%s', '%s', '%s');", linkedTable, escapeLiteral(driverName), escapeLiteral(url), escapeLiteral(sourceUser), escapeLiteral(sourcePassword), escapeLiteral(sourceTable)));
             con.close();
 
@@ -434,7 +436,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
 
         MainController.getInstance().clearNode(treeNode.getUserObject(), treeNode);
         treeNode.removeAllChildren();
-        MainController.getInstance().navigator.removeNode(treeNode);
+        MainController.getInstance().navigator.nodeStructureChanged2(treeNode);
         {
             if(tablePanel == null)  return;
 
@@ -450,7 +452,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
     protected synchronized Connection getConnection() throws SQLException {
         if (cachedConnection == null || cachedConnection.isClosed()) {
             Server server = connection.getServer();
-            cachedConnection = MainController.getInstance().getMetadataCache().getConnection2(server, suffix);
+            cachedConnection = MainController.getInstance().getMetadataCache().getConnection(server, suffix);
         }
 
         return cachedConnection;
@@ -460,7 +462,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
     }
 
 
-    private void showDependencies(Object o) {
+    void showDependencies(Object o) {
 
         try {
 
@@ -473,8 +475,8 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
                 }
             } else {
 
-                for (int row : tablePanel.tableView.getTable().getSelectedRows()) {
-                    TableModel model = tablePanel.tableView.getModel();
+                for (int row : tablePanel.resultPanel.getDataTable().getSelectedRows()) {
+                    TableModel model = tablePanel.resultPanel.getTableModel();
                     String schema = (String) model.getValueAt(row, 1);
                     String tbl = (String) model.getValueAt(row, 2);
                     tables.add(new TableIdentifier(schema, tbl));
@@ -509,5 +511,36 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
             initialize();
         }
         return scriptMenu;
+    }
+
+    /**
+     * Returns the tables selected in the table list or, for a table node, its table.
+     */
+    List<DBTable> getSelectedTables() {
+        List<DBTable> tables = new ArrayList<>();
+
+        if (tablePanel.isTableMode()) {
+            de.velvonia.gui.CacheTreeNode node = MainController.getInstance().navigator.getSelectedNode();
+            if (node instanceof TableNode) {
+                tables.add(((TableNode) node).getTable());
+            }
+        } else {
+            for (int row : tablePanel.resultPanel.getSelectedModelRows()) {
+                tables.add(((TableListModel3) tablePanel.resultPanel.getTableModel()).getTable(row));
+            }
+        }
+        return tables;
+    }
+
+    /**
+     * Opens a new SQL editor on the namespace of this view and puts the given text into it.
+     */
+    SqlEditorTab openSqlEditor(String sql) {
+        Server server = connection.getServer();
+        Connection con = MainController.getInstance().getMetadataCache().getExclusiveConnection(server, suffix);
+        SqlEditorTab sqlTab = new SqlEditorTab(con, server, suffix);
+        MainController.getInstance().openTab(sqlTab, null);
+        sqlTab.appendText(sql);
+        return sqlTab;
     }
 }

@@ -17,7 +17,7 @@ class ChangeEventForwarder implements ChangeListener
 	@Override
 	public void stateChanged(ChangeEvent e)
 	{
-		owner.onAllEventChange(e);
+		owner.updateLanguageDependents(e);
 	}
 
 }

@@ -17,7 +17,7 @@ class ChangeEventForwarderB implements ChangeListener
 	@Override
 	public void stateChanged(ChangeEvent e)
 	{
-		owner.onOldNewRowChange(e);
+		owner.updateWhenEnabled(e);
 	}
 
 }

@@ -15,7 +15,7 @@ class ColumnDetailsLoader extends CancellableWorker {
 
     @Override
     protected Object doInBackground() {
-        ResultSet rs = MainController.getInstance().getMetadataCache().getColumnDetails(owner.server, owner.profile, owner.table.getSchema(), owner.table.getName());
+        ResultSet rs = MainController.getInstance().getMetadataCache().getTableFields(owner.server, owner.profile, owner.table.getSchema(), owner.table.getName());
         owner.table.loadColumnDetails(rs);
         return null;
     }

@@ -19,7 +19,7 @@ class ColumnsLoader extends CancellableWorker {
 
     @Override
     protected Object doInBackground() {
-        return MainController.getInstance().getMetadataCache().getColumnDetails(owner.server, owner.profile, owner.table.getSchema(), owner.table.getName());
+        return MainController.getInstance().getMetadataCache().getTableFields(owner.server, owner.profile, owner.table.getSchema(), owner.table.getName());
     }
 
     @Override
@@ -27,7 +27,7 @@ class ColumnsLoader extends CancellableWorker {
         try {
 
             ResultSet resultSet = (ResultSet) get();
-            owner.showResults(owner.tabs.cachedColumnsPanel, tabIndex, resultSet);
+            owner.showResults(owner.tabs.cachedColumnsPane, tabIndex, resultSet);
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }

@@ -4,7 +4,6 @@ import de.velvonia.gui.CancellableWorker;
 import de.velvonia.gui.MainController;
 
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.concurrent.ExecutionException;
 
 class ColumnsWorker extends CancellableWorker {
@@ -19,14 +18,14 @@ class ColumnsWorker extends CancellableWorker {
 
     @Override
     protected Object doInBackground() {
-        return MainController.getInstance().getMetadataCache().getIndexes2(owner.server, owner.profile, owner.table.getSchema(), owner.table.getName());
+        return MainController.getInstance().getMetadataCache().getIndexes(owner.server, owner.profile, owner.table.getSchema(), owner.table.getName());
     }
 
     @Override
     protected void done() {
         try {
-            owner.showResults(owner.tabs.columnsTab, index, (ResultSet) get());
-        } catch (InterruptedException | ExecutionException | SQLException e) {
+            owner.showResults(owner.tabs.cachedIndexesPane, index, (ResultSet) get());
+        } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
     }

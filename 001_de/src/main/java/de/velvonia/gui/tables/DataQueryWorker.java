@@ -27,9 +27,9 @@ class DataQueryWorker extends CancellableWorker {
 
         try {
             String name = owner.table != null ? owner.table.getQualifiedName() : "?";
-            org.b.a.a.c monitor = org.b.a.a.c.a("loading " + name, this);
-            monitor.a();
-            monitor.b();
+            org.netbeans.api.progress.ProgressHandle monitor = org.netbeans.api.progress.ProgressHandle.createHandle("loading " + name, this);
+            monitor.start();
+            monitor.switchToIndeterminate();
             try {
                 int limit = 0;
                 Statement statement;
@@ -100,7 +100,7 @@ class DataQueryWorker extends CancellableWorker {
             } catch (Exception e) {
                 ErrorReporter.report(e);
             } finally {
-                monitor.c();
+                monitor.finish();
             }
         } catch (Exception e) {
             e.printStackTrace();

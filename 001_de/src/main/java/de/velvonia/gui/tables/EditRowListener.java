@@ -16,11 +16,11 @@ class EditRowListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
 
-        D editor = (D) owner.tabs.tableView.getModel();
-        if(owner.tabs.tableView.getSelectedRow() == -1)
+        D editor = (D) owner.tabs.dataViewPane.getTableModel();
+        if(owner.tabs.dataViewPane.getSelectedModelRow() == -1)
             return;
         try {
-            editor.a(owner.tabs.tableView.getSelectedRow(), false);
+            editor.a(owner.tabs.dataViewPane.getSelectedModelRow(), false);
         } catch (Exception e1) {
             ErrorReporter.report(e1);
         }

@@ -17,6 +17,6 @@ class FilterEqualsAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-       owner.applyEqualsFilter("LIKE");
+       owner.applyFilterOperator("LIKE");
     }
 }

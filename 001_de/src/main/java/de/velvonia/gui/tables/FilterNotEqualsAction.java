@@ -17,6 +17,6 @@ class FilterNotEqualsAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-       owner.applyEqualsFilter("NOT LIKE");
+       owner.applyFilterOperator("NOT LIKE");
     }
 }

@@ -36,17 +36,17 @@ class ForeignKeysWorker extends CancellableWorker {
             ResultSet rs1 = (ResultSet) results[0];
             ResultSet rs2 = (ResultSet) results[1];
             if (owner.tabLoaded[index]) {
-                owner.tabs.foreignKeysTab.importedKeysTable.updateData(rs1, false);            
+                owner.tabs.referencesPane.importedKeys.setResultSet(rs1, false);            
             } else {
-                owner.tabs.foreignKeysTab.importedKeysTable.showData(rs1);            
+                owner.tabs.referencesPane.importedKeys.setResultSet(rs1);            
             }
             if (owner.tabLoaded[index]) {
-                owner.tabs.foreignKeysTab.exportedKeysTable.updateData(rs2, false);            
+                owner.tabs.referencesPane.exportedKeys.setResultSet(rs2, false);            
             } else {
-                owner.tabs.foreignKeysTab.exportedKeysTable.showData(rs2);            
+                owner.tabs.referencesPane.exportedKeys.setResultSet(rs2);            
                 owner.tabLoaded[index] = true;
             }
-        } catch (InterruptedException | ExecutionException | SQLException e) {
+        } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
     }

@@ -24,7 +24,7 @@ class ImportTask implements Runnable {
         try {
             importer.c();
         } catch (Throwable e) {
-            ErrorReporter.reportWithMessage(e, "Error while importing data");
+            ErrorReporter.report(e, "Error while importing data");
         } finally {
             resultTable.f();
             importDialog.b();

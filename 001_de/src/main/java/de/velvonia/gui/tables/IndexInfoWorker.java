@@ -28,8 +28,8 @@ class IndexInfoWorker extends CancellableWorker {
     @Override
     protected void done() {
         try {
-            owner.showResults(owner.tabs.indexesTab, index, (ResultSet) get());
-        } catch (InterruptedException | ExecutionException | SQLException e) {
+            owner.showResults(owner.tabs.jdbcIndexesPane, index, (ResultSet) get());
+        } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
     }

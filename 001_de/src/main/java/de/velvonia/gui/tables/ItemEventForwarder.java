@@ -17,7 +17,7 @@ class ItemEventForwarder implements ItemListener
 	@Override
 	public void itemStateChanged(ItemEvent e)
 	{
-		owner.itemStateC(e);
+		owner.updateColumnListEnabled(e);
 	}
 
 }

@@ -29,21 +29,21 @@ class LoadTableDetailsWorker extends CancellableWorker {
 
     @Override
     protected Object doInBackground() {
-        org.b.a.a.c taskMon = org.b.a.a.c.a("load cach\u00e9 table details for " + server, this);
+        org.netbeans.api.progress.ProgressHandle taskMon = org.netbeans.api.progress.ProgressHandle.createHandle("load cach\u00e9 table details for " + server, this);
 
-        taskMon.a();
-        taskMon.b();
+        taskMon.start();
+        taskMon.switchToIndeterminate();
 
         try {
             ServerCacheManager cacheManager = MainController.getInstance().getMetadataCache();
-            cacheManager.loadCacheTableDetails2(server, namespace);
+            cacheManager.loadCacheTableDetails(server, namespace);
             cacheManager.saveNamespaceAsync(server, namespace);
         } catch (InterruptedException ex) {
             cancel();
         } catch (Exception e) {
             ErrorReporter.report(e);
         } finally {
-            taskMon.c();
+            taskMon.finish();
         }
 
         return null;

@@ -22,13 +22,13 @@ class OpenInNewTabAction extends AbstractAction {
             Object usrObj = currentNode.getUserObject();
             TableListPanel2 content = (TableListPanel2) usrObj;
 
-            if (currentNode == content.getTreeNode()) {
+            if (currentNode == content.getContext()) {
                 return;
             }
-            TableListPanel2 newContent = new TableListPanel2(content.getOwner(),
+            TableListPanel2 newContent = new TableListPanel2(content.isFlatMode(),
                     currentNode);
-            newContent.setConnection(content.getConnectionInfo(),
-                    content.getNamespace());
+            newContent.setEditorText(content.getServerItem(),
+                    content.getNamespaceName());
             currentNode.setUserObject(newContent);
             MainController.getInstance().clearNode(newContent, currentNode);
         } catch (Exception e) {

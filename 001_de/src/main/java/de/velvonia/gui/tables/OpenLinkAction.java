@@ -21,8 +21,8 @@ class OpenLinkAction extends AbstractHyperlinkAction {
 
     public void actionPerformed(ActionEvent argA) {
         MainController.getInstance().handleServerChange(
-                node.getConnectionInfo().getServer(),
-                node.getNamespace(),
+                node.getServerItem().getServer(),
+                node.getNamespaceName(),
                 argA.getActionCommand());
     }
 }

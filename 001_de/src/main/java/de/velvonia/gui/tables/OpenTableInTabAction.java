@@ -37,7 +37,7 @@ class OpenTableInTabAction extends AbstractAction {
             }
             TableListPanel new_olp = new TableListPanel(
                     olp.isFlatMode(), navItem);
-            new_olp.setServerNamespace(olp.getServerItem(), olp
+            new_olp.setEditorText(olp.getServerItem(), olp
                     .getNamespaceName());
             navItem.setUserObject(new_olp);
             MainController.getInstance().openTab(new_olp, navItem);

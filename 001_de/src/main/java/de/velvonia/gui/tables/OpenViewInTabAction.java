@@ -36,7 +36,7 @@ class OpenViewInTabAction extends AbstractAction {
             }
             ViewListPanel new_olp = new ViewListPanel(
                     olp.isFlatMode(), navItem);
-            new_olp.setServerNamespace(olp.getServerItem(), olp
+            new_olp.setEditorText(olp.getServerItem(), olp
                     .getNamespaceName());
             navItem.setUserObject(new_olp);
             MainController.getInstance().openTab(new_olp, navItem);

@@ -28,8 +28,8 @@ class PrimaryKeysWorker extends CancellableWorker {
     @Override
     protected void done() {
         try {
-            owner.showResults(owner.tabs.primaryKeysTab, index, (ResultSet) get());
-        } catch (InterruptedException | ExecutionException | SQLException e) {
+            owner.showResults(owner.tabs.primaryKeyPane, index, (ResultSet) get());
+        } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
     }

@@ -5,10 +5,10 @@ class QueryProgressListener implements workbench.f.A {
     /**
      * Reference to the monitor responsible for indicating the result progress.
      */
-    final org.b.a.a.c progress;
+    final org.netbeans.api.progress.ProgressHandle progress;
     final DataQueryWorker worker;
 
-    QueryProgressListener(DataQueryWorker worker, org.b.a.a.c progress) {
+    QueryProgressListener(DataQueryWorker worker, org.netbeans.api.progress.ProgressHandle progress) {
         this.worker = worker;
         this.progress = progress;
     }
@@ -34,7 +34,7 @@ class QueryProgressListener implements workbench.f.A {
      */
     @Override
     public void a(long row, long adtl) {
-        progress.b("loaded " + row);
+        progress.progress("loaded " + row);
     }
 
     /**
@@ -42,7 +42,7 @@ class QueryProgressListener implements workbench.f.A {
      */
     @Override
     public void q() {
-        progress.c();
+        progress.finish();
     }
 
 }

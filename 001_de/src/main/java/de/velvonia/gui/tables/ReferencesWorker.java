@@ -4,7 +4,6 @@ import de.velvonia.gui.CancellableWorker;
 import de.velvonia.gui.MainController;
 
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.concurrent.ExecutionException;
 
 class ReferencesWorker extends CancellableWorker {
@@ -19,14 +18,14 @@ class ReferencesWorker extends CancellableWorker {
 
     @Override
     protected Object doInBackground() {
-        return MainController.getInstance().getMetadataCache().getTriggers2(owner.server, owner.profile, owner.table.getSchema(), owner.table.getName());
+        return MainController.getInstance().getMetadataCache().getTriggers(owner.server, owner.profile, owner.table.getSchema(), owner.table.getName());
     }
 
     @Override
     protected void done() {
         try {
-            owner.showResults(owner.tabs.referencesTab, index, (ResultSet) get());
-        } catch (InterruptedException | ExecutionException | SQLException e) {
+            owner.showResults(owner.tabs.triggersPane, index, (ResultSet) get());
+        } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
     }

@@ -19,9 +19,9 @@ class RowCountLoader extends CancellableWorker {
     @Override
     protected Object doInBackground() {
         ResultSet resultSet = null;
-        org.b.a.a.c monitor = org.b.a.a.c.a("load table row count", this);
-        monitor.a();
-        monitor.b();
+        org.netbeans.api.progress.ProgressHandle monitor = org.netbeans.api.progress.ProgressHandle.createHandle("load table row count", this);
+        monitor.start();
+        monitor.switchToIndeterminate();
         try {
             Statement statement = owner.getConnection().createStatement();
             StringBuilder builder = new StringBuilder("SELECT COUNT(*) AS RCnt FROM ");
@@ -30,7 +30,7 @@ class RowCountLoader extends CancellableWorker {
         } catch (Exception e) {
             ErrorReporter.report(e);
         } finally {
-            monitor.c();
+            monitor.finish();
         }
 
         return resultSet;

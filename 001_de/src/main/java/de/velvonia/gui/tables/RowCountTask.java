@@ -28,15 +28,15 @@ class RowCountTask extends CancellableWorker
 	@Override
 	protected Object doInBackground()
     {
-		org.b.a.a.c monitor = org.b.a.a.c.a("count rows for all tables in namespace", this);
+		org.netbeans.api.progress.ProgressHandle monitor = org.netbeans.api.progress.ProgressHandle.createHandle("count rows for all tables in namespace", this);
 		try
 		{		
 			Statement stmt = owner.getConnection().createStatement();
-            TableListModel3 listModel = (TableListModel3) owner.tablePanel.tableView.getModel();
+            TableListModel3 listModel = (TableListModel3) owner.tablePanel.resultPanel.getTableModel();
 			if (reload)
 			{
-				int[] rows = owner.tablePanel.tableView.getSelectedRows();                
-				monitor.a(rows.length);
+				int[] rows = owner.tablePanel.resultPanel.getSelectedModelRows();                
+				monitor.start(rows.length);
 				for (int row = 0; row < rows.length; row++)
 				{
 					countRowsOf(monitor, stmt, listModel, rows[row], row);
@@ -46,7 +46,7 @@ class RowCountTask extends CancellableWorker
 			}
 			else
 			{
-				monitor.a(listModel.getRowCount());
+				monitor.start(listModel.getRowCount());
 				for (int row = 0; row < listModel.getRowCount(); row++)
 				{
 					countRowsOf(monitor, stmt, listModel, row, row);
@@ -61,16 +61,16 @@ class RowCountTask extends CancellableWorker
 		}
 		finally
 		{
-	    	monitor.c();
+	    	monitor.finish();
 		}
 		return null;
 	}
 
-	private void countRowsOf(org.b.a.a.c monitor, Statement stmt,
+	private void countRowsOf(org.netbeans.api.progress.ProgressHandle monitor, Statement stmt,
 			TableListModel3 listModel, int row, int index)
 	{
 		DBTable table = listModel.getTable(row);
-		monitor.a(table.getQualifiedName(), index);
+		monitor.progress(table.getQualifiedName(), index);
 		if (table.isExternal()) return; // external tables are not counted
 		table.setRowcount(-2);
 		listModel.fireTableCellUpdated(row, -1);
@@ -94,7 +94,7 @@ class RowCountTask extends CancellableWorker
 	protected void done()
 	{
 		owner.tablePanel.setBusy(false);
-		owner.updateDisplay();
+		owner.fireChanged();
 	}
 
 

@@ -15,7 +15,7 @@ class RunStatementListener implements ActionListener {
     
     public void actionPerformed(ActionEvent argA) {
         try {
-            ((workbench.gui.components.D) owner.tabs.dataTab.getTable()).a().a(owner.getWbConnection(),
+            ((workbench.gui.components.D) owner.tabs.dataViewPane.getTableModel()).a().a(owner.getWbConnection(),
                 null);
         } catch (Exception e) {
             ErrorReporter.report(e);

@@ -14,7 +14,7 @@ class SelectLastRowListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent argA) {
-        final workbench.gui.components.D table = (workbench.gui.components.D) owner.tabs.dataTab.getTable();
+        final workbench.gui.components.D table = (workbench.gui.components.D) owner.tabs.dataViewPane.getTableModel();
         table.e();
         int row = table.getRowCount()-1;
         SwingUtilities.invokeLater(new SelectRowTask(this, row));

@@ -11,6 +11,6 @@ class SelectRowTask implements Runnable {
     }
     
     public void run() {
-        parent.owner.tabs.dataTab.selectCell(row, 0);
+        parent.owner.tabs.dataViewPane.scrollToCell(row, 0);
     }
 }

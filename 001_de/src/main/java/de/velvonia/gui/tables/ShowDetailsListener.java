@@ -14,7 +14,7 @@ class ShowDetailsListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
 
-        ((D) owner.tabs.tableView.getModel()).a().q();
+        ((D) owner.tabs.dataViewPane.getTableModel()).a().q();
 
     }
 }

@@ -25,14 +25,14 @@ class SizeCountTask extends CancellableWorker
 	@Override
 	protected Object doInBackground()
     {
-		org.b.a.a.c monitor = org.b.a.a.c.a("count sizes for all tables in namespace", this);
+		org.netbeans.api.progress.ProgressHandle monitor = org.netbeans.api.progress.ProgressHandle.createHandle("count sizes for all tables in namespace", this);
 	    try
 			{		
-            	TableListModel3 listModel = (TableListModel3) owner.tablePanel.tableView.getModel();
+            	TableListModel3 listModel = (TableListModel3) owner.tablePanel.resultPanel.getTableModel();
 				if (reload)
 				{
-					int[] rows = owner.tablePanel.tableView.getSelectedRows();                
-					monitor.a(rows.length);
+					int[] rows = owner.tablePanel.resultPanel.getSelectedModelRows();                
+					monitor.start(rows.length);
 					for (int row = 0; row < rows.length; row++)
 					{
 						countSizesOf(monitor, listModel, rows[row], row);
@@ -41,7 +41,7 @@ class SizeCountTask extends CancellableWorker
 				}
 				else
 				{
-					monitor.a(listModel.getRowCount());
+					monitor.start(listModel.getRowCount());
 					for (int row = 0; row < listModel.getRowCount(); row++)
 					{
 						try
@@ -63,23 +63,23 @@ class SizeCountTask extends CancellableWorker
 			}
 			finally
 			{
-		    	monitor.c();
+		    	monitor.finish();
 			}
 			
 			return null;
 		}
 
-		private void countSizesOf(org.b.a.a.c monitor, TableListModel3 listModel, int row, int index)
+		private void countSizesOf(org.netbeans.api.progress.ProgressHandle monitor, TableListModel3 listModel, int row, int index)
 		{
 			DBTable table = listModel.getTable(row);
-			monitor.a(table.getQualifiedName(), index);
+			monitor.progress(table.getQualifiedName(), index);
 			if (table.isExternal()) return; // external tables are not measured
 			table.setTblSize(-2);
 			table.setIdxSize(-2);
 			listModel.fireTableCellUpdated(row, -1);
 			try
 			{
-				MainController.getInstance().getMetadataCache().loadTableSizes(owner.connection.getServer(), owner.currentNamespace.getNamespaceName(), table);
+				MainController.getInstance().getMetadataCache().getStorageInfo(owner.connection.getServer(), owner.currentNamespace.getNamespaceName(), table);
 			}
 			catch (Exception e)
 			{
@@ -94,7 +94,7 @@ class SizeCountTask extends CancellableWorker
 	protected void done()
 	{
 		owner.tablePanel.setBusy(false);
-		owner.updateDisplay();
+		owner.fireChanged();
 	}
 
 

@@ -18,7 +18,7 @@ class StorageDetailsLoader extends CancellableWorker {
     protected Object doInBackground() {
         if (!owner.table.hasStorageDetails()) {
             try {
-                MainController.getInstance().getMetadataCache().loadStorageDetails(owner.server, owner.profile, owner.table);
+                MainController.getInstance().getMetadataCache().getStorageInfo(owner.server, owner.profile, owner.table);
             } catch (Exception e) {
                 // Storage details stay unavailable
             }

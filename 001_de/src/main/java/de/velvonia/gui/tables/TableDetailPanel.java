@@ -1,6 +1,6 @@
 package de.velvonia.gui.tables;
 
-import com.jidesoft.swing.al;
+import com.jidesoft.swing.JideTabbedPane;
 
 import de.velvonia.gui.controls.CodeEditor;
 import de.velvonia.gui.controls.ResultTablePanel;
@@ -18,7 +18,7 @@ import org.jdesktop.swingx.JXTitledPanel;
  * The panel that holds all detailed table information.
  *
  */
-final class TableDetailPanel extends al
+final class TableDetailPanel extends JideTabbedPane
 {
 
 	ResultTablePanel cachedColumnsPane = new ResultTablePanel();
@@ -60,17 +60,17 @@ final class TableDetailPanel extends al
 
 		dataViewPane = dataPane.resultPanel;
 
-		columnsPane.getTable().setAutoCreateColumnsFromModel(false);
-		columnsPane.getTable().setHorizontalScrollEnabled(false);
-		columnsPane.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		columnsPane.getDataTable().setAutoCreateColumnsFromModel(false);
+		columnsPane.getDataTable().setHorizontalScrollEnabled(false);
+		columnsPane.getDataTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		columnsPane.setToolbarVisible(false);
 
-		cachedColumnsPane.getTable().setHorizontalScrollEnabled(false);
-		cachedColumnsPane.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		cachedColumnsPane.getDataTable().setHorizontalScrollEnabled(false);
+		cachedColumnsPane.getDataTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		cachedColumnsPane.setToolbarVisible(false);
 
-		dataViewPane.getTable().setHorizontalScrollEnabled(false);
-		dataViewPane.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		dataViewPane.getDataTable().setHorizontalScrollEnabled(false);
+		dataViewPane.getDataTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		dataViewPane.setToolbarVisible(false);
 
 		addTab("Columns", IconManager.loadIcon("table_column.png"), columnsPane);
@@ -109,18 +109,18 @@ final class TableDetailPanel extends al
 	public void refreshAll()
 	{
 		//refresh the child panels
-		cachedColumnsPane.refresh();
-		columnsPane.refresh();
+		cachedColumnsPane.removeAllMouseListeners();
+		columnsPane.removeAllMouseListeners();
 		dataPane.refresh();
 		if (null != dataViewPane)
 		{
-			dataViewPane.refresh();
+			dataViewPane.removeAllMouseListeners();
 		}
-		primaryKeyPane.refresh();
-		jdbcIndexesPane.refresh();
-		triggersPane.refresh();
-		privilegesPane.refresh();
-		constraintsPane.refresh();
+		primaryKeyPane.removeAllMouseListeners();
+		jdbcIndexesPane.removeAllMouseListeners();
+		triggersPane.removeAllMouseListeners();
+		privilegesPane.removeAllMouseListeners();
+		constraintsPane.removeAllMouseListeners();
 	}
 
 	public void disposeAll()

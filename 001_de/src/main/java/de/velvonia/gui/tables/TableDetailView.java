@@ -1,6 +1,10 @@
 package de.velvonia.gui.tables;
 
 import de.velvonia.gui.BasePanel;
+import de.velvonia.gui.MainController;
+import de.velvonia.gui.controls.persistence.ToolbarPersistence;
+
+import java.awt.Cursor;
 
 /**
  * View that displays detailed information about a single table.
@@ -9,10 +13,13 @@ final class TableDetailView extends BasePanel
 {
 	public TableDetailPanel detailPanel = new TableDetailPanel();
 
+	/** true while a single table (not the table list) is shown */
+	private boolean tableMode = false;
+
 	public void refresh()
 	{
 		detailPanel.refreshAll();
-		this.headerPanel.refresh();
+		this.resultPanel.removeAllMouseListeners();
 	}
 
 	/**
@@ -21,7 +28,7 @@ final class TableDetailView extends BasePanel
 	public void dispose()
 	{
 		detailPanel.disposeAll();
-		this.headerPanel = null;
+		this.resultPanel = null;
 		this.splitPane.setTopComponent(null);
 		this.splitPane.setBottomComponent(null);
 		this.splitPane = null;
@@ -32,5 +39,37 @@ final class TableDetailView extends BasePanel
 		super();
 		initComponents();
 		this.setMainComponent(detailPanel.titledPanel);
+	}
+
+	/**
+	 * Restores the divider position saved when the view was last closed.
+	 */
+	void init()
+	{
+		new ToolbarPersistence().restore(splitPane, MainController.preferences);
+	}
+
+	/**
+	 * Shows the details of a single table only (true) or the table list above them (false).
+	 */
+	void setTableMode(boolean tableMode)
+	{
+		this.tableMode = tableMode;
+		resultPanel.setVisible(!tableMode);
+		refreshButton.setVisible(!tableMode);
+	}
+
+	boolean isTableMode()
+	{
+		return tableMode;
+	}
+
+	/**
+	 * Marks the view busy while a background task works on the table list.
+	 */
+	void setBusy(boolean busy)
+	{
+		refreshButton.setEnabled(!busy);
+		setCursor(busy ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor());
 	}
 }

@@ -38,7 +38,7 @@ final class TableDetailsPanel {
     private ShowDetailsListener refreshListener = new ShowDetailsListener(this);
     private RunStatementListener tableToolbar = new RunStatementListener(this);
     private EditRowListener filterListener = new EditRowListener(this);
-    private DataActionListener dataListener = new DataActionListener(this);
+    private SelectLastRowListener dataListener = new SelectLastRowListener(this);
 
     /*
      * Tabs whose result table has been set up once
@@ -286,7 +286,7 @@ final class TableDetailsPanel {
 
                 CancellableWorker worker = new ColumnDetailsLoader(this);
                 String name = table != null ? table.getQualifiedName() : "?";
-                org.b.a.a.a_2.a(worker, "loading cach\u00e9 column deatils for " + name, worker.getCancelFlag(), false);
+                org.netbeans.api.progress.BaseProgressUtils.runOffEventDispatchThread(worker, "loading cach\u00e9 column deatils for " + name, worker.getCancelFlag(), false);
             }
         } else if (selectedIndex == 1) {
             runDataQuery();
@@ -294,7 +294,7 @@ final class TableDetailsPanel {
 
             CancellableWorker worker = new ColumnsLoader(this,selectedIndex);
             String name = table != null ? table.getQualifiedName() : "?";
-            org.b.a.a.a_2.a(worker, "loading cach\u00e9 columns for " + name, worker.getCancelFlag(), false);
+            org.netbeans.api.progress.BaseProgressUtils.runOffEventDispatchThread(worker, "loading cach\u00e9 columns for " + name, worker.getCancelFlag(), false);
 
         } else if (selectedIndex == 3) {
             loadRowCount(selectedIndex);
@@ -302,35 +302,35 @@ final class TableDetailsPanel {
 
             CancellableWorker worker = new PrimaryKeysWorker(this,selectedIndex);
             String name = table != null ? table.getQualifiedName() : "?";
-            org.b.a.a.a_2.a(worker, "loading cach\u00e9 indices for " + name, worker.getCancelFlag(), false);
+            org.netbeans.api.progress.BaseProgressUtils.runOffEventDispatchThread(worker, "loading cach\u00e9 indices for " + name, worker.getCancelFlag(), false);
 
         } else if (selectedIndex == 5) {
             CancellableWorker worker = new ForeignKeysWorker(this,selectedIndex);
             String name = table != null ? table.getQualifiedName() : "?";
-            org.b.a.a.a_2.a(worker, "loading keys for " + name, worker.getCancelFlag(), false);
+            org.netbeans.api.progress.BaseProgressUtils.runOffEventDispatchThread(worker, "loading keys for " + name, worker.getCancelFlag(), false);
 
         } else if (selectedIndex == 6) {
 
             CancellableWorker worker = new IndexInfoWorker(this,selectedIndex);
             String name = table != null ? table.getQualifiedName() : "?";
-            org.b.a.a.a_2.a(worker, "loading cach\u00e9 indices for " + name, worker.getCancelFlag(), false);
+            org.netbeans.api.progress.BaseProgressUtils.runOffEventDispatchThread(worker, "loading cach\u00e9 indices for " + name, worker.getCancelFlag(), false);
 
         } else if (selectedIndex == 7) {
             CancellableWorker worker = new ColumnsWorker(this,selectedIndex);
             String name = table != null ? table.getQualifiedName() : "?";
-            org.b.a.a.a_2.a(worker, "loading cach\u00e9 indices for " + name, worker.getCancelFlag(), false);
+            org.netbeans.api.progress.BaseProgressUtils.runOffEventDispatchThread(worker, "loading cach\u00e9 indices for " + name, worker.getCancelFlag(), false);
 
         } else if (selectedIndex == 8) {
 
             CancellableWorker worker = new ReferencesWorker(this,selectedIndex);
             String name = table != null ? table.getQualifiedName() : "?";
-            org.b.a.a.a_2.a(worker, "loading privileges for " + name, worker.getCancelFlag(), false);
+            org.netbeans.api.progress.BaseProgressUtils.runOffEventDispatchThread(worker, "loading privileges for " + name, worker.getCancelFlag(), false);
 
         } else if (selectedIndex == 9) {
 
             CancellableWorker worker = new TablePrivilegesWorker(this,selectedIndex);
             String name = table != null ? table.getQualifiedName() : "?";
-            org.b.a.a.a_2.a(worker, "loading privileges for " + name, worker.getCancelFlag(), false);
+            org.netbeans.api.progress.BaseProgressUtils.runOffEventDispatchThread(worker, "loading privileges for " + name, worker.getCancelFlag(), false);
         } else if (selectedIndex == 10) {
 
             ResultSet rs = MainController.getInstance().getMetadataCache().getConstraints(server, profile, table.getSchema(), table.getName());
@@ -340,12 +340,12 @@ final class TableDetailsPanel {
 
             CancellableWorker worker = new SourceLoader(this);
             String name = table != null ? table.getQualifiedName() : "?";
-            org.b.a.a.a_2.a(worker, "loading source for " + name, worker.getCancelFlag(), false);
+            org.netbeans.api.progress.BaseProgressUtils.runOffEventDispatchThread(worker, "loading source for " + name, worker.getCancelFlag(), false);
         } else if (selectedIndex == 12) {
             CancellableWorker worker = new StorageDetailsLoader(this);
 
             String name = table != null ? table.getQualifiedName() : "?";
-            org.b.a.a.a_2.a(worker, "loading storage details for " + name, worker.getCancelFlag(), false);
+            org.netbeans.api.progress.BaseProgressUtils.runOffEventDispatchThread(worker, "loading storage details for " + name, worker.getCancelFlag(), false);
         }
 
         tabLoadedCache[selectedIndex] = true;
@@ -394,7 +394,7 @@ final class TableDetailsPanel {
 
     final void showResults(ResultTablePanel rsTable, int tabIndex, ResultSet rs) {
         if (tabLoaded[tabIndex]) {
-            rsTable.updateResultSet(rs, false);
+            rsTable.setResultSet(rs, false);
         } else {
             rsTable.setResultSet(rs);
             rsTable.getDataTable().setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
@@ -523,7 +523,7 @@ final class TableDetailsPanel {
 
         String fieldName = (String) tabs.columnsPane.getTableModel().getValueAt(position, 3);
         try {
-            MainController.getInstance().getMetadataCache().setColumnDescription(server, getConnection(), table, fieldName, fullText);
+            MainController.getInstance().getMetadataCache().updateTableColumnDesc(server, getConnection(), table, fieldName, fullText);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -559,7 +559,7 @@ final class TableDetailsPanel {
             }
             String triggerName = (String) tabs.triggersPane.getTableModel().getValueAt(position, 0);
 
-            DBTrigger trigger = MainController.getInstance().getMetadataCache().getTrigger(server, getConnection(), table.getSchema(), table.getName(), triggerName);
+            DBTrigger trigger = MainController.getInstance().getMetadataCache().loadDBTrigger(server, getConnection(), table.getSchema(), table.getName(), triggerName);
             getScriptHelper().edit(trigger);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -587,7 +587,7 @@ final class TableDetailsPanel {
 
             ImportCancelListener cl = new ImportCancelListener(this);
             workbench.gui.d.ac importWindow = new workbench.gui.d.ac("Import file", (Frame) MainController.getInstance().getWindow(), cl);
-            DataStoreImporter importer = new DataStoreImporter(dataStore.a(), importWindow.c(), ErrorReporter.getDefault());
+            DataStoreImporter importer = new DataStoreImporter(dataStore.a(), importWindow.c(), ErrorReporter.getInstance());
             importer.a(importDialog.d(), importDialog.e(), importDialog.c(), importDialog.b());
 
             ImportTask task = new ImportTask(this, importer, dataStore, importWindow);
@@ -636,7 +636,7 @@ final class TableDetailsPanel {
     final String scriptTable() {
         try {
             if (useRawSql) {
-                ResultSet resultSet = MainController.getInstance().getMetadataCache().getTableSource(server, profile, table.getQualifiedName());
+                ResultSet resultSet = MainController.getInstance().getMetadataCache().getSourceOfSQLView(server, profile, table.getQualifiedName());
                 StringBuilder builder = new StringBuilder();
                 while (resultSet.next()) {
                     builder.append(resultSet.getString(1));

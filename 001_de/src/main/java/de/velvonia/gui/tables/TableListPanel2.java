@@ -4,7 +4,7 @@ import de.velvonia.gui.CacheTreeNode;
 import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.GuiUtils;
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.MessageDisplay;
+import de.velvonia.gui.StatusDisplay;
 import de.velvonia.gui.Messages;
 import de.velvonia.gui.SelectionDialog;
 import de.velvonia.metaengine.schema.DBTable;
@@ -96,7 +96,7 @@ public final class TableListPanel2 extends AbstractSchemaBrowser
 			this.popupMenu3.add(linkAction);
 		}
 		if (tablePanel != null)
-			tablePanel.tableView.setPopupMenu(this.popupMenu3);
+			tablePanel.resultPanel.setPopupMenu(this.popupMenu3);
 
 		if (this.scriptMenu == null)
 		{
@@ -141,9 +141,9 @@ public final class TableListPanel2 extends AbstractSchemaBrowser
 	void loadObjects(Server server, Namespace namespace, boolean tablesLoaded,
 			List list)
 	{
-		tablePanel.tableView.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
-		tablePanel.tableView.getTable().setAutoCreateColumnsFromModel(false);
-		tablePanel.tableView.setModel(new TableListModel(list));
+		tablePanel.resultPanel.getDataTable().setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
+		tablePanel.resultPanel.getDataTable().setAutoCreateColumnsFromModel(false);
+		tablePanel.resultPanel.setTableModel(new TableListModel(list));
 		TableColumnModel cols = new DefaultTableColumnModel();
 		
 		TableColumnExt columnA = new TableColumnExt(0, 20);
@@ -178,21 +178,21 @@ public final class TableListPanel2 extends AbstractSchemaBrowser
 		cols.addColumn(new TableColumnExt(5, 70));
 		cols.addColumn(new TableColumnExt(6, 70));
 		TableColumnExt columnLinked = new TableColumnExt(7, 150);
-		LinkedConnectionAction action = new LinkedConnectionAction(this, null);
+		OpenLinkAction action = new OpenLinkAction(this, null);
 		columnLinked.setCellRenderer(new DefaultTableRenderer(new HyperlinkProvider(action)));
 		columnLinked.setEditable(false);
 		cols.addColumn(columnLinked);
 		cols.addColumn(new TableColumnExt(8, 150));
-		tablePanel.tableView.getTable().setColumnModel(cols);		
-		tablePanel.tableView.refreshView();
-		treeNode.setCount(tablePanel.tableView.getTable().getRowCount());
-		updateDisplay();
+		tablePanel.resultPanel.getDataTable().setColumnModel(cols);		
+		tablePanel.resultPanel.updateColumnHeaders();
+		treeNode.setCount(tablePanel.resultPanel.getDataTable().getRowCount());
+		fireChanged();
 		setTable((DBTable) null);
 		if (!server.isJDBCConnection() && !tablesLoaded)
 		{
 			try
 			{
-				(new LoadTableDetailsWorker(this, server, namespace, tablePanel.tableView.getTable())).execute();
+				(new LoadTableDetailsWorker(this, server, namespace, tablePanel.resultPanel.getDataTable())).execute();
 			}
 			catch (Exception e)
 			{
@@ -224,7 +224,7 @@ public final class TableListPanel2 extends AbstractSchemaBrowser
 			while (it.hasNext())
 			{
 				String table_name = (String) it.next();
-				MainController.getInstance().getMetadataCache().tuneTable(server, namespaceName, table_name);
+				MainController.getInstance().getMetadataCache().tuneTable(server, suffix, table_name);
 			}
 			reloadTree(true);
 		}
@@ -257,7 +257,7 @@ public final class TableListPanel2 extends AbstractSchemaBrowser
 			while (it.hasNext())
 			{
 				String table_name = (String) it.next();
-				MainController.getInstance().getMetadataCache().rebuildIndices(server, namespaceName, table_name);
+				MainController.getInstance().getMetadataCache().rebuildIndices(server, suffix, table_name);
 			}
 		}
 		catch (Exception e)
@@ -286,10 +286,10 @@ public final class TableListPanel2 extends AbstractSchemaBrowser
 			if (list.size() > 0)
 			{
 				String srcSql = "SELECT * FROM "+(String)list.get(0);
-				MainController.getInstance().getMetadataCache().createTableAs(server, namespaceName, newClassName, srcSql);
+				MainController.getInstance().getMetadataCache().queryToTable(server, suffix, newClassName, srcSql);
 			}
 			reloadTree(true);
-			updateDisplay();
+			fireChanged();
 		}
 		catch (Exception e)
 		{
@@ -311,7 +311,7 @@ public final class TableListPanel2 extends AbstractSchemaBrowser
 			while (it.hasNext())
 			{
 				String table_name = (String) it.next();
-				MainController.getInstance().getMetadataCache().deleteCachedQueries(server, namespaceName, table_name);
+				MainController.getInstance().getMetadataCache().purgeForTable(server, suffix, table_name);
 			}
 		}
 		catch (Exception e)
@@ -323,7 +323,7 @@ public final class TableListPanel2 extends AbstractSchemaBrowser
 	final void onHide()
     {
     if (MainController.getInstance().resourceLoader.isRestricted())
-    	MessageDisplay.showHtmlDialog(Messages.getTitle(), Messages.getText());
+    	StatusDisplay.showHtmlDialog(Messages.getTitle(), Messages.getText());
     try
     {
         Server selectedServer = connection.getServer();
@@ -331,7 +331,7 @@ public final class TableListPanel2 extends AbstractSchemaBrowser
         SelectionDialog namespaceSelection = new SelectionDialog((Frame) MainController.getInstance().getWindow(), "Select destination", true);
         DefaultListModel nspModel = new DefaultListModel();
         for (Namespace namespaceTemp : serverNamespaces) {
-            if (!namespaceName.equalsIgnoreCase(namespaceTemp.toString())) 
+            if (!suffix.equalsIgnoreCase(namespaceTemp.toString())) 
                 nspModel.addElement(namespaceTemp.getNamespaceName());         	
         }
         namespaceSelection.list.setModel(nspModel);
@@ -350,7 +350,7 @@ public final class TableListPanel2 extends AbstractSchemaBrowser
         {
         	try
         	{
-        		MainController.getInstance().getMetadataCache().copyClassDefinition(selectedServer, getConnection(), classname, namespace2);
+        		MainController.getInstance().getMetadataCache().createMappedTable(selectedServer, getConnection(), classname, namespace2);
         		copyResults.add(classname + " class meta data successfully copied and compiled");
         	}
         	catch (Exception e)

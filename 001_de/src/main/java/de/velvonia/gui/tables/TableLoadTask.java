@@ -32,9 +32,9 @@ class TableLoadTask extends CancellableWorker
 	protected Object doInBackground()
     {
             // create a monitor for the loading task
-            org.b.a.a.c monitor = org.b.a.a.c.a("load tables", this);
-            monitor.a();
-            monitor.b();
+            org.netbeans.api.progress.ProgressHandle monitor = org.netbeans.api.progress.ProgressHandle.createHandle("load tables", this);
+            monitor.start();
+            monitor.switchToIndeterminate();
             try
             {
                 server = owner.connection.getServer();
@@ -48,14 +48,14 @@ class TableLoadTask extends CancellableWorker
                 	tablesLoaded = owner.currentNamespace.areTablesLoaded();
                 if (owner.flatMode)
                 {
-                    tables = MainController.getInstance().getMetadataCache().loadTablesFlat(
+                    tables = MainController.getInstance().getMetadataCache().getViews(
                             server, owner.currentNamespace);
                     
                 }
                 else
                 {
                 	
-                	tables = MainController.getInstance().getMetadataCache().loadTables(
+                	tables = MainController.getInstance().getMetadataCache().getTables(
                             server, owner.currentNamespace);
                 }                              
                 
@@ -70,7 +70,7 @@ class TableLoadTask extends CancellableWorker
             finally
             {
                 // the monitor must always be stopped
-                monitor.c();
+                monitor.finish();
             }
 	}
 

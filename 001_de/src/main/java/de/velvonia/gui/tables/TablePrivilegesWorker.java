@@ -28,8 +28,8 @@ class TablePrivilegesWorker extends CancellableWorker {
     @Override
     protected void done() {
         try {
-            owner.showResults(owner.tabs.privilegesTab, index, (ResultSet) get());
-        } catch (InterruptedException | ExecutionException | SQLException e) {
+            owner.showResults(owner.tabs.privilegesPane, index, (ResultSet) get());
+        } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
     }

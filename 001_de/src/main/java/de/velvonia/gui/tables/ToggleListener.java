@@ -11,7 +11,7 @@ class ToggleListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-            owner.toggleFilters(owner.tabs.toggles.toggleBox.isSelected());
+            owner.setFilterButtonsEnabled(owner.tabs.dataPane.editModeToggle.isSelected());
             owner.runDataQuery();
     }
 }

@@ -218,15 +218,15 @@ class TriggerEditorPanel extends JPanel {
         referenceOldRowCheckBox.setText("REFERENCING OLD ROW AS");
         referenceOldRowCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         referenceOldRowCheckBox.setMargin(new Insets(0,0,0,0));
-        referenceOldRowCheckBox.addChangeListener(new OldRowChangeForwarder(this));
+        referenceOldRowCheckBox.addChangeListener(new ChangeEventForwarderC(this));
         referenceNewRowCheckBox.setText("REFERENCING NEW ROW AS");
         referenceNewRowCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         referenceNewRowCheckBox.setMargin(new Insets(0,0,0,0));
-        referenceNewRowCheckBox.addChangeListener(new NewRowChangeForwarder(this));
+        referenceNewRowCheckBox.addChangeListener(new ChangeEventForwarderD(this));
         whenCheckBox.setText("WHEN");
         whenCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         whenCheckBox.setMargin(new Insets(0,0,0,0));
-        whenCheckBox.addChangeListener(new WhenChangeForwarder(this));
+        whenCheckBox.addChangeListener(new ChangeEventForwarderB(this));
         whenConditionField.setToolTipText("<type your WHEN condition here>");
         whenConditionField.setEnabled(false);
         forEachRowCheckBox.setText("FOR EACH ROW");
@@ -353,7 +353,7 @@ class TriggerEditorPanel extends JPanel {
         );
     }
     
-    private void updateLanguageDependents(ChangeEvent event) {
+    final void updateLanguageDependents(ChangeEvent event) {
         referenceOldRowCheckBox.setEnabled(sqlRadio.isSelected());
         oldRowAliasField.setEnabled(sqlRadio.isSelected());
         referenceNewRowCheckBox.setEnabled(sqlRadio.isSelected());
@@ -369,11 +369,11 @@ class TriggerEditorPanel extends JPanel {
         }
     }
 
-    private void updateWhenEnabled(ChangeEvent event) {
+    final void updateWhenEnabled(ChangeEvent event) {
         whenConditionField.setEnabled(whenCheckBox.isSelected());
     }
 
-    private void updateColumnListEnabled(ItemEvent anEvent) {
+    final void updateColumnListEnabled(ItemEvent anEvent) {
         columnList.setEnabled(anEvent.getStateChange() == ItemEvent.SELECTED);
     }
 

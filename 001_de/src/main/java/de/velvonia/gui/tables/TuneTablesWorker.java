@@ -15,18 +15,18 @@ class TuneTablesWorker extends CancellableWorker {
 
     @Override
     protected Object doInBackground() {
-        org.b.a.a.c taskMon = org.b.a.a.c.a("tune tables", this);
+        org.netbeans.api.progress.ProgressHandle taskMon = org.netbeans.api.progress.ProgressHandle.createHandle("tune tables", this);
 
-        taskMon.a();
-        taskMon.b();
+        taskMon.start();
+        taskMon.switchToIndeterminate();
 
         try {
-            Server server = node.serverInfo.getServer();
-            MainController.getInstance().getMetadataCache().tuneTable2(server, node.namespace, "*");
+            Server server = node.connection.getServer();
+            MainController.getInstance().getMetadataCache().tuneTable(server, node.suffix, "*");
         } catch (Exception e) {
             ErrorReporter.report(e);
         } finally {
-            taskMon.c();
+            taskMon.finish();
         }
 
         return null;

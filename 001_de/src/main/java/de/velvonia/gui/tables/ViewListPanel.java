@@ -46,7 +46,7 @@ public final class ViewListPanel extends AbstractSchemaBrowser {
             popupMenu3.add(linkAction);
         }
         if (tablePanel != null) {           
-            tablePanel.refreshListener.setPopupMenu(popupMenu3);
+            tablePanel.resultPanel.setPopupMenu(popupMenu3);
         }
 
         if (scriptMenu == null) {
@@ -73,11 +73,11 @@ public final class ViewListPanel extends AbstractSchemaBrowser {
     @Override
     void loadObjects(Server server, Namespace namespace, boolean flatMode,
             List data) {
-        tablePanel.refreshListener.getTable().setAutoResizeMode(
+        tablePanel.resultPanel.getDataTable().setAutoResizeMode(
                 JTable.AUTO_RESIZE_LAST_COLUMN);
-        tablePanel.refreshListener.getTable().setAutoCreateColumnsFromModel(false);
-        tablePanel.refreshListener
-                .setModel(new ViewListModel(data));
+        tablePanel.resultPanel.getDataTable().setAutoCreateColumnsFromModel(false);
+        tablePanel.resultPanel
+                .setTableModel(new ViewListModel(data));
         TableColumnModel ctm = new DefaultTableColumnModel();
         TableColumnExt tc = new TableColumnExt(
                 0, 20);
@@ -91,8 +91,8 @@ public final class ViewListPanel extends AbstractSchemaBrowser {
                 3, 150));
         ctm.addColumn(new TableColumnExt(4,
                 150));
-        tablePanel.refreshListener.getTable().setColumnModel(ctm);
-        tablePanel.refreshListener.refresh();
+        tablePanel.resultPanel.getDataTable().setColumnModel(ctm);
+        tablePanel.resultPanel.updateColumnHeaders();
         // set count and fire setChanged
         treeNode.setCount(data.size());
         fireChanged();

@@ -33,7 +33,7 @@ public final class NavigateLastAction extends AbstractAction
 		try
 		{
 			String navpath = MainController.getInstance().prefs.get("lastobject","");
-			MainController.getInstance().treeManager.navigateTo(navpath);
+			MainController.getInstance().navigator.expandPathByName(navpath);
 			
 		} catch (Exception e) {
 			ErrorReporter.reportException(e);

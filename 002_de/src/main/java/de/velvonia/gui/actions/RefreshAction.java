@@ -28,7 +28,7 @@ public final class RefreshAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) { 
 		
-		final CacheTreeNode node = MainController.getInstance().treeManager.getSelectedNode();
+		final CacheTreeNode node = MainController.getInstance().navigator.getSelectedNode();
 		if (node instanceof ServerNode)
 		{
 			refreshServer((ServerNode)node);
@@ -41,17 +41,17 @@ public final class RefreshAction extends AbstractAction {
 	}
 
 	private void refreshServer(ServerNode node) {
-		final StatusDisplay status = MainController.getInstance().navigator;
+		final StatusDisplay status = MainController.getInstance().statusBar;
 		final Server server = node.getServer();
 
 		try {
 			status.setStatus("refresh for " + server.getLogicalName());
 			server.setCachetimestamp(null);
 			server.setNamespaces(new Namespace[] {});
-			MainController.getInstance().serverConfig.save();
+			MainController.getInstance().userPreferences.save();
 
 			
-			final MenuActions menu = MainController.getInstance().actions;  
+			final MenuActions menu = MainController.getInstance().menuBuilder;  
 			menu.disconnectAction.actionPerformed(new ActionEvent(node, -1, ""));
 			menu.connectAction.actionPerformed(new ActionEvent(node, -1, ""));
 

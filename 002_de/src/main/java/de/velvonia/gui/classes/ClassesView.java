@@ -1,13 +1,13 @@
 package de.velvonia.gui.classes;
 
 import de.velvonia.gui.AbstractMonitorItem;
-import de.velvonia.gui.CacheServerFacade;
 import de.velvonia.gui.CacheTreeNode;
-import de.velvonia.gui.DialogUtils;
 import de.velvonia.gui.ErrorReporter;
+import de.velvonia.gui.GuiUtils;
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.ResourceStrings;
-import de.velvonia.gui.SelectDialog;
+import de.velvonia.gui.Messages;
+import de.velvonia.gui.SelectionDialog;
+import de.velvonia.gui.ServerCacheManager;
 import de.velvonia.gui.StatusDisplay;
 import de.ixdb.cachemonitor.config.Server;
 
@@ -57,7 +57,7 @@ public final class ClassesView extends AbstractMonitorItem {
 	}
 
 	@Override
-	public void setValue(Object value) {
+	public void setSelection(Object value) {
 		/* Don't care */
 	}
 
@@ -67,7 +67,7 @@ public final class ClassesView extends AbstractMonitorItem {
 	}
 
 	@Override
-	public JComponent getComponent(CacheTreeNode ctn) {
+	public JComponent openPanel(CacheTreeNode ctn) {
 		if (null == ctn) {
 			return panel;
 		}
@@ -113,15 +113,15 @@ public final class ClassesView extends AbstractMonitorItem {
 		}
 
 		try {
-			final Server selectedServer = ServerContext.getSelectedServer();
+			final Server selectedServer = MainController.getCurrentServer();
 			final ResultSet clsList = MainController
 					.getInstance()
 					.getServiceConnector()
-					.fetchClasses(selectedServer,
+					.getClassList(selectedServer,
 							namespace);
 
 			MainController.getInstance().getServiceConnector()
-					.setStatusText("populate table");
+					.showBusy("populate table");
 
 			panel.tree.setResultSet(clsList);
 
@@ -157,7 +157,7 @@ public final class ClassesView extends AbstractMonitorItem {
 					clazz);
 
 			MainController.getInstance().getServiceConnector()
-					.loadClassInfo(ServerContext.getSelectedServer(), namespace, root);
+					.fillClassInformation(MainController.getCurrentServer(), namespace, root);
 
 			DefaultTreeModel model = new DefaultTreeModel(root);
 
@@ -179,8 +179,8 @@ public final class ClassesView extends AbstractMonitorItem {
 							.get(MainController
 									.getInstance()
 									.getServiceConnector()
-									.exportClass(DialogUtils.tempDir,
-											ServerContext.getSelectedServer(),
+									.exportClass(GuiUtils.TEMP_FILE,
+											MainController.getCurrentServer(),
 											namespace, clazz)));
 			panel.sourceArea.setText(new String(encoded));
 			panel.sourceArea.setCaretPosition(0);
@@ -209,7 +209,7 @@ public final class ClassesView extends AbstractMonitorItem {
 		if (null == panel) {
 			return;
 		}
-		panel.tree.clear();
+		panel.tree.removeMouseListeners();
 		panel = null;
 		treeNode = null;
 	}
@@ -249,7 +249,7 @@ public final class ClassesView extends AbstractMonitorItem {
 			for (int i : rows) {
 				String clazz = (String) tm.getValueAt(i, 0);
 				MainController.getInstance().getServiceConnector()
-						.deleteClass(ServerContext.getSelectedServer(), namespace,
+						.deleteClass(MainController.getCurrentServer(), namespace,
 								clazz);
 				onClose();
 			}
@@ -261,10 +261,10 @@ public final class ClassesView extends AbstractMonitorItem {
 
 	void exportSelected() {
 
-		if (MainController.getInstance().sessionChecker.isLimitedEdition()) {
+		if (MainController.getInstance().resourceLoader.isLimitedEdition()) {
 			StatusDisplay.showHtmlDialog(
-					ResourceStrings.getHomeEditionTitle(), ResourceStrings
-							.getDeveloperProfessionalDialogHtml());
+					Messages.getTitle(), Messages
+							.getText());
 		}
 
 		int[] rows = panel.tree.getTable().getSelectedRows();
@@ -304,7 +304,7 @@ public final class ClassesView extends AbstractMonitorItem {
 			for (int i : rows) {
 				String clazz = (String) tm.getValueAt(i, 0);
 				MainController.getInstance().getServiceConnector()
-						.exportClass(dest, ServerContext.getSelectedServer(), namespace,
+						.exportClass(dest, MainController.getCurrentServer(), namespace,
 								clazz);
 			}
 
@@ -323,12 +323,12 @@ public final class ClassesView extends AbstractMonitorItem {
 		}
 
 		try {
-			SelectDialog sd = new SelectDialog(
+			SelectionDialog sd = new SelectionDialog(
 					(Frame) MainController.getInstance().getFrame(),
 					"Please select", true);
-			List<Server> selectedServerGroup = DialogUtils
-					.getServers(MainController.getInstance()
-							.serverConfig.getGroups());
+			List<Server> selectedServerGroup = GuiUtils
+					.flattenServers(MainController.getInstance()
+							.userPreferences.getGroups());
 
 			String lastServerName = MainController.getInstance().prefs.get(
 					"lastServer", "");
@@ -351,7 +351,7 @@ public final class ClassesView extends AbstractMonitorItem {
 
 			sd.messageLabel.setText("Please select Cache-Server");
 
-			DialogUtils.prepare(sd);
+			GuiUtils.centerOnParent(sd);
 
 			sd.setVisible(true);
 
@@ -367,21 +367,21 @@ public final class ClassesView extends AbstractMonitorItem {
 						selectedTarget.toString());
 			}
 
-			if (MainController.getInstance().sessionChecker.isLimitedEdition()) {
-				if (!MainController.getInstance().sessionChecker
+			if (MainController.getInstance().resourceLoader.isLimitedEdition()) {
+				if (!MainController.getInstance().resourceLoader
 						.allowsServer(selectedTarget)) {
 
-					MainController.getInstance().sessionChecker.showServerLimitMessage();
+					MainController.getInstance().resourceLoader.showServerLimitMessage();
 
 					return;
 				}
 			}
 
-			if (MainController.getInstance().sessionChecker.isRestrictedEdition()) {
-				if (!MainController.getInstance().sessionChecker
+			if (MainController.getInstance().resourceLoader.isRestrictedEdition()) {
+				if (!MainController.getInstance().resourceLoader
 						.allowsConnection(selectedTarget)) {
 
-					MainController.getInstance().sessionChecker.showConnectionLimitMessage();
+					MainController.getInstance().resourceLoader.showConnectionLimitMessage();
 
 					return;
 				}
@@ -392,11 +392,11 @@ public final class ClassesView extends AbstractMonitorItem {
 			String selectedNamespace = null;
 
 			if (null == sd) {
-				sd = new SelectDialog((Frame) MainController.getInstance()
+				sd = new SelectionDialog((Frame) MainController.getInstance()
 						.getFrame(), "Please select", true);
 			}
 
-			DialogUtils.setListData(namespaces, sd);
+			GuiUtils.fillNamespaces(namespaces, sd);
 
 			sd.refreshButton.addActionListener(new NamespaceListener(this,
 					selectedTarget, sd));
@@ -415,7 +415,7 @@ public final class ClassesView extends AbstractMonitorItem {
 			sd.messageLabel.setText("Please select Namespace at "
 					+ selectedTarget.getLogicalName());
 
-			DialogUtils.prepare(sd);
+			GuiUtils.centerOnParent(sd);
 
 			sd.setVisible(true);
 
@@ -440,16 +440,16 @@ public final class ClassesView extends AbstractMonitorItem {
 					.put(selectedTarget.getLogicalName() + "/lastNamespace",
 							selectedNamespace);
 
-			CacheServerFacade facade = MainController.getInstance()
+			ServerCacheManager facade = MainController.getInstance()
 					.getServiceConnector();
 			final List<String> exported = new ArrayList<String>();
 			{
-				final Server src = ServerContext.getSelectedServer();
+				final Server src = MainController.getCurrentServer();
 				for (int i : rows) {
 					final TableModel tm = panel.tree.getModel();
 					final String clazz = (String) tm.getValueAt(i, 0);
 					final String output = facade.exportClass(
-							DialogUtils.tempDir, src,
+							GuiUtils.TEMP_FILE, src,
 							namespace, clazz);
 
 					exported.add(output);
@@ -465,7 +465,7 @@ public final class ClassesView extends AbstractMonitorItem {
 
 				sb.append(name.substring(0, name.length() - 4)).append(",");
 			}
-			facade.compile(sb.toString(),
+			facade.compileClasses(sb.toString(),
 					selectedTarget, selectedNamespace);
 
 			for (Iterator<String> it = exported.iterator(); it.hasNext();) {
@@ -473,7 +473,7 @@ public final class ClassesView extends AbstractMonitorItem {
 				/* Remove temp files */
 				xml.delete();
 				File dir = xml.getParentFile();
-				if (!dir.equals(DialogUtils.tempDir)) {
+				if (!dir.equals(GuiUtils.TEMP_FILE)) {
 					String[] children = dir.list();
 					if (children == null || children.length == 0) {
 						dir.delete();
@@ -487,10 +487,10 @@ public final class ClassesView extends AbstractMonitorItem {
 
 	void importClasses() {
 
-		if (MainController.getInstance().sessionChecker.isLimitedEdition()) {
+		if (MainController.getInstance().resourceLoader.isLimitedEdition()) {
 			StatusDisplay.showHtmlDialog(
-					ResourceStrings.getHomeEditionTitle(), ResourceStrings
-							.getDeveloperProfessionalDialogHtml());
+					Messages.getTitle(), Messages
+							.getText());
 		}
 
 		String previouslChosenDir = MainController.getInstance().prefs.get(
@@ -515,18 +515,18 @@ public final class ClassesView extends AbstractMonitorItem {
 
 		try {
 			StringBuilder sb = new StringBuilder();
-			CacheServerFacade facade = MainController.getInstance()
+			ServerCacheManager facade = MainController.getInstance()
 					.getServiceConnector();
 			for (File classXml : source) {
 				facade.importClass(classXml,
-						ServerContext.getSelectedServer(), namespace);
+						MainController.getCurrentServer(), namespace);
 				String name = classXml.getName();
 
 				sb.append(name.substring(0, name.length() - 4)).append(",");
 				onClose();
 			}
-			facade.compile(sb.toString(),
-					ServerContext.getSelectedServer(), namespace);
+			facade.compileClasses(sb.toString(),
+					MainController.getCurrentServer(), namespace);
 		} catch (Exception ex) {
 			ErrorReporter.reportException(ex);
 		}
@@ -539,7 +539,7 @@ public final class ClassesView extends AbstractMonitorItem {
 			return;
 		}
 
-		if (!ServerContext.getSelectedServer().hasWebserver()) {
+		if (!MainController.getCurrentServer().hasWebserver()) {
 			return;
 		}
 
@@ -547,11 +547,11 @@ public final class ClassesView extends AbstractMonitorItem {
 			final TableModel tm = panel.tree.getModel();
 			final String clazz = (String) tm.getValueAt(rows[0], 0);
 
-			if (ServerContext.getSelectedServer().hasWebserver()) {
+			if (MainController.getCurrentServer().hasWebserver()) {
 
 				String uriData = MainController.getInstance()
 						.getServiceConnector()
-						.getSchemaUrl(ServerContext.getSelectedServer(),
+						.getClassSchemaURL(MainController.getCurrentServer(),
 								namespace, clazz);
 				Desktop.getDesktop().browse(new URI(uriData.toString()));
 			}
@@ -560,10 +560,10 @@ public final class ClassesView extends AbstractMonitorItem {
 			ex.printStackTrace();
 			MainController
 					.getInstance()
-					.navigator
-					.showError(
+					.statusBar
+					.setLabelText(
 							"Error while opening Caché class _schema on "
-									+ ServerContext.getSelectedServer().getLogicalName()
+									+ MainController.getCurrentServer().getLogicalName()
 									+ " ! Error:" + ex.getMessage());
 		}
 	}
@@ -575,7 +575,7 @@ public final class ClassesView extends AbstractMonitorItem {
 			return;
 		}
 
-		if (!ServerContext.getSelectedServer().hasWebserver()) {
+		if (!MainController.getCurrentServer().hasWebserver()) {
 			return;
 		}
 
@@ -584,7 +584,7 @@ public final class ClassesView extends AbstractMonitorItem {
 			final String clazz = (String) tm.getValueAt(rows[0], 0);
 
 			MainController.getInstance().getServiceConnector()
-					.compile(clazz, ServerContext.getSelectedServer(), namespace);
+					.compileClasses(clazz, MainController.getCurrentServer(), namespace);
 		} catch (Exception ex) {
 			ErrorReporter.reportException(ex);
 		}

@@ -1,7 +1,7 @@
 package de.velvonia.gui.classes;
 
-import de.velvonia.gui.DialogUtils;
-import de.velvonia.gui.SelectDialog;
+import de.velvonia.gui.GuiUtils;
+import de.velvonia.gui.SelectionDialog;
 import de.ixdb.cachemonitor.config.Server;
 
 import java.awt.event.ActionEvent;
@@ -10,10 +10,10 @@ import java.awt.event.ActionListener;
 class NamespaceListener implements ActionListener {
 
 	final Server server;
-	final SelectDialog dialog;
+	final SelectionDialog dialog;
 	final ClassesView owner;
 
-	NamespaceListener(ClassesView owner, Server server, SelectDialog dialog) {
+	NamespaceListener(ClassesView owner, Server server, SelectionDialog dialog) {
 		this.owner = owner;
 		this.server = server;
 		this.dialog = dialog;
@@ -21,6 +21,6 @@ class NamespaceListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		DialogUtils.refreshNamespaces(server, dialog);
+		GuiUtils.loadNamespaces(server, dialog);
 	}
 }

@@ -37,7 +37,7 @@ class NodeDragListener implements DragSourceListener {
 				model.removeNodeFromParent(node);
 				model.insertNodeInto(node, (MutableTreeNode)tree.dropNode, 0);
 				
-				MainController.getInstance().treeManager.save();
+				MainController.getInstance().navigator.savePreferences();
 				
 			} catch (UnsupportedFlavorException e) {
 				e.printStackTrace();

@@ -4,9 +4,9 @@ import de.velvonia.gui.actions.LicenseAction;
 
 class OpenRunnable implements Runnable {
 
-	final LicenseManagerPanel owner;
+	final LicenseManager owner;
 
-	OpenRunnable(final LicenseManagerPanel owner) {
+	OpenRunnable(final LicenseManager owner) {
 		this.owner = owner;
 	}
 

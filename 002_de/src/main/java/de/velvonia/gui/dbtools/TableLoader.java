@@ -70,7 +70,7 @@ class TableLoader extends SwingWorker
 		MainController.getInstance().getServiceConnector().setBusy(false);
 		this.progress.close();
 		owner.treeNode.remove(0);
-		MainController.getInstance().treeManager
+		MainController.getInstance().navigator
 				.reloadNode((DefaultMutableTreeNode) owner.treeNode);
 	}
 

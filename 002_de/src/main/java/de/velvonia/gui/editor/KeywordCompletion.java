@@ -8,4 +8,10 @@ final class KeywordCompletion extends SqlCompletion {
 			final String text) {
 		super(provider, text);
 	}
+
+	public KeywordCompletion(final CompletionProvider provider,
+			final String text, final String shortDescription,
+			final String summary) {
+		super(provider, text, shortDescription, summary);
+	}
 }

@@ -1,12 +1,12 @@
 package de.velvonia.gui.executionplan;
 
-import a.f;
+import foxtrot.Task;
 
 import java.sql.SQLException;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-class MetadataTask extends f {
+class MetadataTask extends Task {
     final DefaultMutableTreeNode node;
     final ExecutionPlanController controller;
 
@@ -16,7 +16,7 @@ class MetadataTask extends f {
     }
 
     @Override
-    public Object a() throws SQLException {
+    public Object run() throws SQLException {
         controller.loadTableMetadata(node);
         return (null);
     }

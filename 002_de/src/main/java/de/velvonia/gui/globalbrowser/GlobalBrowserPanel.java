@@ -4,7 +4,7 @@ import de.velvonia.gui.AbstractMonitorItem;
 import de.velvonia.gui.CacheTreeNode;
 import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.namespaces.NamespaceItem;
+import de.velvonia.gui.h.NamespaceTreeNode;
 import de.ixdb.cachemonitor.config.Server;
 
 import java.sql.ResultSet;
@@ -20,7 +20,7 @@ import org.jdesktop.swingx.treetable.DefaultMutableTreeTableNode;
  * directory, a button triggering the search, and a tree giving the detail of
  * the selected global.
  *
- * @see #getComponent
+ * @see #openPanel
  */
 public final class GlobalBrowserPanel extends AbstractMonitorItem {
     
@@ -32,7 +32,7 @@ public final class GlobalBrowserPanel extends AbstractMonitorItem {
     }//ctor
     
     @Override
-    public JComponent getComponent(CacheTreeNode node) {
+    public JComponent openPanel(CacheTreeNode node) {
         if (node == null) {
             return panel;
         }
@@ -45,11 +45,11 @@ public final class GlobalBrowserPanel extends AbstractMonitorItem {
         }//if
         
         return panel;
-    }//getComponent
+    }//openPanel
     
     private void addListeners() {
         panel.startButton.addActionListener(new BrowserTextListener(this));
-        panel.resultTable.getRowSelection().addListSelectionListener(new RowSelectionListener(this));
+        panel.resultTable.getSelectionModel().addListSelectionListener(new RowSelectionListener(this));
         panel.treeTable.setSelectionMode(TreeSelectionModel.CONTIGUOUS_TREE_SELECTION);
         panel.treeTable.addTreeWillExpandListener(new TreeWillExpandListener2(this));
         panel.treeTable.addTreeSelectionListener(new TreeSelectionListener2(this));
@@ -90,7 +90,7 @@ public final class GlobalBrowserPanel extends AbstractMonitorItem {
         
         String path = buf.substring(0, buf.length() - 1) + ")";
         MainController.getInstance().getServiceConnector().setBusy(true);
-        NamespaceItem ns = (NamespaceItem) this.treeNode.getParent();
+        NamespaceTreeNode ns = (NamespaceTreeNode) this.treeNode.getParent();
         String currentNamespace = ns.toString();
         int maxGlobals = Integer.parseInt(panel.maxNodesField.getText());
         if (maxGlobals == 0) {
@@ -103,7 +103,7 @@ public final class GlobalBrowserPanel extends AbstractMonitorItem {
     }//expandNode
     
     private void loadTopLevel() {
-        NamespaceItem ns = (NamespaceItem) this.treeNode.getParent();
+        NamespaceTreeNode ns = (NamespaceTreeNode) this.treeNode.getParent();
         String currentNamespace = ns.toString();
         if (null == currentNamespace) {
             return;
@@ -113,7 +113,7 @@ public final class GlobalBrowserPanel extends AbstractMonitorItem {
             Server serverSettings = serverNode.getServer();
             ResultSet res = MainController.getInstance().getServiceConnector().listGlobals(serverSettings,
                     currentNamespace);
-            panel.resultTable.fill(res);
+            panel.resultTable.setResultSet(res);
             res.close();
         } catch (Exception ex) {
             ErrorReporter.reportException(ex);
@@ -122,7 +122,7 @@ public final class GlobalBrowserPanel extends AbstractMonitorItem {
     }//loadTopLevel
     
     void loadRoot(String name) {
-        NamespaceItem ns = (NamespaceItem) this.treeNode.getParent();
+        NamespaceTreeNode ns = (NamespaceTreeNode) this.treeNode.getParent();
         String currentNamespace = ns.toString();
         GlobalTreeNode root = new GlobalTreeNode();
         root.label = '^' + name;
@@ -147,7 +147,7 @@ public final class GlobalBrowserPanel extends AbstractMonitorItem {
         if (panel == null) {
             return;
         }//if
-        panel.resultTable.release();
+        panel.resultTable.removeMouseListeners();
         panel = null;
         treeNode = null;
     }//dispose

@@ -49,7 +49,7 @@ class GlobalLoadWorker extends SwingWorker {
             Server serverSettings = owner.serverNode.getServer();
             ResultSet res = MainController.getInstance()
                     .getServiceConnector()
-                    .getGlobalConnection(serverSettings)
+                    .getManager(serverSettings)
                     .getGlobalInfo(schemaName, this.path, "");
             // drop the closing parenthesis so that further subscripts can be appended
             String resolvedPath;
@@ -103,10 +103,10 @@ class GlobalLoadWorker extends SwingWorker {
         this.model.refreshNode(node);
         progressMonitor.close();
         if (loadedCount < maxNodes) {
-            MainController.getInstance().navigator.showMessage(loadedCount + " global nodes loaded");
+            MainController.getInstance().statusBar.showMessage(loadedCount + " global nodes loaded");
             
         } else {
-            MainController.getInstance().navigator.showMessage(loadedCount + " global nodes loaded (number of nodes limited by 'max nodes')");
+            MainController.getInstance().statusBar.showMessage(loadedCount + " global nodes loaded (number of nodes limited by 'max nodes')");
         }//if
         
     }//done

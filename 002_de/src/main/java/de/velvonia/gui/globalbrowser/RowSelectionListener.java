@@ -18,11 +18,11 @@ class RowSelectionListener implements ListSelectionListener {
             if (event.getValueIsAdjusting()) {
                 return;
             }//if
-            int row = owner.panel.resultTable.getSelectedRowIndex();
+            int row = owner.panel.resultTable.getSelectedRow();
             if (row == -1) {
                 return;
             }//if
-            String text = (String) owner.panel.resultTable.getTableModel().getValueAt(row, 0);
+            String text = (String) owner.panel.resultTable.getModel().getValueAt(row, 0);
             owner.loadRoot(text);
         } catch (Exception ex) {
             ErrorReporter.reportException(ex);

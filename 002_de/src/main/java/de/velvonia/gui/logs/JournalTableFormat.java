@@ -1,15 +1,15 @@
 package de.velvonia.gui.logs;
 
-class JournalTableFormat implements ca.odell.glazedlists.b.b_2 {
+class JournalTableFormat implements ca.odell.glazedlists.gui.TableFormat {
     // column count
     @Override
-    public int a() {
+    public int getColumnCount() {
         return 8;
     }
 
     // column name
     @Override
-    public String b(int column) {
+    public String getColumnName(int column) {
         if (column == 0) return "?";
         if (column == 1) return "File";
         if (column == 2) return "?";
@@ -27,7 +27,7 @@ class JournalTableFormat implements ca.odell.glazedlists.b.b_2 {
 
     // column value
     @Override
-    public Object a(Object baseObject, int column) {
+    public Object getColumnValue(Object baseObject, int column) {
         return this.getValue((LogLine) baseObject, column);
     }
 }

@@ -45,7 +45,7 @@ final class TaskController
       
       // move to the first (and only one) task and extract it
       result.next();
-      this.currentTask = (Task) new org.a.a.a.a_2().a( result, Task.class );
+      this.currentTask = (Task) new org.apache.commons.dbutils.BeanProcessor().toBean( result, Task.class );
       
       this.showTask( this.currentTask );
     }

@@ -31,7 +31,7 @@ public final class TasksTab extends AbstractMonitorItem
   //---------------------------------------------------------------------------
   /** Returns the tab component, creating it on the first call with a node. */
   @Override
-  public JComponent createComponent( CacheTreeNode node )
+  public JComponent openPanel( CacheTreeNode node )
   {
     // only activate Tasks panel, if real item was selected
     if (node == null)
@@ -44,7 +44,7 @@ public final class TasksTab extends AbstractMonitorItem
     {
       this.active = true;
       this.splitPane = new TasksSplitPane();
-      this.controller = new TaskController( serverItem.getServer(), this.splitPane.detailsPanel );
+      this.controller = new TaskController( serverNode.getServer(), this.splitPane.detailsPanel );
       this.actions = new ToolbarActions( this.splitPane, this.controller);
       this.addListeners();
       this.loadTasks();
@@ -64,7 +64,7 @@ public final class TasksTab extends AbstractMonitorItem
     try
     {
       ResultSet tasks = MainController.getInstance().getServiceConnector().executeQuery( 
-        serverItem.getServer(), 
+        serverNode.getServer(), 
         "SELECT * FROM %SYSTEM.Task" );
       
       // display the resulset in the ResultPanel
@@ -89,7 +89,7 @@ public final class TasksTab extends AbstractMonitorItem
     try
     {
       ResultSet taskhistory = MainController.getInstance().getServiceConnector().executeQuery( 
-        serverItem.getServer(), 
+        serverNode.getServer(), 
         "SELECT * FROM %SYSTEM.TaskHistory" );
       
       // display the resulset in the ResultPanel

@@ -14,7 +14,7 @@ import org.netbeans.api.visual.widget.Scene;
 import org.netbeans.api.visual.widget.SeparatorWidget;
 import org.netbeans.api.visual.widget.Widget;
 
-abstract class AbstractTableWidget extends SelectableWidget {
+abstract class AbstractTableWidget extends BorderedWidget {
 
     private static final Border highlightBorder = BorderFactory.createLineBorder(1, Color.BLACK);
 
@@ -82,7 +82,7 @@ abstract class AbstractTableWidget extends SelectableWidget {
 
     @Override
     void setHighlighted (boolean highlighted) {
-        header.setBorder(highlighted ? selectionBorder : highlightBorder);
+        header.setBorder(highlighted ? blueBorder : highlightBorder);
     }
 
     String getName () {

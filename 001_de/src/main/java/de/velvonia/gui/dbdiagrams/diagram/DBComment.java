@@ -10,5 +10,5 @@ final class DBComment implements Serializable
    public String note;
    public String table;
    public Point position;
-   transient ConnectionWidget widget;
+   transient ConnectionWidget connection;
 }

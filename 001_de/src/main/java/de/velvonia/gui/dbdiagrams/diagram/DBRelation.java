@@ -5,8 +5,8 @@ import java.util.List;
 
 final class DBRelation implements Serializable
 {
-   transient DiagramNode fromNode;
-   transient DiagramNode toNode;
+   transient DiagramNode fNode;
+   transient DiagramNode pNode;
 
    public String columnName;
    public boolean fLeft;
@@ -20,8 +20,8 @@ final class DBRelation implements Serializable
    public DBRelation(DiagramNode fromNode, DiagramNode toNode,
          String columnName, boolean fLeft, boolean pLeft)
    {
-      this.fromNode = fromNode;
-      this.toNode = toNode;
+      this.fNode = fromNode;
+      this.pNode = toNode;
       this.fLeft = fLeft;
       this.pLeft = pLeft;
       this.columnName = columnName;

@@ -27,7 +27,7 @@ class DiagramActions
    final static Color gridColor = Color.DARK_GRAY;
 
    final DiagramController controller;
-   private final SelectionProvider selectionProvider;
+   private final DiagramCanvasAction selectionProvider;
 
    final LayerWidget backgroundLayer;
    final LayerWidget connectionLayer;
@@ -59,14 +59,14 @@ class DiagramActions
       this.noteLayer = noteLayer;
 
       alignState = new AlignState(this);
-      selectionProvider = new SelectionProvider(this);
+      selectionProvider = new DiagramCanvasAction(this);
 
       final RectangularSelectDecorator decorator = ActionFactory.createDefaultRectangularSelectDecorator(connectionLayer.getScene());
       final RectangularSelectProvider provider = new DiagramRectangularSelectProvider(this);
       rectangularSelectAction = ActionFactory.createRectangularSelectAction(decorator, connectionLayer, provider);
    }
 
-   SelectionProvider getSelectionProvider()
+   DiagramCanvasAction getSelectionProvider()
    {
       return selectionProvider;
    }

@@ -119,10 +119,10 @@ final class DiagramController {
     	Widget theConnectSource = con.getSourceAnchor().getRelatedWidget();
     	Widget theConnectTarget = con.getTargetAnchor().getRelatedWidget();
 
-    	AbstractTableWidget tWsource = (AbstractTableWidget)this.view.findWidget(relation.b);
+    	AbstractTableWidget tWsource = (AbstractTableWidget)this.view.findWidget(relation.pNode);
     	Point sLoc = theConnectSource.convertLocalToScene(theConnectSource.getLocation());
 
-    	AbstractTableWidget tWTarget = (AbstractTableWidget)this.view.findWidget(relation.a);
+    	AbstractTableWidget tWTarget = (AbstractTableWidget)this.view.findWidget(relation.fNode);
     	Point tLoc = theConnectTarget.convertLocalToScene(theConnectTarget.getLocation());
 
     	AbstractTableWidget owner;

@@ -378,7 +378,7 @@ final class DiagramScene extends GraphScene implements ClipboardOwner {
 
         // ordinary column
 
-        widget.addRow(IconManager.getImage2("empty.gif"), column.getName(), column.getTypeName()
+        widget.addRow(IconManager.getImage("empty.gif"), column.getName(), column.getTypeName()
             + " " + column.getDataTypeDefinitionString(), column.getDescription());
       }
     }

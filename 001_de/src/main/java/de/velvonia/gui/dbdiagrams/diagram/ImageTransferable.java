@@ -5,13 +5,17 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 
-class ImageTransferable implements Transferable {
+public class ImageTransferable implements Transferable {
     Image image;
     final DiagramScene owner;
 
     public ImageTransferable(DiagramScene aDiagramScene, Image anImage) {
         this.owner = aDiagramScene;
         image = anImage;
+    }
+
+    public ImageTransferable(Image anImage) {
+        this(null, anImage);
     }
 
     @Override

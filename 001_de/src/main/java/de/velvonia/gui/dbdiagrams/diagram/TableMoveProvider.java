@@ -64,7 +64,7 @@ class TableMoveProvider implements MoveProvider, MoveStrategy
    public Point locationSuggested(Widget widget, Point originalLocation,
          Point suggestedLocation)
    {
-      if (DiagramController.isGridVisible())
+      if (DiagramController.isShiftDown())
          return suggestedLocation;
 
       final Point location = suggestedLocation;

@@ -9,11 +9,11 @@ import org.netbeans.api.visual.widget.Widget;
 
 final class TableWidget extends AbstractTableWidget{
 
-    private static final Image tableImage =  IconManager.getImage2("table.png");
+    private static final Image tableImage =  IconManager.getImage("table.png");
 
-    private static final Image keyImage =  IconManager.getImage2("key.png");
+    private static final Image keyImage =  IconManager.getImage("key.png");
 
-    private static final Image foreignKeyImage =  IconManager.getImage2("f_key.png");
+    private static final Image foreignKeyImage =  IconManager.getImage("f_key.png");
 
     private String columnName;
 

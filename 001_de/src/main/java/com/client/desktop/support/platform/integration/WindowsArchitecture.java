@@ -9,7 +9,7 @@ import com.sun.jna.platform.win32.WinUser;
 
 import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.MessageDisplay;
+import de.velvonia.gui.StatusDisplay;
 import de.velvonia.gui.ServerNode;
 import de.ixdb.cachemonitor.config.Server;
 
@@ -71,7 +71,7 @@ public class WindowsArchitecture {
 
     public static void openCacheStudio() {
         if (!isWindows() || !is64BitWindows()) {
-            MessageDisplay.showErrorDialog("No 64Bit Windows OS found", "Open Cach\u00e9 Studio works only on a 64Bit Windows system");
+            StatusDisplay.showErrorDialog("No 64Bit Windows OS found", "Open Cach\u00e9 Studio works only on a 64Bit Windows system");
             return;
         }
         try {
@@ -105,7 +105,7 @@ public class WindowsArchitecture {
 
     public static void openStudioFile(Server server, String namespace, String file) {
         if (!isWindows() || !is64BitWindows()) {
-            MessageDisplay.showErrorDialog("No 64Bit Windows OS found", "Open Cach\u00e9 Studio works only on a 64Bit Windows system");
+            StatusDisplay.showErrorDialog("No 64Bit Windows OS found", "Open Cach\u00e9 Studio works only on a 64Bit Windows system");
             return;
         }
         try {
@@ -136,7 +136,7 @@ public class WindowsArchitecture {
 
     public static void openCacheTerminal() {
         if (!isWindows() || !is64BitWindows()) {
-            MessageDisplay.showErrorDialog("No 64Bit Windows OS found", "Open Cach\u00e9 Terminal works only on a 64Bit Windows system");
+            StatusDisplay.showErrorDialog("No 64Bit Windows OS found", "Open Cach\u00e9 Terminal works only on a 64Bit Windows system");
             return;
         }
         try {
@@ -175,7 +175,7 @@ public class WindowsArchitecture {
 
     public static void locateCacheStudio() {
         if (!isWindows() || !is64BitWindows()) {
-            MessageDisplay.showErrorDialog("No 64Bit Windows OS found", "Open Cach\u00e9 Studio works only on a 64Bit Windows system");
+            StatusDisplay.showErrorDialog("No 64Bit Windows OS found", "Open Cach\u00e9 Studio works only on a 64Bit Windows system");
             return;
         }
         try {
@@ -205,7 +205,7 @@ public class WindowsArchitecture {
         String key = "SOFTWARE\\Wow6432Node\\InterSystems\\Cache\\Configurations";
         String[] installations = Advapi32Util.registryGetKeys(WinReg.HKEY_LOCAL_MACHINE, key);
         if (installations == null || installations.length == 0) {
-            MessageDisplay.showErrorDialog("Nothing found", "No local Cach\u00e9 client installation found. Can't use Cach\u00e9 tools like Terminal and Cach\u00e9 Studio");
+            StatusDisplay.showErrorDialog("Nothing found", "No local Cach\u00e9 client installation found. Can't use Cach\u00e9 tools like Terminal and Cach\u00e9 Studio");
             return null;
         }
         if (installations.length > 1) {

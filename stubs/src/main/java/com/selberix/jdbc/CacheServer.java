@@ -1,0 +1,486 @@
+// Stand-in for the InterSystems Caché server behind the Caché Java binding and JDBC driver (com.intersys renamed
+// com.selberix): a plain host, not a re-implementation of Caché, backed by one embedded H2 database per namespace.
+package com.selberix.jdbc;
+
+import static java.util.Map.entry;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.h2.tools.SimpleResultSet;
+
+/**
+ * The Caché server that the binding and the driver talk to, played by H2. Each namespace of a server is one H2
+ * database, ~/.cm/cachestandin/&lt;host&gt;_&lt;port&gt;/&lt;NAMESPACE&gt;.mv.db, created on the first connect with that
+ * connect's user and password, which H2 checks on every later connect. SQL runs on H2. The system tables, class
+ * queries, stored procedures and class methods that the program calls answer from the database's own
+ * INFORMATION_SCHEMA, sessions and files; where H2 has nothing behind a call, the answer is empty.
+ */
+public final class CacheServer {
+
+    private static final String DB_FILE = ".mv.db";
+
+    private static final String NOT_VIEW = "TABLE_SCHEMA <> 'INFORMATION_SCHEMA' AND TABLE_TYPE <> 'VIEW'";
+
+    /** %Dictionary.ClassDefinition: the class of a table is named schema.table. */
+    private static final String CLASSES = "(SELECT TABLE_SCHEMA || '.' || TABLE_NAME ID, TABLE_SCHEMA || '.' || TABLE_NAME NAME,"
+            + " REMARKS DESCRIPTION, 0 HIDDEN, TABLE_SCHEMA SQLSCHEMANAME, TABLE_NAME SQLTABLENAME"
+            + " FROM INFORMATION_SCHEMA.TABLES WHERE " + NOT_VIEW + ")";
+
+    /** %Dictionary.CompiledStorage: a table's storage in H2, which has no global locations. */
+    private static final String STORAGES = "(SELECT TABLE_SCHEMA || '.' || TABLE_NAME PARENT, STORAGE_TYPE NAME,"
+            + " TABLE_CLASS TYPE, ROW_COUNT_ESTIMATE EXTENTSIZE, '_ROWID_' SQLROWIDNAME"
+            + nulls("DESCRIPTION", "SQLIDEXPRESSION", "STATE", "STREAMLOCATION", "IDLOCATION", "INDEXLOCATION",
+                    "DATALOCATION", "VERSIONLOCATION")
+            + " FROM INFORMATION_SCHEMA.TABLES WHERE " + NOT_VIEW + ")";
+
+    /** %SYS.ProcessQuery: the sessions of the namespace's database; pid, namespace and routine come 2nd, 4th, 5th. */
+    private static final String PROCESSES = "(SELECT SESSION_ID ID, CAST(SESSION_ID AS VARCHAR) PID, USER_NAME USERNAME,"
+            + " DATABASE() NAMESPACE, CAST(NULL AS VARCHAR) ROUTINE, SESSION_STATE STATE, EXECUTING_STATEMENT STATEMENT,"
+            + " SESSION_START LOGINTIME, CLIENT_ADDR CLIENTADDRESS, BLOCKER_ID BLOCKEDBY FROM INFORMATION_SCHEMA.SESSIONS)";
+
+    /** %SYS_PTools.SQLStatsView: H2's query statistics, which every connect switches on. */
+    private static final String STATISTICS = "(SELECT CAST(NULL AS VARCHAR) MODULENAME, Q.*"
+            + " FROM INFORMATION_SCHEMA.QUERY_STATISTICS Q)";
+
+    private static final String LOCKS = "SELECT CAST(SESSION_ID AS VARCHAR) PID, TABLE_SCHEMA || '.' || TABLE_NAME"
+            + " LOCKREFERENCE, LOCK_TYPE LOCKMODE FROM INFORMATION_SCHEMA.LOCKS";
+
+    private static final String USERS = "SELECT USER_NAME \"Name\", CAST(NULL AS VARCHAR) \"FullName\","
+            + " REMARKS \"Comment\", 'Yes' \"Enabled\", CAST(NULL AS VARCHAR) \"ExpirationDate\","
+            + " (SELECT LISTAGG(R.GRANTEDROLE, ',') FROM INFORMATION_SCHEMA.RIGHTS R WHERE R.GRANTEE = U.USER_NAME"
+            + " AND R.GRANTEDROLE IS NOT NULL) \"Roles\", CAST(NULL AS VARCHAR) \"GrantedRoles\","
+            + " CAST(NULL AS VARCHAR) \"Namespace\", CAST(NULL AS VARCHAR) \"CreateUsername\", IS_ADMIN \"Admin\""
+            + " FROM INFORMATION_SCHEMA.USERS U";
+
+    private static final String TRIGGERS = "SELECT TRIGGER_NAME \"Name\", ACTION_TIMING \"Time\","
+            + " EVENT_MANIPULATION \"Event\", ACTION_ORIENTATION \"Foreach\", JAVA_CLASS \"Code\", REMARKS \"Description\""
+            + " FROM INFORMATION_SCHEMA.TRIGGERS WHERE EVENT_OBJECT_SCHEMA = ? AND EVENT_OBJECT_TABLE = ?";
+
+    private static final String CONSTRAINTS = "SELECT CONSTRAINT_NAME \"Name\", CONSTRAINT_TYPE \"Type\","
+            + " (SELECT LISTAGG(K.COLUMN_NAME, ',') WITHIN GROUP (ORDER BY K.ORDINAL_POSITION)"
+            + " FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE K WHERE K.CONSTRAINT_SCHEMA = C.CONSTRAINT_SCHEMA"
+            + " AND K.CONSTRAINT_NAME = C.CONSTRAINT_NAME) \"Fields\", REMARKS \"Description\""
+            + " FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS C WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?";
+
+    private static final String FIELDS = "SELECT COLUMN_NAME \"Field\", DATA_TYPE \"Datatype\","
+            + " CHARACTER_MAXIMUM_LENGTH \"MaxLen\", IS_NULLABLE \"Nullable\", COLUMN_DEFAULT \"Default\","
+            + " REMARKS \"Description\", TABLE_NAME \"Table\" FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = ?"
+            + " AND (CAST(? AS VARCHAR) IS NULL OR TABLE_NAME = ?) ORDER BY TABLE_NAME, ORDINAL_POSITION";
+
+    /** The tables of a schema; an external table is an H2 linked table. */
+    private static final String TABLES = "SELECT TABLE_NAME NAME, CASE WHEN TABLE_TYPE = 'TABLE LINK' THEN 1 ELSE 0 END"
+            + " EXTERNAL, CASE WHEN IS_INSERTABLE_INTO = 'NO' THEN 1 ELSE 0 END READ_ONLY, TABLE_SCHEMA || '.' ||"
+            + " TABLE_NAME CLASSNAME, ROW_COUNT_ESTIMATE EXTENTSIZE, REMARKS DESCRIPTION FROM INFORMATION_SCHEMA.TABLES"
+            + " WHERE " + NOT_VIEW + " AND TABLE_SCHEMA = ?";
+
+    private static final String INDICES = "SELECT INDEX_NAME \"Name\", COLUMN_NAME \"Field\", ORDINAL_POSITION \"Position\","
+            + " IS_UNIQUE \"Unique\", ORDERING_SPECIFICATION \"Ordering\" FROM INFORMATION_SCHEMA.INDEX_COLUMNS"
+            + " WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? ORDER BY INDEX_NAME, ORDINAL_POSITION";
+
+    /** The selectivity that H2 keeps per column (ANALYZE computes it). */
+    private static final String SELECTIVITY = "SELECT COLUMN_NAME \"Field\", SELECTIVITY \"Selectivity\""
+            + " FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? ORDER BY ORDINAL_POSITION";
+
+    /** Caché names in SQL that H2 cannot parse, and what they become. */
+    private static final Map<Pattern, String> REWRITES = new LinkedHashMap<>();
+
+    static {
+        rewrite("%Dictionary\\.ClassDefinition\\b", CLASSES);
+        rewrite("%Dictionary\\.CompiledStorage\\b", STORAGES);
+        rewrite("%SYS\\.ProcessQuery\\b", PROCESSES);
+        rewrite("%SYS_PTools\\.SQLStatsView\\b", STATISTICS);
+        // the SQL gateway: H2 keeps no gateway connections
+        rewrite("%Library\\.sys_SQLConnection\\b", "(SELECT CAST(NULL AS VARCHAR) CONNECTION_NAME WHERE FALSE)");
+        rewrite("^\\s*delete\\s+from\\s+%SYS_PTools\\.SQLQuery\\s*$", "SET QUERY_STATISTICS FALSE; SET QUERY_STATISTICS TRUE");
+        rewrite("(\\S+)\\s+%STARTSWITH\\s+('(?:[^']|'')*')", "LEFT($1, CHAR_LENGTH($2)) = $2");
+    }
+
+    /** {call name(args)}, CALL name(args) */
+    private static final Pattern CALL = Pattern.compile("\\s*\\{?\\s*call\\s+([%\\w.]+)\\s*(?:\\((.*)\\))?\\s*\\}?\\s*",
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+    private interface Answer {
+        ResultSet answer(Connection c, Object[] a) throws SQLException;
+    }
+
+    /** Class queries and stored procedures, by the last part of their SQL name (class_query), lower case. */
+    private static final Map<String, Answer> QUERIES = Map.ofEntries(
+            entry("namespace_list", (c, a) -> rows(new String[] {"Nsp", "Status", "Remote"},
+                    namespaces(c).stream().map(n -> new Object[] {n, "1", "0"}).toList())),
+            entry("database_freespace", CacheServer::databases),
+            entry("databases_list", CacheServer::databases),
+            entry("users_detail", (c, a) -> select(c, USERS)),
+            entry("roles_list", (c, a) -> select(c,
+                    "SELECT ROLE_NAME \"Name\", REMARKS \"Description\" FROM INFORMATION_SCHEMA.ROLES")),
+            entry("routinemgr_studioopendialog", CacheServer::routines),
+            entry("routine_routinelist", CacheServer::routines),
+            entry("process_controlpanel", (c, a) -> select(c, "SELECT * FROM " + PROCESSES)),
+            entry("classdefinition_classinfo", (c, a) -> select(c, "SELECT * FROM " + CLASSES)),
+            entry("lockquery_weblist", (c, a) -> select(c, LOCKS)),
+            entry("lockquery_detail", (c, a) -> select(c, LOCKS
+                    + " WHERE CAST(? AS VARCHAR) IS NULL OR CAST(SESSION_ID AS VARCHAR) = ?", arg(a, 0), arg(a, 0))),
+            entry("catalog_triggers", (c, a) -> select(c, TRIGGERS, arg(a, 0), arg(a, 1))),
+            entry("catalog_constraints", (c, a) -> select(c, CONSTRAINTS, arg(a, 0), arg(a, 1))),
+            entry("viewinfo", (c, a) -> select(c, "SELECT TABLE_NAME \"Name\", VIEW_DEFINITION \"Source\""
+                    + " FROM INFORMATION_SCHEMA.VIEWS WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?", arg(a, 0), arg(a, 1))),
+            entry("fields", (c, a) -> select(c, FIELDS, arg(a, 0), arg(a, 1), arg(a, 1))),
+            entry("tablesonly", (c, a) -> select(c, TABLES, arg(a, 0))),
+            entry("indices", (c, a) -> select(c, INDICES, arg(a, 0), arg(a, 1))),
+            entry("fieldcurrentselectivity", (c, a) -> select(c, SELECTIVITY, arg(a, 0), arg(a, 1))),
+            entry("fieldcalcselectivity", (c, a) -> {
+                exec(c, "ANALYZE TABLE " + q(arg(a, 0)) + "." + q(arg(a, 1)));
+                return select(c, SELECTIVITY, arg(a, 0), arg(a, 1));
+            }),
+            // H2 keeps no cached query routines, process variables or globals
+            entry("catalog_cachedqueryinfo", (c, a) -> rows(new String[] {"Routine", "Query"}, List.of())),
+            entry("processquery_variablebypid", (c, a) -> rows(new String[] {"Name", "Value"}, List.of())),
+            entry("process_variable", (c, a) -> rows(new String[] {"Name", "Value"}, List.of())),
+            entry("globalquery_namespacelist", (c, a) -> rows(new String[] {"Name", "Location"}, List.of())),
+            entry("global_globallist", (c, a) -> rows(new String[] {"Name", "Value"}, List.of())));
+
+    private CacheServer() {
+    }
+
+    /** Opens (on first use: creates) the database of a namespace of a server. */
+    static Connection open(String host, String port, String namespace, Properties info, String url)
+            throws SQLException {
+        File folder = new File(System.getProperty("user.home"),
+                ".cm" + File.separator + "cachestandin" + File.separator + host + "_" + port);
+        Properties login = new Properties();
+        login.setProperty("user", info.getProperty("user", ""));
+        login.setProperty("password", info.getProperty("password", ""));
+        Connection h2 = new org.h2.Driver().connect(
+                "jdbc:h2:file:" + new File(folder, namespace.toUpperCase(Locale.ROOT)).getAbsolutePath(), login);
+        try {
+            exec(h2, "SET QUERY_STATISTICS TRUE");
+        } catch (SQLException notAdmin) {
+            // only an administrator of the database may switch the statistics on
+        }
+        return (Connection) Proxy.newProxyInstance(CacheServer.class.getClassLoader(),
+                new Class<?>[] {CacheConnection.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getCacheJobID":
+                            return String.valueOf(value(h2, "SELECT SESSION_ID()"));
+                        case "getConnectionInfo":
+                            return url;
+                        case "sendCustomMessage":
+                            // this server has no handlers for custom messages
+                            return new byte[0];
+                        case "createStatement":
+                            return statement(p, (Statement) invoke(h2, m, a), null);
+                        case "prepareStatement":
+                        case "prepareCall":
+                            Matcher call = CALL.matcher((String) a[0]);
+                            if (call.matches() && QUERIES.containsKey(key(call.group(1)))) {
+                                return statement(p, h2.createStatement(), call);
+                            }
+                            a[0] = rewrite((String) a[0]);
+                            break;
+                        case "equals":
+                            return p == a[0];
+                        case "hashCode":
+                            return System.identityHashCode(p);
+                        default:
+                            break;
+                    }
+                    return invoke(h2, m, a);
+                });
+    }
+
+    /** A statement whose SQL is rewritten and whose calls of the server's own queries are answered here. */
+    private static Statement statement(Object connection, Statement real, Matcher call) {
+        Map<Integer, Object> params = new HashMap<>();
+        ResultSet[] answered = {null};
+        return (Statement) Proxy.newProxyInstance(CacheServer.class.getClassLoader(),
+                new Class<?>[] {call == null ? Statement.class : CallableStatement.class}, (p, m, a) -> {
+                    String n = m.getName();
+                    Matcher c = call;
+                    if (a != null && a.length > 0 && a[0] instanceof String
+                            && (n.startsWith("execute") || n.equals("addBatch"))) {
+                        Matcher sql = CALL.matcher((String) a[0]);
+                        if (sql.matches() && QUERIES.containsKey(key(sql.group(1)))) {
+                            c = sql;
+                        } else {
+                            answered[0] = null;
+                            a[0] = rewrite((String) a[0]);
+                        }
+                    } else if (call != null && n.startsWith("set") && a != null && a.length > 1
+                            && a[0] instanceof Integer) {
+                        params.put((Integer) a[0], n.equals("setNull") ? null : a[1]);
+                        return null;
+                    }
+                    if (c != null && (n.equals("execute") || n.equals("executeQuery"))) {
+                        answered[0] = answer(real.getConnection(), c, params);
+                        return n.equals("execute") ? (Object) true : answered[0];
+                    }
+                    switch (n) {
+                        case "getResultSet":
+                            return answered[0] != null ? answered[0] : invoke(real, m, a);
+                        case "getUpdateCount":
+                            return answered[0] != null ? -1 : invoke(real, m, a);
+                        case "getConnection":
+                            return connection;
+                        default:
+                            return invoke(real, m, a);
+                    }
+                });
+    }
+
+    private static ResultSet answer(Connection c, Matcher call, Map<Integer, Object> params) throws SQLException {
+        List<Object> args = new ArrayList<>();
+        int marker = 0;
+        if (call.group(2) != null && !call.group(2).isBlank()) {
+            for (String arg : call.group(2).split(",(?=(?:[^']*'[^']*')*[^']*$)", -1)) {
+                arg = arg.trim();
+                args.add(arg.equals("?") ? params.get(++marker) : arg.isEmpty() ? null
+                        : arg.startsWith("'") ? arg.substring(1, arg.length() - 1).replace("''", "'") : arg);
+            }
+        }
+        return query(c, call.group(1), args.toArray());
+    }
+
+    /** Runs a class query or stored procedure by its SQL name, e.g. %SYS.Namespace_List. */
+    public static ResultSet query(Connection c, String name, Object... args) throws SQLException {
+        Answer answer = QUERIES.get(key(name));
+        if (answer != null) {
+            return answer.answer(c, args);
+        }
+        // any other is one of the database's own procedures
+        return select(c, "CALL " + name + "(" + String.join(", ", Collections.nCopies(args.length, "?")) + ")", args);
+    }
+
+    /**
+     * Runs a class method. Arguments passed by reference are set in {@code a}; the method's value is returned.
+     */
+    public static Object classMethod(Connection c, String className, String method, Object[] a) throws SQLException {
+        switch (method) {
+            case "GetTextAsString":
+                a[2] = script(c, arg(a, 1));
+                return "1";
+            case "FindClassName":
+                String[] t = table(c, arg(a, 0));
+                return t == null ? "" : t[0] + "." + t[1];
+            case "TuneTable":
+                String table = arg(a, 0);
+                exec(c, table == null || table.isEmpty() || table.equals("*") ? "ANALYZE" : "ANALYZE TABLE " + table);
+                return "";
+            case "QueryToTable":
+                exec(c, "CREATE TABLE " + a[1] + " AS " + a[0]);
+                return "1";
+            case "DropTable":
+                exec(c, "DROP TABLE " + a[0]);
+                return "1";
+            case "Terminate":
+                return value(c, "CALL ABORT_SESSION(?)", Integer.valueOf(arg(a, 0)));
+            case "DeleteOneLock":
+                // a third argument of 1 only simulates; otherwise the session that holds the lock ends
+                if (!"1".equals(arg(a, 2))) {
+                    select(c, "SELECT ABORT_SESSION(SESSION_ID) FROM INFORMATION_SCHEMA.LOCKS WHERE ? IN"
+                            + " (TABLE_SCHEMA || '.' || TABLE_NAME, CAST(SESSION_ID AS VARCHAR))", arg(a, 0)).close();
+                }
+                return "1";
+            case "GetCachedQueryInfo":
+                // H2 keeps no cached query routines: their details stay empty
+                Arrays.fill(a, 1, a.length, null);
+                return "1";
+            case "PurgeForTable":
+            case "PurgeForRoutine":
+            case "%PurgeIndices":
+            case "%BuildIndices":
+                // nothing to do: H2 caches no query routines and keeps its indices current
+                return "1";
+            default:
+                throw new SQLException("<METHOD DOES NOT EXIST> " + method + "," + className);
+        }
+    }
+
+    /**
+     * Schema, name, remarks and storage type of the table that a class name (schema.table, or a table name) stands
+     * for; null if there is none.
+     */
+    public static String[] table(Connection c, String className) throws SQLException {
+        try (ResultSet rs = select(c, "SELECT TABLE_SCHEMA, TABLE_NAME, REMARKS, STORAGE_TYPE FROM INFORMATION_SCHEMA.TABLES"
+                + " WHERE " + NOT_VIEW + " AND ? IN (UPPER(TABLE_SCHEMA || '.' || TABLE_NAME), UPPER(TABLE_NAME))"
+                + " ORDER BY TABLE_SCHEMA <> SCHEMA()", className.toUpperCase(Locale.ROOT))) {
+            return rs.next() ? new String[] {rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4)} : null;
+        }
+    }
+
+    /** The quoted name of the table of a class; an error if there is none. */
+    public static String tableName(Connection c, String className) throws SQLException {
+        String[] t = table(c, className);
+        if (t == null) {
+            throw new SQLException("<CLASS DOES NOT EXIST> " + className);
+        }
+        return q(t[0]) + "." + q(t[1]);
+    }
+
+    /** The columns of a table, in their order. */
+    public static List<String> columns(Connection c, String schema, String table) throws SQLException {
+        List<String> columns = new ArrayList<>();
+        try (ResultSet rs = select(c, "SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = ?"
+                + " AND TABLE_NAME = ? ORDER BY ORDINAL_POSITION", schema, table)) {
+            while (rs.next()) {
+                columns.add(rs.getString(1));
+            }
+        }
+        return columns;
+    }
+
+    /** The text of a class: the DDL of its table (and its schema) as H2 scripts it, without owners and grants. */
+    public static String script(Connection c, String className) throws SQLException {
+        String table = tableName(c, className);
+        StringBuilder text = new StringBuilder();
+        try (ResultSet rs = select(c, "SCRIPT NODATA NOPASSWORDS NOSETTINGS TABLE " + table)) {
+            while (rs.next()) {
+                String line = rs.getString(1);
+                if ((line.startsWith("CREATE SCHEMA") || line.contains(table)) && !line.startsWith("GRANT")) {
+                    text.append(line.replaceFirst(" AUTHORIZATION \"[^\"]*\"", "")).append('\n');
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    /** The folder of the server: its install directory, holding one database file per namespace. */
+    public static File folder(Connection c) throws SQLException {
+        return new File(String.valueOf(value(c, "SELECT DATABASE_PATH()"))).getParentFile();
+    }
+
+    /** The namespaces of the server: its database files. */
+    public static List<String> namespaces(Connection c) throws SQLException {
+        List<String> names = new ArrayList<>();
+        String[] files = folder(c).list();
+        for (String f : files == null ? new String[0] : files) {
+            if (f.endsWith(DB_FILE)) {
+                names.add(f.substring(0, f.length() - DB_FILE.length()));
+            }
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    private static ResultSet databases(Connection c, Object[] a) throws SQLException {
+        File dir = folder(c);
+        List<Object[]> rows = new ArrayList<>();
+        for (String ns : namespaces(c)) {
+            File f = new File(dir, ns + DB_FILE);
+            rows.add(new Object[] {ns, ns, f.getPath(), null, null, null, f.length() >> 20, null,
+                    dir.getUsableSpace() >> 20, !f.canWrite(), null, 0, false, false, null});
+        }
+        return rows(new String[] {"DatabaseName", "Name", "Directory", "MaxSize", "ExpansionSize", "Status", "SizeInt",
+                "AvailableNum", "DiskFreeSpaceNum", "ReadOnly", "Server", "ClusterMountMode", "MountRequired",
+                "MountAtStartup", "StreamLocation"}, rows);
+    }
+
+    /** Routines are the database's own functions (aliases); their source is their definition. */
+    private static ResultSet routines(Connection c, Object[] a) throws SQLException {
+        return select(c, "SELECT DISTINCT ROUTINE_NAME \"Name\", '2' \"IsDirectory\", 5 \"Type\","
+                + " CHAR_LENGTH(COALESCE(ROUTINE_DEFINITION, EXTERNAL_NAME)) \"Size\", 3 \"IconType\","
+                + " CAST(NULL AS DATE) \"Date\", REMARKS \"Description\" FROM INFORMATION_SCHEMA.ROUTINES"
+                + " WHERE ROUTINE_SCHEMA <> 'INFORMATION_SCHEMA'"
+                + " AND ROUTINE_NAME LIKE REPLACE(COALESCE(CAST(? AS VARCHAR), '*'), '*', '%')", arg(a, 0));
+    }
+
+    /** The source of a routine, by its name with or without an extension (.INT, .MAC); null if there is none. */
+    public static String routine(Connection c, String name) throws SQLException {
+        String bare = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+        return (String) value(c, "SELECT COALESCE(ROUTINE_DEFINITION, EXTERNAL_NAME) FROM INFORMATION_SCHEMA.ROUTINES"
+                + " WHERE ROUTINE_SCHEMA <> 'INFORMATION_SCHEMA' AND UPPER(ROUTINE_NAME) IN (UPPER(?), UPPER(?))",
+                name, bare);
+    }
+
+    public static ResultSet select(Connection c, String sql, Object... args) throws SQLException {
+        PreparedStatement ps = c.prepareStatement(sql);
+        for (int i = 0; i < args.length; i++) {
+            ps.setObject(i + 1, args[i]);
+        }
+        ps.closeOnCompletion();
+        return ps.executeQuery();
+    }
+
+    public static Object value(Connection c, String sql, Object... args) throws SQLException {
+        try (ResultSet rs = select(c, sql, args)) {
+            return rs.next() ? rs.getObject(1) : null;
+        }
+    }
+
+    public static void exec(Connection c, String sql, Object... args) throws SQLException {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            ps.execute();
+        }
+    }
+
+    /** A quoted SQL identifier. */
+    public static String q(String name) {
+        return '"' + name.replace("\"", "\"\"") + '"';
+    }
+
+    private static ResultSet rows(String[] columns, List<Object[]> rows) {
+        SimpleResultSet rs = new SimpleResultSet();
+        for (String column : columns) {
+            rs.addColumn(column, Types.VARCHAR, 0, 0);
+        }
+        rows.forEach(rs::addRow);
+        return rs;
+    }
+
+    private static String arg(Object[] a, int i) {
+        return i < a.length && a[i] != null ? a[i].toString() : null;
+    }
+
+    private static String key(String name) {
+        return name.substring(name.lastIndexOf('.') + 1).replace("%", "").toLowerCase(Locale.ROOT);
+    }
+
+    private static String nulls(String... columns) {
+        StringBuilder sql = new StringBuilder();
+        for (String column : columns) {
+            sql.append(", CAST(NULL AS VARCHAR) ").append(column);
+        }
+        return sql.toString();
+    }
+
+    private static void rewrite(String regex, String replacement) {
+        REWRITES.put(Pattern.compile(regex, Pattern.CASE_INSENSITIVE), replacement);
+    }
+
+    private static String rewrite(String sql) {
+        for (Map.Entry<Pattern, String> r : REWRITES.entrySet()) {
+            sql = r.getKey().matcher(sql).replaceAll(r.getValue());
+        }
+        return sql;
+    }
+
+    private static Object invoke(Object target, Method m, Object[] a) throws Throwable {
+        try {
+            return m.invoke(target, a);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+}
