@@ -3,14 +3,19 @@ package de.velvonia.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.ixdb.cachemonitor.config.Namespace;
 import de.ixdb.cachemonitor.config.Server;
+import de.velvonia.CacheMgr;
 import de.velvonia.JdbcMgr;
 import de.velvonia.metaengine.schema.DBTable;
 
 import java.awt.Component;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,6 +59,37 @@ class DbManagerFactoryTest {
 		DBTable person = tables.values().stream().filter(t -> t.getName().equals("PERSON")).findFirst().orElseThrow();
 		assertEquals("PUBLIC", person.getSchema());
 		assertTrue(!person.isView());
+		manager.disconnect();
+	}
+
+	@Test
+	void cacheServerListsNamespacesAndTables() throws Exception {
+		Server server = new Server();
+		server.setLogicalName("cache");
+		server.setIP("cachetest");
+		server.setPort("1972");
+		server.setUser("_SYSTEM");
+		server.setPasswd("SYS");
+		server.setDefaultNamespace("USER");
+
+		IDbManager manager = DbManagerFactory.getInstance().createManager(FAIL, server);
+		assertTrue(manager instanceof CacheMgr);
+		manager.addListener(FAIL);
+		manager.setConfigProperties(new Properties());
+
+		Connection con = manager.getConnection("USER");
+		con.createStatement().execute("CREATE SCHEMA IF NOT EXISTS SQLUSER");
+		con.createStatement().execute("CREATE TABLE SQLUSER.PERSON (ID INT PRIMARY KEY, NAME VARCHAR(40))");
+
+		assertTrue(Arrays.stream(manager.getNamespaces()).map(Namespace::getNamespaceName).anyMatch("USER"::equals));
+		assertTrue(manager.getSQLSchemas("USER").contains("SQLUSER"));
+		int fields = 0;
+		try (ResultSet rs = manager.getIntersystemsTableColumn("USER", "SQLUSER", "PERSON")) {
+			while (rs.next()) {
+				fields++;
+			}
+		}
+		assertEquals(2, fields);
 		manager.disconnect();
 	}
 }

@@ -78,7 +78,16 @@ public final class ExportWizard
 		if (selector.showDialog(MainController.getInstance().getWindow(), "Open") == JFileChooser.APPROVE_OPTION)
 		{
 			this.selectionFile = selector.getSelectedFile();
-			TableSelectionModel model = TableSelectionModel.LoadFromFile(this.selectionFile);
+			TableSelectionModel model;
+			try
+			{
+				model = TableSelectionModel.LoadFromFile(this.selectionFile);
+			}
+			catch (IOException ex)
+			{
+				JOptionPane.showMessageDialog(MainController.getInstance().getWindow(), "Failed to load the selection file.", "Open", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			ca.odell.glazedlists.swing.AdvancedTableModel list = (ca.odell.glazedlists.swing.AdvancedTableModel) this.panel.table.getModel();
 			for (TableEntry entry : model.selection)
 			{

@@ -25,7 +25,7 @@ final class VersionXmlLoader implements Runnable
 	{
 		try
 		{
-			final URL url = new URL("http://www.product-updates.example/version.xml"); //$NON-NLS-1$
+			final URL url = new URL(MainController.getInstance().getSettings().getProperty("updates.url", "http://www.product-updates.example/version.xml")); //$NON-NLS-1$
 			final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
 			factory.setExpandEntityReferences(false);

@@ -23,7 +23,7 @@ class DirectoryLoadWorker extends SwingWorker {
         files = fileSystem.getFiles(directory, true);
 
         if (files != null) {
-            Arrays.sort(files, new FileOrderComparator(model));
+            Arrays.sort(files, new FileComparator(model));
         }
 
         return null;

@@ -13,7 +13,7 @@ class FileTreeModel extends DefaultTreeModel
 
     private FileTreeNode root = null;
 
-    int viewMode = ViewModes.TYPE_DIR;
+    int viewMode = ScriptTreeController.STATE_BUSY;
 
     private Future loadTask;
 

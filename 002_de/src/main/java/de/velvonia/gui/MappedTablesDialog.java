@@ -15,7 +15,7 @@ public class MappedTablesDialog {
 		panel.newNamespaceButton.addActionListener(new OpenPortalListener(this, server));
 		dialog.add(panel);
 		dialog.pack();
-		MainController.getInstance().centerWindow(dialog);
+		GuiUtils.centerOverMain(dialog);
 		dialog.setVisible(true);
 	}
 }

@@ -7,7 +7,13 @@ public enum ExportType {
     SQL_INSERT(".sql", "SQL INSERT"),
     SQL_UPDATE(".sql", "SQL UPDATE"),
     HTML(".html", "HTML"),
-    XML(".xml", "XML");
+    XML(".xml", "XML"),
+    // statements that only the clipboard copy of a result writes, no file format
+    SQL_DELETE(".sql", "SQL DELETE"),
+    SQL_DELETE_INSERT(".sql", "SQL DELETE/INSERT");
+
+    /** The formats of export files. */
+    public static final java.util.Set<ExportType> FILE_FORMATS = java.util.EnumSet.range(TEXT, XML);
 
     /** SQL UPDATE statements */
     public static final ExportType b = SQL_UPDATE;

@@ -1,7 +1,7 @@
 package de.velvonia.gui.actions;
 
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.ServerMappingDialogs;
+import de.velvonia.gui.MappedTablesDialog;
 import de.velvonia.gui.ServerNode;
 import de.velvonia.gui.icons.IconManager;
 import de.ixdb.cachemonitor.config.Server;
@@ -57,9 +57,9 @@ public final class ManageMappedTablesAction extends AbstractAction
 
 		try
 		{
-			ServerMappingDialogs dialogs = new ServerMappingDialogs();
+			MappedTablesDialog dialogs = new MappedTablesDialog();
 			// Open the mapped tables dialog for the server
-			dialogs.openMappedTablesDialog(server);
+			dialogs.show(server);
 		} 
 		catch (Exception e) 
 		{

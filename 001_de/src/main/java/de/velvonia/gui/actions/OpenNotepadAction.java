@@ -23,7 +23,7 @@ public final class OpenNotepadAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 
-		MainController.getInstance().getCacheCleaner().showNotepad();
+		MainController.getInstance().getCacheCleaner().show();
 	}
 
 }

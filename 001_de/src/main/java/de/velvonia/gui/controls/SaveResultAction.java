@@ -5,11 +5,13 @@ import de.velvonia.gui.icons.IconManager;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Icon;
 
 class SaveResultAction
    extends AbstractAction {
 
 	final ResultTablePanel owner;
+	ResultPanel panel;
 
 	SaveResultAction(ResultTablePanel owner) {
 		super();
@@ -18,8 +20,18 @@ class SaveResultAction
         putValue(SMALL_ICON, IconManager.getIcon("saveresult.png"));
 	}
 
+	SaveResultAction(ResultPanel panel, String name, Icon icon) {
+		super(name, icon);
+		this.owner = null;
+		this.panel = panel;
+	}
+
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		if (this.panel != null) {
+			this.panel.saveResult();
+			return;
+		}
         this.owner.saveResult(false);
 	}
 }

@@ -86,7 +86,7 @@ public final class DbDiagramNode extends CacheView  {
 				
 			view.save(model);		
 			PreparedStatement pstmt = cn.prepareStatement("UPDATE "+tableName+" SET Definition=? WHERE NAME=?"); //$NON-NLS-1$ //$NON-NLS-2$
-			pstmt.setCharacterStream(1, new StringReader(model.toXml()));
+			pstmt.setCharacterStream(1, new StringReader(model.serialize()));
 			pstmt.setString(2,treeNode.toString());
 			pstmt.executeUpdate();
 			pstmt.close();			

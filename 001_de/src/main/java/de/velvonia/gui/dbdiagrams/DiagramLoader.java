@@ -39,7 +39,7 @@ class DiagramLoader extends SwingWorker {
 			String def = rs.getString(1);
 
 			if (! rs.wasNull()) {
-				model = DbDiagramModel.fromXml(def);
+				model = DbDiagramModel.parse(def);
 			} else {
 				model = new DbDiagramModel();
 				model.tables = new HashMap<>();

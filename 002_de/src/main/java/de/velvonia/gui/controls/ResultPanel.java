@@ -2,6 +2,7 @@ package de.velvonia.gui.controls;
 
 import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.MainController;
+import de.velvonia.gui.TableExporter;
 import de.velvonia.gui.icons.IconManager;
 
 import java.awt.Component;
@@ -101,7 +102,7 @@ public final class ResultPanel
 		{
 			ListTableModel tableModel = new ListTableModel();
 
-			tableModel.reset();
+			tableModel.clear();
 
 			int count = rsmd.getColumnCount();
 			Class  rsmdClass = rsmd.getClass();
@@ -127,7 +128,7 @@ public final class ResultPanel
 					Class wrapperClass =
 						ControlUtils.toWrapperClass(returnValueType);
 					if( (wrapperClass!=Void.class) && (wrapperClass!=null) ) {
-						tableModel.columnNames.add(methodName);
+						tableModel.columnHeaders.add(methodName);
 					}
 				}
 			}
@@ -155,7 +156,7 @@ public final class ResultPanel
 			if(methodName.startsWith("get")) 
 			{
 				String attributeName = methodName.substring(3); 
-				tableModel.columnNames.set(i,attributeName);
+				tableModel.columnHeaders.set(i,attributeName);
 			}
 		}
 
@@ -223,8 +224,8 @@ public final class ResultPanel
 	{
 		try 
 		{
-			RowHeaderModel rthm = 
-			new RowHeaderModel(this, tableModel);
+			RowNumberListModel rthm = 
+			new RowNumberListModel(this, tableModel);
 			
 			rowHeaderList.setModel(rthm);
 		}
@@ -280,7 +281,7 @@ public final class ResultPanel
 			
 		rowHeaderList.setFixedCellWidth(60);
 		rowHeaderList.setFixedCellHeight(table.getRowHeight());
-		rowHeaderList.setCellRenderer(new RowHeaderRenderer( this, table));
+		rowHeaderList.setCellRenderer(new HeaderCellRenderer( this, table));
 		
 		setViewportView(table);
 		setRowHeaderView(rowHeaderList);
@@ -303,7 +304,7 @@ public final class ResultPanel
 		return model != null;
 	}
 
-	private void showPopupMenu( MouseEvent e )
+	void showPopupMenu( MouseEvent e )
 	{
 		if( null == popupMenu ) {
 			createPopupMenu();
@@ -316,15 +317,15 @@ public final class ResultPanel
 	{
 		popupMenu = new JPopupMenu("");
 		popupMenu.add( new SaveResultAction(this, "Save Result", IconManager.saveResultIcon) );
-		popupMenu.add( new ShowDataInspectorAction(this, "Show Data Inspector Window", IconManager.dataInspectorIcon) );
+		popupMenu.add( new ExportAction(this, "Show Data Inspector Window", IconManager.dataInspectorIcon) );
 		
 		JCheckBoxMenuItem mi = new JCheckBoxMenuItem("Show Metadata");
-		mi.setAction(new ShowMetadataAction(this, "Show Metadata"));
+		mi.setAction(new ToggleModelAction(this, "Show Metadata"));
 		
 		popupMenu.add(mi);
 
-		popupMenu.add( new FitHeaderWidthAction(this, "Fit width for column header", IconManager.resizeHorizontalIcon) );
-		popupMenu.add( new FitDataWidthAction(this, "Fit width for data", IconManager.resizeHorizontalIcon) );
+		popupMenu.add( new ClearAction(this, "Fit width for column header", IconManager.resizeHorizontalIcon) );
+		popupMenu.add( new RefreshAction(this, "Fit width for data", IconManager.resizeHorizontalIcon) );
 	}
 
 	final void openDataInspector()
@@ -342,6 +343,20 @@ public final class ResultPanel
 		}
 	}
 
+	final void saveResult()
+	{
+		if (!(table.getModel() instanceof workbench.gui.components.ab))
+			return;
+		
+		workbench.gui.components.ab rs = (workbench.gui.components.ab) table.getModel();
+		try {
+			new TableExporter(rs.a().data, MainController.getInstance().getWindow()).export();
+		}
+		catch(Exception e) {
+			ErrorReporter.reportThrowable(e);
+		}
+	}
+
 	final void openSelectedCell()
 	{
 		int row = getSelectedRow();
@@ -350,7 +365,7 @@ public final class ResultPanel
 		if (col == -1 || row == -1)
 			return;
 		
-		MainController.getInstance().showMainFrame();
+		MainController.getInstance().showFrame();
 		
 		Object content = table.getModel().getValueAt(row, col);
 		

@@ -25,7 +25,7 @@ class TableMouseHandler extends MouseAdapter
 			if (col == -1 || row == -1) return;
 
 			Object value = owner.table.getValueAt(row, col);
-			MainController.getInstance().showMainFrame();
+			MainController.getInstance().showFrame();
 			MainController.getInstance().setPanelContent(value);
 		}
 		e.consume();

@@ -49,7 +49,7 @@ public class b {
         JFileChooser chooser = new JFileChooser(LAST_DIRS.get(settingsKey));
         chooser.setDialogTitle(title);
         types.removeAllItems();
-        for (ExportType type : ExportType.values()) {
+        for (ExportType type : ExportType.FILE_FORMATS) {
             if (type == ExportType.TEXT || (!textOnly && type != ExportType.SQL_UPDATE)) {
                 types.addItem(type);
             }

@@ -73,7 +73,7 @@ public class b {
         chooser.setDialogTitle(title);
         chooser.setFileSelectionMode(directoryOnly ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
         types.removeAllItems();
-        for (ExportType type : ExportType.values()) {
+        for (ExportType type : ExportType.FILE_FORMATS) {
             if ((type != ExportType.SQL_INSERT || sqlInsert) && (type != ExportType.SQL_UPDATE || sqlUpdate)) {
                 types.addItem(type);
             }

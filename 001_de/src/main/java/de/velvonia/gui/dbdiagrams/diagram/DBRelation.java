@@ -5,8 +5,8 @@ import java.util.List;
 
 final class DBRelation implements Serializable
 {
-   transient DiagramNode fNode;
    transient DiagramNode pNode;
+   transient DiagramNode fNode;
 
    public String columnName;
    public boolean fLeft;
@@ -20,8 +20,8 @@ final class DBRelation implements Serializable
    public DBRelation(DiagramNode fromNode, DiagramNode toNode,
          String columnName, boolean fLeft, boolean pLeft)
    {
-      this.fNode = fromNode;
-      this.pNode = toNode;
+      this.pNode = fromNode;
+      this.fNode = toNode;
       this.fLeft = fLeft;
       this.pLeft = pLeft;
       this.columnName = columnName;

@@ -100,7 +100,7 @@ class DiagramPopupMenuProvider implements PopupMenuProvider {
 
       // export all the diagram as image into a file
 
-      menu.add(new ExportDiagramAction(this, "Copy diagram to file...",
+      menu.add(new ExportImageAction(this, "Copy diagram to file...",
           IconManager.getIcon("page_copy.png")));
 
       // export the diagram into ClipBoard

@@ -28,12 +28,12 @@ class ExportImageAction extends AbstractAction {
         File result = fileDlg.getSelectedFile();
         final String absolutePath = result.getAbsolutePath();
         final String ext = result.getName();
-        owner.owner.zoom = Math.pow(2.7 * 1.0, 0.55);
-        owner.owner.portrait = true;
-        if(!owner.owner.pageLayer.getChildren().isEmpty()){
-            owner.owner.drawPageBreaks();
+        owner.scene.zoomFactor = Math.pow(2.7 * 1.0, 0.55);
+        owner.scene.portrait = true;
+        if(!owner.scene.pageLayer.getChildren().isEmpty()){
+            owner.scene.drawPageBreaks();
         }
-        owner.model.exportImages(absolutePath, ext, false, true);
+        owner.schema.exportImages(absolutePath, ext, false, true);
     }
     
 }
