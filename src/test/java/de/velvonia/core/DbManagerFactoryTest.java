@@ -79,6 +79,7 @@ class DbManagerFactoryTest {
 
 		Connection con = manager.getConnection("USER");
 		con.createStatement().execute("CREATE SCHEMA IF NOT EXISTS SQLUSER");
+		con.createStatement().execute("DROP TABLE IF EXISTS SQLUSER.PERSON");
 		con.createStatement().execute("CREATE TABLE SQLUSER.PERSON (ID INT PRIMARY KEY, NAME VARCHAR(40))");
 
 		assertTrue(Arrays.stream(manager.getNamespaces()).map(Namespace::getNamespaceName).anyMatch("USER"::equals));

@@ -4,6 +4,7 @@ import de.velvonia.CacheMgr;
 import de.velvonia.IrisMgr;
 import de.velvonia.JdbcMgr;
 import de.ixdb.cachemonitor.config.Server;
+import de.velvonia.gui.GuiUtils;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -22,7 +23,7 @@ import java.util.TreeMap;
  */
 public final class DbManagerFactory {
 
-	static final File DRIVER_DIR = new File(System.getProperty("user.home") + File.separator + ".cm" + File.separator + "drv");
+	static final File DRIVER_DIR = new File(GuiUtils.CM_DIR, "drv");
 
 	private static final DbManagerFactory instance = new DbManagerFactory();
 

@@ -211,8 +211,8 @@ public final class NavigatorController {
             if (sec.getChildCount() == 0) {
                 addMonitorItems((ServerNode) sec.getParent(), sec);
             }
-        } else if (rev instanceof ManagementGroup) {
-            final ManagementGroup mgmt = (ManagementGroup) rev;
+        } else if (rev instanceof ManagementNode) {
+            final ManagementNode mgmt = (ManagementNode) rev;
             if (mgmt.getChildCount() == 0) {
                 addObjectItems((ServerNode) mgmt.getParent(), mgmt);
             }
@@ -401,7 +401,7 @@ public final class NavigatorController {
         }
     }
 
-    private static void addObjectItems(final ServerNode serverNode, final ManagementGroup obj) {
+    private static void addObjectItems(final ServerNode serverNode, final ManagementNode obj) {
         SessionView action = newNodeAction(de.velvonia.gui.namespaces.NamespacesTab.class);
         action.setEditor(serverNode);
         CacheTreeNode treeNode = action.getContext();
@@ -570,7 +570,7 @@ public final class NavigatorController {
         serverNode.add(treeNode);
 
         if (!serverNode.getServer().isJDBCConnection()) {
-            serverNode.add(new ManagementGroup());
+            serverNode.add(new ManagementNode());
             serverNode.add(new SecurityCategory());
             serverNode.add(new PerformanceNode());
         }

@@ -19,13 +19,14 @@ class ServerExtendedLoadRunnable implements Runnable {
 		panel.serverNameField.setText(server.getLogicalName());
 		panel.ipAddressField.setText(server.getIP());
 		panel.portField.setText(server.getPort());
-		panel.timeoutField.setText(server.getLoginTimeout() == null ? "" : server.getLoginTimeout().toString());
+		panel.timeoutField.setText(server.getLoginTimeout().toString());
 		panel.loginNameField.setText(server.getUser());
 		panel.passwordField.setText(ServerLoadRunnable.password(server));
 		panel.defaultNamespaceField.setText(server.getDefaultNamespace());
 		panel.showSystemBox.setSelected(server.isShowSystemsObjects());
 		panel.webserverField.setText(server.getWebserver());
 		panel.webserverPortField.setText(server.getWebserverport());
+		panel.webUrlField.setText(server.getWebserverUrl());
 		SortableLabel driver = owner.findDriverByVersion(server.getDriverVersion());
 		if (driver != null) {
 			panel.driverVersionCombo.setSelectedItem(driver);

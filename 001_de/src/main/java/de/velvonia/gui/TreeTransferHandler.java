@@ -32,7 +32,7 @@ class TreeTransferHandler extends TransferHandler {
     protected TreeTransferHandler(NavigatorController aThis) {
         navigator = aThis;
         try {
-            String mimeType = "application/x-java-jvm-local-objectref;class=de.velvonia.gui.controls.ServerNavigatorTree";
+            String mimeType = "application/x-java-jvm-local-objectref;class=de.velvonia.gui.controls.NavigatorTree";
             this.nodeFlavor = new DataFlavor(mimeType);
             this.flavors = new DataFlavor[]{this.nodeFlavor};
         } catch (ClassNotFoundException e) {

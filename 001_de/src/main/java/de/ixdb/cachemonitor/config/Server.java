@@ -106,8 +106,9 @@ public class Server implements Cloneable, Comparable<Server> {
 		this.defaultNamespace = defaultNamespace;
 	}
 
+	/** The login timeout in seconds, 10 unless set. */
 	public Integer getLoginTimeout() {
-		return loginTimeout;
+		return loginTimeout == null ? Integer.valueOf(10) : loginTimeout;
 	}
 
 	public void setLoginTimeout(Integer loginTimeout) {

@@ -1,5 +1,7 @@
 package de.ixdb.cachemonitor.config;
 
+import de.velvonia.gui.GuiUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -15,8 +17,8 @@ import java.util.List;
  */
 public class Session {
 
-	static final File SESSION_FILE = new File(UserPreferences.CM_DIR, "session.xml");
-	static final File BACKUP_DIR = new File(UserPreferences.CM_DIR, "backup");
+	static final File SESSION_FILE = new File(GuiUtils.CM_DIR, "session.xml");
+	static final File BACKUP_DIR = new File(GuiUtils.CM_DIR, "backup");
 
 	private String connectionName;
 	private String namespace;

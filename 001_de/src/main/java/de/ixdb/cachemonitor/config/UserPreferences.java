@@ -3,6 +3,8 @@ package de.ixdb.cachemonitor.config;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
+import de.velvonia.gui.GuiUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -15,9 +17,6 @@ import java.io.OutputStream;
  * (or in the folder that the program was started with).
  */
 public class UserPreferences {
-
-	/** The program's folder in the user's home (GuiUtils.CM_DIR). */
-	static final File CM_DIR = new File(System.getProperty("user.home") + File.separator + ".cm");
 
 	private Group[] groups;
 
@@ -40,7 +39,7 @@ public class UserPreferences {
 	 * a missing file gives an empty server list with one group.
 	 */
 	public static UserPreferences load(String configPath) throws IOException {
-		File dir = configPath == null ? CM_DIR : new File(configPath);
+		File dir = configPath == null ? GuiUtils.CM_DIR : new File(configPath);
 		File file = new File(dir, "config.xml");
 		if (!file.exists()) {
 			UserPreferences prefs = new UserPreferences();

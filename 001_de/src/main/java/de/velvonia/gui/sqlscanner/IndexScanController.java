@@ -1,5 +1,6 @@
 package de.velvonia.gui.sqlscanner;
 
+import de.velvonia.gui.sqlscan.ErrorItem;
 import de.velvonia.gui.MainController;
 import de.velvonia.gui.ServerTreeCellRenderer;
 import de.velvonia.gui.access.IndexTreeNode;
@@ -92,18 +93,18 @@ final class IndexScanController {
     SwingUtilities.invokeLater(new AddTableNodeTask(this, table));
     Map<String, DBIndex> columnIndexes = new HashMap<String, DBIndex>();
     List<DBIndex> indexes = table.getIndexes();
-    List<IndexProblemNode> problems = new ArrayList<IndexProblemNode>();
+    List<ErrorItem> problems = new ArrayList<ErrorItem>();
     for (DBIndex index : indexes) {
       // an index is suspicious if an earlier index starts with the same column
       String columnName = ((DBIndexColumn) index._columns.get(0)).m_colName;
       if (columnIndexes.containsKey(columnName)) {
-        problems.add(new IndexProblemNode(index.toString()));
+        problems.add(new ErrorItem(index.toString()));
       }
       columnIndexes.put(columnName, index);
     }
     if (problems.size() > 0) {
       TableNode node = new TableNode(table, true);
-      for (IndexProblemNode indexProblemNode : problems) {
+      for (ErrorItem indexProblemNode : problems) {
         node.add(indexProblemNode);
       }
       // add indexes

@@ -1,5 +1,6 @@
 package de.velvonia.gui.sqlscanner;
 
+import de.velvonia.gui.sqlscan.ErrorItem;
 import de.velvonia.gui.icons.IconManager;
 
 import java.util.HashMap;
@@ -8,7 +9,7 @@ import java.util.Map;
 import javax.swing.Icon;
 import javax.swing.JPopupMenu;
 
-final class MissingIndexNode extends IndexProblemNode {
+final class MissingIndexNode extends ErrorItem {
 
   private static final Icon warningIcon = IconManager.getIcon("warning.png");
 

@@ -6,10 +6,10 @@ import de.velvonia.gui.icons.IconManager;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
-class ErrorItem extends CacheTreeNode {
+public class ErrorItem extends CacheTreeNode {
     private static final Icon errorIcon=new ImageIcon(IconManager.class.getResource("error.gif"));
         
-    ErrorItem(String description) {
+    public ErrorItem(String description) {
         setName(description);
     }
     
