@@ -21,6 +21,9 @@ class FontZoomComboListener implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent e) {
+        if (e.getStateChange() != ItemEvent.SELECTED) {
+            return; // the item that was left is no zoom setting
+        }
         String value = e.getItem().toString().replace(" %", "");
         int defaultSize = UIManager.getDefaults().getFont("TextPane.font").getSize();
         double newSizeDbl = (Double.parseDouble(value) / 100);

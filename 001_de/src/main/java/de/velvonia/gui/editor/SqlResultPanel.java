@@ -193,6 +193,7 @@ public final class SqlResultPanel extends JPanel
 		variableSubstButton.setToolTipText( "Enable/Disable sql script variable substitution" );
 		editorSplitPane.setOrientation( JSplitPane.VERTICAL_SPLIT );
 		editorSplitPane.setOneTouchExpandable( true );
+		editorSplitPane.setResizeWeight( .5 );
 
 		messagesPane.setFont( new Font( "Courier", 0, 12 ) );
 		messagesPane.setEditable( false );
