@@ -85,7 +85,7 @@ public final class CacheMgr implements IDbManager {
     private final APIDictionary _dic = new APIDictionary();
     private List<URL> _driverPath;
     private static final File CLASSTEMPFOLDER = new File(
-            System.getProperty("user.home") + File.separator + ".sqldl"
+            System.getProperty("user.home") + File.separator + ".cm"
                     + File.separator + "clstmp");
     // cache specific properties
     private String _installDirectory;
@@ -946,7 +946,7 @@ public final class CacheMgr implements IDbManager {
     public String tuneTable(String namespace, String table, String param)
             throws Exception {
         printMSG("CacheMgr.tuneTable");
-        Database dbconnection = getDatabase();
+        Database dbconnection = getDatabase(namespace);
         Dataholder[] args = new Dataholder[5];
         int[] _refs = new int[1];
         _refs[0] = 4;

@@ -29,12 +29,16 @@ public class ProcedureDefinition {
         return name;
     }
 
-    /** The parameters of the procedure. */
+    /** The parameters of the procedure (not its return value or result columns). */
     public List<ColumnIdentifier> f(WbConnection con) throws SQLException {
         List<ColumnIdentifier> params = new ArrayList<>();
         DatabaseMetaData meta = con.getMetadata().getJdbcMetaData();
         try (ResultSet rs = meta.getProcedureColumns(catalog, schema, name, "%")) {
             while (rs.next()) {
+                int kind = rs.getInt(5);
+                if (kind == DatabaseMetaData.procedureColumnReturn || kind == DatabaseMetaData.procedureColumnResult) {
+                    continue;
+                }
                 params.add(new ColumnIdentifier(rs.getString(4), rs.getInt(6), rs.getString(7), null,
                         rs.getInt(12) != DatabaseMetaData.procedureNoNulls, rs.getInt(8), rs.getInt(10), rs.getString(13)));
             }

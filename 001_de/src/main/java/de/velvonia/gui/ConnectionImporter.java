@@ -29,7 +29,7 @@ public final class ConnectionImporter {
      * Searches WIN registry to find local server installations of Cache.
      */
     public void importServers() {
-    	if (!com.client.desktop.support.platform.integration.WindowsArchitecture.isWindows() && !com.client.desktop.support.platform.integration.WindowsArchitecture.is64BitWindows()) {
+    	if (!com.client.desktop.support.platform.integration.WindowsArchitecture.isWindows() || !com.client.desktop.support.platform.integration.WindowsArchitecture.is64BitWindows()) {
     		StatusDisplay.showErrorDialog("Can't import", "Import Cach\u00e9 Server connections works only on 64Bit Windows");
     		return;
     	}
@@ -153,7 +153,7 @@ public final class ConnectionImporter {
      * Searches WIN registry to find ODBC connections to Cach&eacute; databases.
      */
     public void importOdbcConnections() {
-    	if (!com.client.desktop.support.platform.integration.WindowsArchitecture.isWindows() && !com.client.desktop.support.platform.integration.WindowsArchitecture.is64BitWindows()) {
+    	if (!com.client.desktop.support.platform.integration.WindowsArchitecture.isWindows() || !com.client.desktop.support.platform.integration.WindowsArchitecture.is64BitWindows()) {
     		StatusDisplay.showErrorDialog("Can't import", "Import Cach\u00e9 ODBC connections works only on 64Bit Windows");
     		return;
     	}

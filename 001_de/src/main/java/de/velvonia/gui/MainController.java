@@ -436,9 +436,9 @@ public final class MainController implements ChangeListener
           importer.importServers();
         }
       }
-
-      this.restoreSessions();
     }
+
+    this.restoreSessions();
   }
 
   private void showMessage( String message )

@@ -153,6 +153,7 @@ public final class NavigatorController {
         }
 
         MainController.getInstance().menuBuilder.updateForNode((CacheTreeNode)node);
+        initNode((CacheTreeNode) node);
         this.selectedPath = e.getPath();
         MainController.getInstance().menuBuilder.updateForPath(selectedPath);
 
@@ -753,7 +754,7 @@ public final class NavigatorController {
         dialog.setVisible(true);
         if (!dialog.confirmed) {
             dialog.applyFormValues(s);
-            serverNode.setName(s.getLogicalName());
+            serverNode.refreshLabel();
             try {
                 preferences.save();
             } catch (final IOException e) {
@@ -1024,7 +1025,7 @@ public final class NavigatorController {
         dialog.setVisible(true);
         if (!dialog.confirmed) {
             dialog.applyFormValues(s);
-            serverNode.setName(s.getLogicalName());
+            serverNode.refreshLabel();
             try {
                 preferences.save();
             } catch (final IOException e) {

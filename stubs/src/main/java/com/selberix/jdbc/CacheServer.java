@@ -12,6 +12,7 @@ import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
@@ -42,10 +43,15 @@ public final class CacheServer {
 
     private static final String NOT_VIEW = "TABLE_SCHEMA <> 'INFORMATION_SCHEMA' AND TABLE_TYPE <> 'VIEW'";
 
-    /** %Dictionary.ClassDefinition: the class of a table is named schema.table. */
-    private static final String CLASSES = "(SELECT TABLE_SCHEMA || '.' || TABLE_NAME ID, TABLE_SCHEMA || '.' || TABLE_NAME NAME,"
-            + " REMARKS DESCRIPTION, 0 HIDDEN, TABLE_SCHEMA SQLSCHEMANAME, TABLE_NAME SQLTABLENAME"
-            + " FROM INFORMATION_SCHEMA.TABLES WHERE " + NOT_VIEW + ")";
+    /**
+     * %Dictionary.ClassDefinition: the class of a table is named schema.table; its columns come in Caché's order, the
+     * description 12th, those that H2 has nothing for empty.
+     */
+    private static final String CLASSES = "(SELECT TABLE_SCHEMA || '.' || TABLE_NAME ID"
+            + nulls("ABSTRACT", "CLASSDEFINITIONERROR", "CLASSTYPE", "CLIENTDATATYPE", "CLIENTNAME", "COMPILEAFTER",
+                    "DDLALLOWED", "DEPENDSON", "DEPLOYED", "DEPRECATED")
+            + ", REMARKS DESCRIPTION, 0 HIDDEN, TABLE_SCHEMA || '.' || TABLE_NAME NAME, TABLE_SCHEMA SQLSCHEMANAME,"
+            + " TABLE_NAME SQLTABLENAME FROM INFORMATION_SCHEMA.TABLES WHERE " + NOT_VIEW + ")";
 
     /** %Dictionary.CompiledStorage: a table's storage in H2, which has no global locations. */
     private static final String STORAGES = "(SELECT TABLE_SCHEMA || '.' || TABLE_NAME PARENT, STORAGE_TYPE NAME,"
@@ -55,13 +61,16 @@ public final class CacheServer {
             + " FROM INFORMATION_SCHEMA.TABLES WHERE " + NOT_VIEW + ")";
 
     /** %SYS.ProcessQuery: the sessions of the namespace's database; pid, namespace and routine come 2nd, 4th, 5th. */
-    private static final String PROCESSES = "(SELECT SESSION_ID ID, CAST(SESSION_ID AS VARCHAR) PID, USER_NAME USERNAME,"
+    private static final String PROCESSES = "(SELECT CAST(SESSION_ID AS VARCHAR) ID, CAST(SESSION_ID AS VARCHAR) PID, USER_NAME USERNAME,"
             + " DATABASE() NAMESPACE, CAST(NULL AS VARCHAR) ROUTINE, SESSION_STATE STATE, EXECUTING_STATEMENT STATEMENT,"
             + " SESSION_START LOGINTIME, CLIENT_ADDR CLIENTADDRESS, BLOCKER_ID BLOCKEDBY FROM INFORMATION_SCHEMA.SESSIONS)";
 
-    /** %SYS_PTools.SQLStatsView: H2's query statistics, which every connect switches on. */
-    private static final String STATISTICS = "(SELECT CAST(NULL AS VARCHAR) MODULENAME, Q.*"
-            + " FROM INFORMATION_SCHEMA.QUERY_STATISTICS Q)";
+    /**
+     * %SYS_PTools.SQLStatsView: H2's query statistics, which every connect switches on; namespace and routine come 2nd
+     * and 3rd. H2 names a query by its text.
+     */
+    private static final String STATISTICS = "(SELECT CAST(NULL AS VARCHAR) MODULENAME, DATABASE() NAMESPACE,"
+            + " Q.SQL_STATEMENT ROUTINENAME, Q.* FROM INFORMATION_SCHEMA.QUERY_STATISTICS Q)";
 
     private static final String LOCKS = "SELECT CAST(SESSION_ID AS VARCHAR) PID, TABLE_SCHEMA || '.' || TABLE_NAME"
             + " LOCKREFERENCE, LOCK_TYPE LOCKMODE FROM INFORMATION_SCHEMA.LOCKS";
@@ -83,9 +92,10 @@ public final class CacheServer {
             + " AND K.CONSTRAINT_NAME = C.CONSTRAINT_NAME) \"Fields\", REMARKS \"Description\""
             + " FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS C WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?";
 
-    private static final String FIELDS = "SELECT COLUMN_NAME \"Field\", DATA_TYPE \"Datatype\","
-            + " CHARACTER_MAXIMUM_LENGTH \"MaxLen\", IS_NULLABLE \"Nullable\", COLUMN_DEFAULT \"Default\","
-            + " REMARKS \"Description\", TABLE_NAME \"Table\" FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = ?"
+    private static final String FIELDS = "SELECT COLUMN_NAME FIELD_NAME, DATA_TYPE DATATYPE,"
+            + " CHARACTER_MAXIMUM_LENGTH MAXLEN, IS_NULLABLE NULLABLE, COLUMN_DEFAULT DEFAULT_VALUE,"
+            + " REMARKS DESCRIPTION, CASE WHEN IS_VISIBLE THEN 0 ELSE 1 END HIDDEN, SELECTIVITY, TABLE_NAME"
+            + " FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = ?"
             + " AND (CAST(? AS VARCHAR) IS NULL OR TABLE_NAME = ?) ORDER BY TABLE_NAME, ORDINAL_POSITION";
 
     /** The tables of a schema; an external table is an H2 linked table. */
@@ -112,6 +122,11 @@ public final class CacheServer {
         rewrite("%SYS_PTools\\.SQLStatsView\\b", STATISTICS);
         // the SQL gateway: H2 keeps no gateway connections
         rewrite("%Library\\.sys_SQLConnection\\b", "(SELECT CAST(NULL AS VARCHAR) CONNECTION_NAME WHERE FALSE)");
+        // the task manager: H2 schedules no tasks
+        rewrite("%SYSTEM\\.Task\\b", "(SELECT CAST(NULL AS INT) ID, CAST(NULL AS VARCHAR) NAME,"
+                + " CAST(NULL AS VARCHAR) DESCRIPTION, CAST(NULL AS VARCHAR) CODE WHERE FALSE)");
+        rewrite("%SYSTEM\\.TaskHistory\\b", "(SELECT CAST(NULL AS VARCHAR) TASKNAME, CAST(NULL AS TIMESTAMP) LASTSTART,"
+                + " CAST(NULL AS TIMESTAMP) LASTFINISHED, CAST(NULL AS VARCHAR) STATUS, CAST(NULL AS VARCHAR) RESULT WHERE FALSE)");
         rewrite("^\\s*delete\\s+from\\s+%SYS_PTools\\.SQLQuery\\s*$", "SET QUERY_STATISTICS FALSE; SET QUERY_STATISTICS TRUE");
         rewrite("(\\S+)\\s+%STARTSWITH\\s+('(?:[^']|'')*')", "LEFT($1, CHAR_LENGTH($2)) = $2");
     }
@@ -119,6 +134,10 @@ public final class CacheServer {
     /** {call name(args)}, CALL name(args) */
     private static final Pattern CALL = Pattern.compile("\\s*\\{?\\s*call\\s+([%\\w.]+)\\s*(?:\\((.*)\\))?\\s*\\}?\\s*",
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+    /** DROP INDEX with a bare index name */
+    private static final Pattern DROP_INDEX = Pattern.compile("\\s*DROP\\s+INDEX\\s+(\\w+)\\s*;?\\s*",
+            Pattern.CASE_INSENSITIVE);
 
     private interface Answer {
         ResultSet answer(Connection c, Object[] a) throws SQLException;
@@ -142,7 +161,8 @@ public final class CacheServer {
                     + " WHERE CAST(? AS VARCHAR) IS NULL OR CAST(SESSION_ID AS VARCHAR) = ?", arg(a, 0), arg(a, 0))),
             entry("catalog_triggers", (c, a) -> select(c, TRIGGERS, arg(a, 0), arg(a, 1))),
             entry("catalog_constraints", (c, a) -> select(c, CONSTRAINTS, arg(a, 0), arg(a, 1))),
-            entry("viewinfo", (c, a) -> select(c, "SELECT TABLE_NAME \"Name\", VIEW_DEFINITION \"Source\""
+            // the source of the view comes first
+            entry("viewinfo", (c, a) -> select(c, "SELECT VIEW_DEFINITION \"Source\", TABLE_NAME \"Name\""
                     + " FROM INFORMATION_SCHEMA.VIEWS WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?", arg(a, 0), arg(a, 1))),
             entry("fields", (c, a) -> select(c, FIELDS, arg(a, 0), arg(a, 1), arg(a, 1))),
             entry("tablesonly", (c, a) -> select(c, TABLES, arg(a, 0))),
@@ -158,6 +178,16 @@ public final class CacheServer {
             entry("process_variable", (c, a) -> rows(new String[] {"Name", "Value"}, List.of())),
             entry("globalquery_namespacelist", (c, a) -> rows(new String[] {"Name", "Location"}, List.of())),
             entry("global_globallist", (c, a) -> rows(new String[] {"Name", "Value"}, List.of())));
+
+    private static final Method LABEL;
+
+    static {
+        try {
+            LABEL = ResultSetMetaData.class.getMethod("getColumnLabel", int.class);
+        } catch (NoSuchMethodException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     private CacheServer() {
     }
@@ -195,7 +225,7 @@ public final class CacheServer {
                             if (call.matches() && QUERIES.containsKey(key(call.group(1)))) {
                                 return statement(p, h2.createStatement(), call);
                             }
-                            a[0] = rewrite((String) a[0]);
+                            a[0] = qualifyIndex(h2, rewrite((String) a[0]));
                             break;
                         case "equals":
                             return p == a[0];
@@ -223,7 +253,7 @@ public final class CacheServer {
                             c = sql;
                         } else {
                             answered[0] = null;
-                            a[0] = rewrite((String) a[0]);
+                            a[0] = qualifyIndex(real.getConnection(), rewrite((String) a[0]));
                         }
                     } else if (call != null && n.startsWith("set") && a != null && a.length > 1
                             && a[0] instanceof Integer) {
@@ -301,8 +331,11 @@ public final class CacheServer {
                 }
                 return "1";
             case "GetCachedQueryInfo":
-                // H2 keeps no cached query routines: their details stay empty
+                // H2 keeps no cached query routines: their details stay empty, but for the text of a query that H2
+                // keeps statistics of (the name of such a query is its text)
                 Arrays.fill(a, 1, a.length, null);
+                a[1] = value(c, "SELECT SQL_STATEMENT FROM INFORMATION_SCHEMA.QUERY_STATISTICS WHERE SQL_STATEMENT = ?",
+                        arg(a, 0));
                 return "1";
             case "PurgeForTable":
             case "PurgeForRoutine":
@@ -417,7 +450,21 @@ public final class CacheServer {
             ps.setObject(i + 1, args[i]);
         }
         ps.closeOnCompletion();
-        return ps.executeQuery();
+        return labelled(ps.executeQuery());
+    }
+
+    /** A result whose columns are named by their labels, as the server names the columns of its queries. */
+    private static ResultSet labelled(ResultSet rs) {
+        return (ResultSet) Proxy.newProxyInstance(CacheServer.class.getClassLoader(), new Class<?>[] {ResultSet.class},
+                (p, m, a) -> {
+                    Object value = invoke(rs, m, a);
+                    if (!m.getName().equals("getMetaData")) {
+                        return value;
+                    }
+                    return Proxy.newProxyInstance(CacheServer.class.getClassLoader(),
+                            new Class<?>[] {ResultSetMetaData.class}, (q, n, b) -> invoke(value,
+                                    n.getName().equals("getColumnName") ? LABEL : n, b));
+                });
     }
 
     public static Object value(Connection c, String sql, Object... args) throws SQLException {
@@ -442,6 +489,8 @@ public final class CacheServer {
 
     private static ResultSet rows(String[] columns, List<Object[]> rows) {
         SimpleResultSet rs = new SimpleResultSet();
+        // like the server's results, it stays open (and describes its columns) after its last row was read
+        rs.setAutoClose(false);
         for (String column : columns) {
             rs.addColumn(column, Types.VARCHAR, 0, 0);
         }
@@ -467,6 +516,18 @@ public final class CacheServer {
 
     private static void rewrite(String regex, String replacement) {
         REWRITES.put(Pattern.compile(regex, Pattern.CASE_INSENSITIVE), replacement);
+    }
+
+    /** A bare index name names the index of that name in whichever schema of the namespace holds it, as in Caché. */
+    private static String qualifyIndex(Connection c, String sql) throws SQLException {
+        Matcher drop = DROP_INDEX.matcher(sql);
+        if (!drop.matches()) {
+            return sql;
+        }
+        try (ResultSet rs = select(c, "SELECT INDEX_SCHEMA, INDEX_NAME FROM INFORMATION_SCHEMA.INDEXES"
+                + " WHERE INDEX_NAME IN (?, UPPER(?)) ORDER BY INDEX_SCHEMA <> SCHEMA()", drop.group(1), drop.group(1))) {
+            return rs.next() ? "DROP INDEX " + q(rs.getString(1)) + "." + q(rs.getString(2)) : sql;
+        }
     }
 
     private static String rewrite(String sql) {

@@ -31,12 +31,11 @@ public abstract class Database {
         return connection;
     }
 
+    /**
+     * Releases the binding. It was made over a JDBC connection that whoever opened it keeps using and closes: that
+     * connection stays open.
+     */
     public void close() throws CacheException {
-        try {
-            connection.close();
-        } catch (SQLException e) {
-            throw new CacheException(e);
-        }
     }
 
     public boolean isLowLevelConnectionClosed() {

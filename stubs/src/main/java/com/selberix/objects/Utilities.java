@@ -72,9 +72,15 @@ public class Utilities {
         return null;
     }
 
-    /** A file of the server; its configuration (*.cpf), unless such a file exists, lists its databases and namespaces. */
+    /**
+     * A file of the server; its configuration (*.cpf), unless such a file exists, lists its databases and namespaces;
+     * a log file (*.log) that this server has not written is empty.
+     */
     public InputStream readRemoteFile(String path) throws CacheException {
         try {
+            if (!new File(path).exists() && path.toLowerCase(Locale.ROOT).endsWith(".log")) {
+                return new ByteArrayInputStream(new byte[0]);
+            }
             if (new File(path).exists() || !path.toLowerCase(Locale.ROOT).endsWith(".cpf")) {
                 return new FileInputStream(path);
             }

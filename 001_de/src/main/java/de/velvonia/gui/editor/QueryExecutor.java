@@ -283,6 +283,7 @@ final class QueryExecutor implements workbench.f.A {
 			try {
 				result = new StatementResult();
 				result.index = i;
+				this.currentGrid = null;
 				final SearchResult searchResult = (SearchResult) statements.get(i);
 				result.sql = searchResult.sql;
 				if (this.streamed) {

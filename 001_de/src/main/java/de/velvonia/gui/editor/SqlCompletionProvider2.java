@@ -700,6 +700,10 @@ final public class SqlCompletionProvider2 {
 						tableCache.put(table_cache_name, table);
 					}
 				}
+				if (table == null) {
+					// a name being typed that is no table (yet): no join hints from it
+					continue;
+				}
 
 				// every constraint towards one of the named tables yields a join hint
 				Iterator currentTableNameI = names.iterator();

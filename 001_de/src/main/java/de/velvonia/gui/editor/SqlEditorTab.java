@@ -402,7 +402,7 @@ public final class SqlEditorTab extends CacheView
 
   private void registerAction(Action action)
   {
-    JComponent c = sqlPanel.editor;
+    JComponent c = sqlPanel.getEditorComponent();
     c.getActionMap().put(action.getValue("ActionCommandKey"), action);
     InputMap im = c.getInputMap(2);
     im.put((KeyStroke)action.getValue("AcceleratorKey"), action.getValue("ActionCommandKey"));

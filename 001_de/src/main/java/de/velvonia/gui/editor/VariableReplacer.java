@@ -30,7 +30,7 @@ final class VariableReplacer {
          buffer = new StringBuffer(matcher.replaceAll(Matcher.quoteReplacement(vav.value)));
 
          if (!vav.raw.equalsIgnoreCase(vav.name)) {
-            String quoted = Pattern.quote(vav.value);
+            String quoted = Pattern.quote(vav.raw.substring(vav.name.length() + 2));
             matcher = Pattern.compile("\\$\\$" + vav.name + "\\|\\|" + quoted + "\\$\\$").matcher(buffer);
             buffer = new StringBuffer(matcher.replaceAll(Matcher.quoteReplacement(vav.value)));
          }

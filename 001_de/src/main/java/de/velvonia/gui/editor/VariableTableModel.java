@@ -11,6 +11,9 @@ class VariableTableModel extends DefaultTableModel {
 
    @Override
    public int getRowCount() {
+      // asked by DefaultTableModel's constructor before the owner is set
+      if (owner == null)
+         return 0;
       return owner.variables.size();
    }
 

@@ -18,6 +18,7 @@ public final class DuplicateLineAction extends TextAction
 	{
 		super("Duplicate line");
 		  putValue(SHORT_DESCRIPTION, "Duplicate the current line");
+	      putValue(ACTION_COMMAND_KEY, "duplicateline");
 	      putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_D, KeyEvent.CTRL_MASK));
     }
  

@@ -20,6 +20,7 @@ public final class FormatSqlAction extends TextAction
 	{
 		super("Format SQL");
 		putValue(SHORT_DESCRIPTION, "Format SQL");
+	    putValue(ACTION_COMMAND_KEY, "formatsql");
 	    putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK));
 	    putValue(SMALL_ICON, IconManager.getIcon("reformat_code.png"));
     }

@@ -19,6 +19,7 @@ public final class InsertSeparatorAction extends TextAction
 	{
 		super("Insert separator");
 		putValue(SHORT_DESCRIPTION, "Insert SQL Statement separator");
+	    putValue(ACTION_COMMAND_KEY, "insertseparator");
 	    putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent.ALT_DOWN_MASK));
     }
  

@@ -19,8 +19,10 @@ class FavoritesLoader implements Runnable{
 		try{
 			if(file.exists())
 				properties.load(new FileReader(file));
-			else
+			else {
+				file.getParentFile().mkdirs();
 				file.createNewFile();
+			}
 			panel.loadFavorites(properties);
 		}
 		catch (FileNotFoundException ex){

@@ -15,7 +15,8 @@ class  FavoritesMouseListener extends MouseAdapter {
 	  public void mousePressed(MouseEvent e) {
         if (! e.isPopupTrigger()) {
         	if (e.getClickCount() == 2) { 
-            	if (panel.tree.getRowForLocation(e.getX(), e.getY()) != -1) {
+            	if (panel.tree.getRowForLocation(e.getX(), e.getY()) != -1
+            			&& panel.tree.getPathForLocation(e.getX(), e.getY()).getLastPathComponent() instanceof FavoriteTreeNode) {
             		// userobject should be an instance of FavoriteTreeNode but be careful in the future. 
             		FavoriteTreeNode favNode = (FavoriteTreeNode)panel.tree.getPathForLocation(e.getX(), e.getY())
             			.getLastPathComponent();

@@ -139,6 +139,10 @@ public final class LogsTab extends CacheView {
 		
 		panel = null;
 		treeNode = null;
+		journalFuture = null;
+		cbootFuture = null;
+		consoleFuture = null;
+		alertsFuture = null;
 	}
 	
 }

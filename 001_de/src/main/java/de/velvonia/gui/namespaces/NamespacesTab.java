@@ -83,6 +83,7 @@ public final class NamespacesTab extends CacheView {
 		splitPane.table.dispose();
 		splitPane.clear();
 		splitPane = null;
+		loaded = false;
 	}
 	
 	@Override

@@ -124,6 +124,7 @@ public final class ProcessListPanel extends CacheView {
     popupMenu = null;
     content = null;
     treeNode = null;
+    loaded = false;
   }
 
   @Override

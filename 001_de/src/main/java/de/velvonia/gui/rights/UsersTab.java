@@ -93,6 +93,7 @@ public final class UsersTab extends CacheView {
         this.detailsPanel.tablePanel.dispose();
         this.detailsPanel.clearComponents();
         this.detailsPanel = null;
+        this.loaded = false;
     }
 
     /**

@@ -15,7 +15,7 @@ class ScannedTablesNode extends IconLabelItem {
 
   @Override
   public String toString() {
-    return this.userObject + " " + getChildCount();
+    return getName() + " " + getChildCount();
   }
 
 }

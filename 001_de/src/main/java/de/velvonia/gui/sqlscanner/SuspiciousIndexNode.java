@@ -15,7 +15,7 @@ class SuspiciousIndexNode extends IconLabelItem {
 
   @Override
   public String toString() {
-    return this.userObject + " " + getChildCount() + " tables";
+    return getName() + " " + getChildCount() + " tables";
   }
 
 }

@@ -26,6 +26,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
@@ -39,6 +40,7 @@ import javax.swing.SwingWorker;
 import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import workbench.db.ObjectScripter;
 import workbench.db.TableIdentifier;
 import workbench.db.WbConnection;
 
@@ -339,7 +341,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
     void addToQueryCloud() {
         if(MainController.getInstance().resourceLoader.isLicensed())
         {
-            StatusDisplay.showHtmlDialog(Messages.getMessage(), Messages.getTitle());
+            StatusDisplay.showHtmlDialog(Messages.getTitle(), Messages.getMessage());
         }
 
         List sourceTables = getSelectedObjectNames();
@@ -530,6 +532,25 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
             }
         }
         return tables;
+    }
+
+    /**
+     * Scripts the selected tables (each as the object the given kind makes of its identifier) into a new SQL editor.
+     */
+    void scriptSelectedTables(Function<TableIdentifier, Object> kind) {
+        try {
+            List scriptObjects = new ArrayList();
+            for (DBTable table : getSelectedTables()) {
+                scriptObjects.add(kind.apply(new TableIdentifier(table.getSchema(), table.getName())));
+            }
+            if (scriptObjects.isEmpty()) {
+                return;
+            }
+            WbConnection sqlConnection = new WbConnection("", getConnection(), null);
+            openSqlEditor(new ObjectScripter(scriptObjects, sqlConnection).d());
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
     }
 
     /**

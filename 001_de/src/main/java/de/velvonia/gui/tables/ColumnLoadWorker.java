@@ -47,8 +47,8 @@ class ColumnLoadWorker extends CancellableWorker {
             if (columns != null) {
                 for (DBTableColumn column : columns) {
                     String icon = column.isPrimaryKeyColumn() ? "key.png" : "table_column.png";
+                    // a column is no view of its own: closing the views of a node's children must not close the owner
                     IconLabelItem columnNode = new IconLabelItem(column.getName() + " (" + column.getColumnInfoString() + ")", IconManager.getIcon(icon));
-                    columnNode.setUserObject(owner);
                     node.add(columnNode);
                 }
             }

@@ -1,19 +1,11 @@
 package de.velvonia.gui.tables;
 
-import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.icons.IconManager;
-import de.velvonia.metaengine.schema.DBTable;
 
 import java.awt.event.ActionEvent;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractAction;
-
-import workbench.db.ObjectScripter;
-import workbench.db.TableIdentifier;
-import workbench.db.WbConnection;
 
 /**
  * Scripts the selected tables as CREATE TABLE statements into a new SQL editor.
@@ -31,23 +23,8 @@ class CreateScriptAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent event) {
         AbstractSchemaBrowser owner = (AbstractSchemaBrowser) ownerRef.get();
-        if (owner == null) {
-            return;
-        }
-
-        try {
-            List scriptObjects = new ArrayList();
-            for (DBTable table : owner.getSelectedTables()) {
-                scriptObjects.add(new TableIdentifier(table.getSchema(), table.getName()));
-            }
-            if (scriptObjects.isEmpty()) {
-                return;
-            }
-            WbConnection sqlConnection = new WbConnection("", owner.getConnection(), null);
-            ObjectScripter scripter = new ObjectScripter(scriptObjects, sqlConnection);
-            owner.openSqlEditor(scripter.d());
-        } catch (Exception e) {
-            ErrorReporter.report(e);
+        if (owner != null) {
+            owner.scriptSelectedTables(table -> table);
         }
     }
 }

@@ -23,7 +23,7 @@ class DeleteCachedQueriesAction extends AbstractAction {
         TableListPanel2 node = (TableListPanel2) nodeRef.get();
 
         if (node != null) {
-            node.selectRowTable();
+            node.createLinkedTable();
         }
 
     }

@@ -23,7 +23,7 @@ class RebuildIndexesAction extends AbstractAction {
         TableListPanel2 node = (TableListPanel2) nodeRef.get();
 
         if (node != null) {
-            node.createLinkedTable();
+            node.selectRowTable();
         }
 
     }

@@ -102,6 +102,7 @@ final class TableDetailPanel extends JideTabbedPane
 			sourceEditor.setLineNumbersVisible(true);
 			sourceEditor.setToolbarVisible(false);
 			sourcePanel.add(sourceEditor);
+			sourcePanel.revalidate();
 		}
 		sourceEditor.setText(sqlText);
 	}
@@ -172,6 +173,8 @@ final class TableDetailPanel extends JideTabbedPane
 	{
 		setEnabledAt(2, false);
 		setEnabledAt(7, false);
+		setEnabledAt(8, false);
+		setEnabledAt(10, false);
 		setEnabledAt(12, false);
 	}
 

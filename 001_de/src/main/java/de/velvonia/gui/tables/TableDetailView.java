@@ -6,6 +6,9 @@ import de.velvonia.gui.controls.persistence.ToolbarPersistence;
 
 import java.awt.Cursor;
 
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+
 /**
  * View that displays detailed information about a single table.
  */
@@ -15,6 +18,9 @@ final class TableDetailView extends BasePanel
 
 	/** true while a single table (not the table list) is shown */
 	private boolean tableMode = false;
+
+	/** where the divider was while the table list was shown */
+	private int listDividerLocation = -1;
 
 	public void refresh()
 	{
@@ -54,9 +60,21 @@ final class TableDetailView extends BasePanel
 	 */
 	void setTableMode(boolean tableMode)
 	{
+		if (tableMode && !this.tableMode)
+		{
+			listDividerLocation = splitPane.getDividerLocation();
+		}
+		boolean backToList = !tableMode && this.tableMode;
 		this.tableMode = tableMode;
 		resultPanel.setVisible(!tableMode);
 		refreshButton.setVisible(!tableMode);
+		// the hidden list left the divider at the top: the list gets its place back once it is laid out again
+		if (backToList && listDividerLocation > 0)
+		{
+			final int location = listDividerLocation;
+			final JSplitPane pane = splitPane;
+			SwingUtilities.invokeLater(() -> pane.setDividerLocation(location));
+		}
 	}
 
 	boolean isTableMode()

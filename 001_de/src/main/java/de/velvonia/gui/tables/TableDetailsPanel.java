@@ -521,7 +521,7 @@ final class TableDetailsPanel {
             return;
         }
 
-        String fieldName = (String) tabs.columnsPane.getTableModel().getValueAt(position, 3);
+        String fieldName = (String) tabs.columnsPane.getTableModel().getValueAt(position, 4);
         try {
             MainController.getInstance().getMetadataCache().updateTableColumnDesc(server, getConnection(), table, fieldName, fullText);
         } catch (Exception e) {
@@ -622,7 +622,7 @@ final class TableDetailsPanel {
         }
     }
 
-    final synchronized WbConnection getWbConnection() {
+    final WbConnection getWbConnection() {
         if (wbConnection == null) {
             wbConnection = new WbConnection("", getConnection(), null);
         }

@@ -165,6 +165,8 @@ public final class TasksTab extends AbstractMonitorItem
     
     this.splitPane = null;
     this.treeNode = null;
+    this.tasksLoaded = false;
+    this.historyLoaded = false;
   }
   
   //--------------------------------------------------------------------------

@@ -28,10 +28,14 @@ public class CompiledTrigger {
         time = rs.getString("ACTION_TIMING");
     }
 
-    /** By id schema.table||trigger, where the names may lack their underscores. */
+    /**
+     * By id package.table||trigger, where the names may lack their underscores; the package of a table is its schema,
+     * and User for the schema SQLUser.
+     */
     public static CompiledTrigger _open(Database db, Id id) throws CacheException {
         try (ResultSet rs = CacheServer.select(db.getConnection(), "SELECT * FROM INFORMATION_SCHEMA.TRIGGERS WHERE"
-                + " UPPER(REPLACE(EVENT_OBJECT_SCHEMA || '.' || EVENT_OBJECT_TABLE || '||' || TRIGGER_NAME, '_', ''))"
+                + " UPPER(REPLACE(CASE WHEN UPPER(EVENT_OBJECT_SCHEMA) = 'SQLUSER' THEN 'User' ELSE EVENT_OBJECT_SCHEMA END"
+                + " || '.' || EVENT_OBJECT_TABLE || '||' || TRIGGER_NAME, '_', ''))"
                 + " = UPPER(?)", id.toString())) {
             if (!rs.next()) {
                 throw new CacheException("<TRIGGER DOES NOT EXIST> " + id);
@@ -50,8 +54,9 @@ public class CompiledTrigger {
         return event;
     }
 
+    /** H2 fires a table's triggers in no order of their own: each has the order 0 that Caché gives by default. */
     public Integer getOrder() {
-        return null;
+        return 0;
     }
 
     public String getSqlName() {

@@ -1,5 +1,6 @@
 package de.velvonia.gui.controls.persistence;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.util.prefs.Preferences;
 
@@ -14,10 +15,12 @@ public final class ToolbarPersistence {
 
     /**
      * Stores the divider position of the split pane; nothing is stored while the
-     * split pane is not part of a view.
+     * split pane is not part of a view, or while one of its sides is hidden (the
+     * divider then sits at the edge, which is no position the user chose).
      */
     public void save(JSplitPane splitPane, Preferences preferences) {
-        if (splitPane.getParent() == null) {
+        if (splitPane.getParent() == null || !isShown(splitPane.getTopComponent())
+                || !isShown(splitPane.getBottomComponent())) {
             return;
         }
         preferences.putInt(keyOf(splitPane), splitPane.getDividerLocation());
@@ -34,6 +37,10 @@ public final class ToolbarPersistence {
         if (location > 0) {
             splitPane.setDividerLocation(location);
         }
+    }
+
+    private static boolean isShown(Component side) {
+        return side != null && side.isVisible();
     }
 
     private static String keyOf(JSplitPane splitPane) {

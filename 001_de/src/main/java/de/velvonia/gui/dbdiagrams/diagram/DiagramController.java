@@ -74,6 +74,7 @@ final class DiagramController {
     	this.tables = model.tables;
     	this.comments = model.comments;
     	this.tableLookup = tableLookup;
+    	List loaded = new LinkedList();
 	
         for (Iterator it = this.tables.entrySet().iterator(); it.hasNext();) {
 			Entry element = (Entry) it.next();
@@ -84,7 +85,11 @@ final class DiagramController {
 			}
 			
 			this.view.addTable(table, (Point)element.getValue());
-			this.addForeignKeys(this.relations, table);
+			loaded.add(table);
+        }
+        // the keys once all tables are placed: a key may refer to a table placed after its own
+        for (Iterator it = loaded.iterator(); it.hasNext();) {
+			this.addForeignKeys(this.relations, (DBTable) it.next());
         }
         this.view.restoreLayout(this.relations, this.comments);
         this.view.validate();

@@ -1,0 +1,145 @@
+package de.velvonia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.ixdb.cachemonitor.config.Server;
+import de.velvonia.core.DbManagerFactory;
+import de.velvonia.core.IDbManager;
+import de.velvonia.core.IMessageListener;
+
+import java.awt.Component;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** The server jobs of the navigator (Management, Performance) on a Caché server, here the stand-in. */
+class CacheMgrServerJobsTest {
+
+	static final IMessageListener FAIL = new IMessageListener() {
+		@Override
+		public Component getParentComp() {
+			return null;
+		}
+
+		@Override
+		public void handle(Exception e) {
+			throw new AssertionError(e);
+		}
+	};
+
+	private final List<IDbManager> managers = new ArrayList<>();
+
+	private IDbManager connect() throws Exception {
+		Server server = new Server();
+		server.setLogicalName("jobs");
+		server.setIP("srvjobs");
+		server.setPort("1972");
+		server.setUser("_SYSTEM");
+		server.setPasswd("SYS");
+		server.setDefaultNamespace("USER");
+		IDbManager manager = DbManagerFactory.getInstance().createManager(FAIL, server);
+		manager.addListener(FAIL);
+		manager.setConfigProperties(new Properties());
+		managers.add(manager);
+		return manager;
+	}
+
+	@AfterEach
+	void disconnect() throws Exception {
+		for (IDbManager manager : managers) {
+			manager.disconnect();
+		}
+	}
+
+	@Test
+	void processListShowsEachSessionByItsPidAndTerminateEndsIt() throws Exception {
+		IDbManager monitor = connect();
+		monitor.getConnection("USER");
+		Connection other = connect().getConnection("USER");
+		String pid;
+		try (Statement st = other.createStatement(); ResultSet rs = st.executeQuery("SELECT SESSION_ID()")) {
+			rs.next();
+			pid = rs.getString(1);
+		}
+
+		// the process list selects a row by comparing its first column with the pid text
+		assertTrue(pids(monitor).contains(pid));
+
+		monitor.terminateProcess(pid);
+		assertFalse(pids(monitor).contains(pid));
+		assertTrue(other.isClosed() || !other.isValid(1));
+	}
+
+	private static List<Object> pids(IDbManager manager) throws Exception {
+		List<Object> pids = new ArrayList<>();
+		try (ResultSet rs = manager.getProcessList()) {
+			while (rs.next()) {
+				assertEquals(rs.getString(2), rs.getObject(1), "the ID of a process is its pid");
+				pids.add(rs.getObject(1));
+			}
+		}
+		return pids;
+	}
+
+	@Test
+	void sqlStatisticsNameNamespaceAndRoutineThatShowTheStatement() throws Exception {
+		IDbManager manager = connect();
+		try (Statement st = manager.getConnection("USER").createStatement()) {
+			st.executeQuery("SELECT 4711 AS PROBE").close();
+		}
+		String namespace = null;
+		String routine = null;
+		try (ResultSet rs = manager.getPStats("USER")) {
+			while (rs.next()) {
+				// the profiling view reads the namespace from the 2nd column and the routine from the 3rd
+				if (rs.getString(3) != null && rs.getString(3).contains("4711")) {
+					namespace = rs.getString(2);
+					routine = rs.getString(3);
+				}
+			}
+		}
+		assertEquals("USER", namespace);
+		assertEquals("SELECT 4711 AS PROBE", manager.getCachedQueryInfoDetail(namespace, routine));
+	}
+
+	@Test
+	void logFilesAreReadFromTheManagerFolderOfTheServer() throws Exception {
+		IDbManager manager = connect();
+		File mgr = new File(manager.getInstallDirectory(), "mgr");
+		new File(mgr, "cconsole.log").delete();
+		try (InputStream in = manager.loadRemoteFileFromMgrDir("cconsole.log")) {
+			assertEquals(0, in.readAllBytes().length, "a log that the server has not written is empty");
+		}
+
+		mgr.mkdirs();
+		Files.writeString(new File(mgr, "cconsole.log").toPath(), "12/10/26-10:00:00:000 (1) 0 started\n");
+		try (InputStream in = manager.loadRemoteFileFromMgrDir("cconsole.log")) {
+			assertEquals("12/10/26-10:00:00:000 (1) 0 started\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	@Test
+	void taskListHasNoTasksButTheColumnsTheTasksViewReads() throws Exception {
+		IDbManager manager = connect();
+		try (ResultSet rs = manager.executeQuery("SELECT * FROM %SYSTEM.Task")) {
+			assertEquals(Types.INTEGER, rs.getMetaData().getColumnType(1), "the tasks view reads the task id as an Integer");
+			assertFalse(rs.next());
+		}
+		try (ResultSet rs = manager.executeQuery("SELECT * FROM %SYSTEM.TaskHistory")) {
+			assertFalse(rs.next());
+		}
+	}
+}
