@@ -204,9 +204,12 @@ public final class CacheServer {
                 "jdbc:h2:file:" + new File(folder, namespace.toUpperCase(Locale.ROOT)).getAbsolutePath(), login);
         try {
             exec(h2, "SET QUERY_STATISTICS TRUE");
+            // SQLUser is a namespace's default schema, as in Caché
+            exec(h2, "CREATE SCHEMA IF NOT EXISTS SQLUSER");
         } catch (SQLException notAdmin) {
-            // only an administrator of the database may switch the statistics on
+            // only an administrator of the database may switch the statistics on or create the schema
         }
+        h2.setSchema("SQLUSER");
         return (Connection) Proxy.newProxyInstance(CacheServer.class.getClassLoader(),
                 new Class<?>[] {CacheConnection.class}, (p, m, a) -> {
                     switch (m.getName()) {
