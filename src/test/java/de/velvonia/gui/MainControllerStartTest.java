@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 
@@ -39,5 +41,20 @@ class MainControllerStartTest {
 		Object root = mc.navigator.tree.getModel().getRoot();
 		assertEquals("Servers", mc.navigator.tree.getModel().getChild(root, 0).toString(), "the navigator shows the server list");
 		assertTrue(mc.resourceLoader.isDemo(), "without a licence file the program runs in its demo mode");
+
+		// a trial licence requested online is refused: the program says so and stays in its demo mode
+		de.velvonia.gui.license.LicenseChecker.checkLicense();
+		JDialog refusal = null;
+		while (refusal == null && System.currentTimeMillis() < until) {
+			Thread.sleep(200);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && "Trial license error".equals(((JDialog) w).getTitle())) {
+					refusal = (JDialog) w;
+				}
+			}
+		}
+		assertNotNull(refusal, "the refusal is shown");
+		assertTrue(mc.resourceLoader.isDemo());
+		refusal.dispose();
 	}
 }
