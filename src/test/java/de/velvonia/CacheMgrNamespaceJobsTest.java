@@ -6,14 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.ixdb.cachemonitor.config.Namespace;
 import de.ixdb.cachemonitor.config.Server;
 import de.velvonia.core.DbManagerFactory;
+import de.velvonia.core.DbManagerFactoryTest;
 import de.velvonia.core.IDbManager;
-import de.velvonia.core.IMessageListener;
 import de.velvonia.metaengine.schema.DBSchema;
 import de.velvonia.metaengine.schema.DBTable;
 import de.velvonia.metaengine.schema.DBTableColumn;
 import de.velvonia.metaengine.schema.DBTrigger;
 
-import java.awt.Component;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -25,18 +24,6 @@ import org.junit.jupiter.api.Test;
 
 /** The jobs under a Caché namespace node, as CacheMgr does them against the Caché stand-in. */
 class CacheMgrNamespaceJobsTest {
-
-	static final IMessageListener FAIL = new IMessageListener() {
-		@Override
-		public Component getParentComp() {
-			return null;
-		}
-
-		@Override
-		public void handle(Exception e) {
-			throw new AssertionError(e);
-		}
-	};
 
 	Server server;
 	IDbManager manager;
@@ -50,8 +37,8 @@ class CacheMgrNamespaceJobsTest {
 		server.setUser("_SYSTEM");
 		server.setPasswd("SYS");
 		server.setDefaultNamespace("USER");
-		manager = DbManagerFactory.getInstance().createManager(FAIL, server);
-		manager.addListener(FAIL);
+		manager = DbManagerFactory.getInstance().createManager(DbManagerFactoryTest.FAIL, server);
+		manager.addListener(DbManagerFactoryTest.FAIL);
 		manager.setConfigProperties(new Properties());
 		for (String ns : new String[] {"MAPPED", "USER"}) {
 			try (Statement st = manager.getConnection(ns).createStatement()) {

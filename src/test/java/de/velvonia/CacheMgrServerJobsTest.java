@@ -6,10 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ixdb.cachemonitor.config.Server;
 import de.velvonia.core.DbManagerFactory;
+import de.velvonia.core.DbManagerFactoryTest;
 import de.velvonia.core.IDbManager;
-import de.velvonia.core.IMessageListener;
 
-import java.awt.Component;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -28,18 +27,6 @@ import org.junit.jupiter.api.Test;
 /** The server jobs of the navigator (Management, Performance) on a Caché server, here the stand-in. */
 class CacheMgrServerJobsTest {
 
-	static final IMessageListener FAIL = new IMessageListener() {
-		@Override
-		public Component getParentComp() {
-			return null;
-		}
-
-		@Override
-		public void handle(Exception e) {
-			throw new AssertionError(e);
-		}
-	};
-
 	private final List<IDbManager> managers = new ArrayList<>();
 
 	private IDbManager connect() throws Exception {
@@ -50,8 +37,8 @@ class CacheMgrServerJobsTest {
 		server.setUser("_SYSTEM");
 		server.setPasswd("SYS");
 		server.setDefaultNamespace("USER");
-		IDbManager manager = DbManagerFactory.getInstance().createManager(FAIL, server);
-		manager.addListener(FAIL);
+		IDbManager manager = DbManagerFactory.getInstance().createManager(DbManagerFactoryTest.FAIL, server);
+		manager.addListener(DbManagerFactoryTest.FAIL);
 		manager.setConfigProperties(new Properties());
 		managers.add(manager);
 		return manager;

@@ -20,12 +20,13 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class DbManagerFactoryTest {
+public class DbManagerFactoryTest {
 
 	@TempDir
 	Path dir;
 
-	static final IMessageListener FAIL = new IMessageListener() {
+	/** A listener that fails the test on any error the manager reports. */
+	public static final IMessageListener FAIL = new IMessageListener() {
 		@Override
 		public Component getParentComp() {
 			return null;
