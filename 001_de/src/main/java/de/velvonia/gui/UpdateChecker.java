@@ -15,7 +15,7 @@ public final class UpdateChecker
 	static final boolean isCheckDue()
 	{
 
-		if(MainController.getInstance().resourceLoader.isForced())
+		if(MainController.getInstance().resourceLoader.isDemo())
 			return true;
 
 		final Date now = new Date();

@@ -31,7 +31,7 @@ class ScriptsPanelListener extends ComponentAdapter {
 
     @Override
     public void componentResized(ComponentEvent e) {
-        if (MainController.getInstance().resourceLoader.isRestricted()) {
+        if (MainController.getInstance().resourceLoader.isDemo()) {
 			JXHyperlink purchaseContextLink = new JXHyperlink();
 
 			OpenUrlAction action = new OpenUrlAction(Messages.getFeatureUnavailableHtml(), "http://www.vendor.example/purchase/");

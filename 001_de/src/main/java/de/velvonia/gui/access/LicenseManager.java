@@ -265,24 +265,8 @@ public final class LicenseManager {
     return this.isAtConnectionLimit();
   }
 
-  public boolean isLimitReached() {
-    return this.isAtConnectionLimit();
-  }
-
   /** no licence: demo mode (one server, on this computer only) */
   public boolean isRestrictedMode() {
-    return this.isDemo();
-  }
-
-  public boolean isDemoVersion() {
-    return this.isDemo();
-  }
-
-  public boolean isHomeEdition() {
-    return this.isDemo();
-  }
-
-  public boolean isRestricted() {
     return this.isDemo();
   }
 
@@ -290,38 +274,12 @@ public final class LicenseManager {
     return this.isDemo();
   }
 
-  public boolean isServerRestricted() {
-    return this.isDemo();
-  }
-
   public boolean isServerRequired() {
-    return this.isDemo();
-  }
-
-  /** the feature is bound to a licence that the program does not have (demo mode) */
-  public boolean isLicensed() {
-    return this.isDemo();
-  }
-
-  /** in demo mode the update check runs at every start */
-  public boolean isForced() {
     return this.isDemo();
   }
 
   /** full licence: a limited number of servers */
   public boolean isEvaluationMode() {
-    return this.isFull();
-  }
-
-  public boolean isLimitedVersion() {
-    return this.isFull();
-  }
-
-  public boolean isRestrictedEdition() {
-    return this.isFull();
-  }
-
-  public boolean isConnectionRestricted() {
     return this.isFull();
   }
 
@@ -334,27 +292,9 @@ public final class LicenseManager {
     return this.isServerAllowed(adb);
   }
 
-  public boolean allowsServer(Server adb) {
-    return this.isServerAllowed(adb);
-  }
-
   /** the licence allows a connection (within the limit) */
   public boolean isNamespaceReady(Server adb) {
     return this.isConnectionAllowed(adb);
-  }
-
-  public boolean allowsConnection(Server adb) {
-    return this.isConnectionAllowed(adb);
-  }
-
-  /** more servers configured than the licence allows */
-  public boolean isServerDialogNeeded() {
-    return this.isOverConnectionLimit();
-  }
-
-  /** the server runs on this computer */
-  public boolean isLocal(Server adb) {
-    return this.isReachable(adb);
   }
 
   /* ----- the notices that go with the checks ----- */
@@ -364,19 +304,7 @@ public final class LicenseManager {
     this.showInfo();
   }
 
-  public void showDemoLimitMessage() {
-    this.showInfo();
-  }
-
   public void promptServerSetup() {
-    this.showInfo();
-  }
-
-  public void showServerRestriction() {
-    this.showInfo();
-  }
-
-  public void showServerLimitMessage() {
     this.showInfo();
   }
 
@@ -385,19 +313,7 @@ public final class LicenseManager {
     this.showLicenseStatus();
   }
 
-  public void showLimitedVersionMessage() {
-    this.showLicenseStatus();
-  }
-
   public void promptNamespaceSetup() {
-    this.showLicenseStatus();
-  }
-
-  public void showConnectionRestriction() {
-    this.showLicenseStatus();
-  }
-
-  public void showConnectionLimitMessage() {
     this.showLicenseStatus();
   }
 

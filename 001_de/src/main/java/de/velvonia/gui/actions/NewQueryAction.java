@@ -46,7 +46,7 @@ public final class NewQueryAction extends AbstractAction
 	{
 		if( 
 				MainController.getInstance().resourceLoader.isServerRequired() && 
-				MainController.getInstance().resourceLoader.isServerDialogNeeded()
+				MainController.getInstance().resourceLoader.isOverConnectionLimit()
 		){
 			MainController.getInstance().resourceLoader.promptServerSetup();
 			return;
@@ -54,7 +54,7 @@ public final class NewQueryAction extends AbstractAction
 
 		if(
 				MainController.getInstance().resourceLoader.isNamespaceRequired() && 
-				MainController.getInstance().resourceLoader.isServerDialogNeeded()
+				MainController.getInstance().resourceLoader.isOverConnectionLimit()
 		){
 			MainController.getInstance().resourceLoader.promptNamespaceSetup();
 			return;

@@ -339,7 +339,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
      * Creates a linked table in the selected server that points to the first selected source table.
      */
     void addToQueryCloud() {
-        if(MainController.getInstance().resourceLoader.isLicensed())
+        if(MainController.getInstance().resourceLoader.isDemo())
         {
             StatusDisplay.showHtmlDialog(Messages.getTitle(), Messages.getMessage());
         }

@@ -322,7 +322,7 @@ public final class TableListPanel2 extends AbstractSchemaBrowser
 	
 	final void onHide()
     {
-    if (MainController.getInstance().resourceLoader.isRestricted())
+    if (MainController.getInstance().resourceLoader.isDemo())
     	StatusDisplay.showHtmlDialog(Messages.getTitle(), Messages.getText());
     try
     {

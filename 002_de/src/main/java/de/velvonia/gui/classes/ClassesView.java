@@ -369,19 +369,19 @@ public final class ClassesView extends AbstractMonitorItem {
 
 			if (MainController.getInstance().resourceLoader.isLimitedEdition()) {
 				if (!MainController.getInstance().resourceLoader
-						.allowsServer(selectedTarget)) {
+						.isServerAllowed(selectedTarget)) {
 
-					MainController.getInstance().resourceLoader.showServerLimitMessage();
+					MainController.getInstance().resourceLoader.showInfo();
 
 					return;
 				}
 			}
 
-			if (MainController.getInstance().resourceLoader.isRestrictedEdition()) {
+			if (MainController.getInstance().resourceLoader.isFull()) {
 				if (!MainController.getInstance().resourceLoader
-						.allowsConnection(selectedTarget)) {
+						.isConnectionAllowed(selectedTarget)) {
 
-					MainController.getInstance().resourceLoader.showConnectionLimitMessage();
+					MainController.getInstance().resourceLoader.showLicenseStatus();
 
 					return;
 				}

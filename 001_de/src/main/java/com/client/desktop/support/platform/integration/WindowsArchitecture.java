@@ -160,7 +160,7 @@ public class WindowsArchitecture {
             } else {
                 // Open Cache Terminal with server
                 String connectArg;
-                if (MainController.getInstance().resourceLoader.isLocal(node.getServer())) {
+                if (MainController.getInstance().resourceLoader.isReachable(node.getServer())) {
                     connectArg = "/console=cn_ap:" + node.getServer().getLogicalName();
                 } else {
                     connectArg = "/console=cn_iptcp:" + node.getServer().getIP() + "[23]";
