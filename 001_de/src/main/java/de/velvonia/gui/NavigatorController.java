@@ -1126,11 +1126,6 @@ public final class NavigatorController {
         return getSelectedServer();
     }
 
-    /** removes the given node from the navigator tree */
-    public void removeNode(final DefaultMutableTreeNode node) {
-        ((NavigationTreeModel) tree.getModel()).removeNodeFromParent(node);
-    }
-
     /** switches the display of the server versions in the server labels */
     public void showVersion() {
         ServerNode.toggleVersionDisplay();

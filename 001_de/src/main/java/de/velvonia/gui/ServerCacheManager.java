@@ -69,7 +69,6 @@ public final class ServerCacheManager {
 
     private LicenseManager accessChecker;
 
-
     private boolean busy = false;
 
     private int busyDepth = 0;
@@ -79,7 +78,6 @@ public final class ServerCacheManager {
     private Map<Server, List<Namespace>> namespaceCache = new HashMap<>();
 
     private boolean cachingEnabled;
-
 
     ServerCacheManager(Window window, JLabel statusLabel, LicenseManager accessChecker) {
         this.window = window;
@@ -118,8 +116,6 @@ public final class ServerCacheManager {
         getManager(server).stopCache();
     }
 
-
-
     @SneakyThrows
     public String getSourceCode(Server server, String namespace, String routine) {
         return getManager(server).getSourceCode(namespace, routine);
@@ -152,7 +148,6 @@ public final class ServerCacheManager {
         }
         return getExclusiveConnection(server, namespaceName);
     }
-
 
     @SneakyThrows
     public void disconnect(Server server) {
@@ -379,7 +374,6 @@ public final class ServerCacheManager {
         return DBTable.getDBTable(conn.getMetaData(), namespaceName, schema, tableName, false);
     }
 
-
     public void loadCacheTableDetails(Server server, Namespace namespace) throws Exception {
         getManager(server).doBulkLoadTableDetails(namespace);
     }
@@ -437,16 +431,6 @@ public final class ServerCacheManager {
         return getManager(server).getRoutineList(namespace, routineLetter);
     }
 
-    /** The routines and classes of a namespace as a result set, the name first. */
-    public ResultSet getSourceList(Server server, String namespace) {
-        List<Object[]> rows = new ArrayList<>();
-        for (Object item1 : getRoutineList(server, namespace, null)) {
-            DBSourceItem item = (DBSourceItem) item1;
-            rows.add(new Object[] {item.getName(), item.getType(), item.getSize(), item.getLastModified(), item.getDescription()});
-        }
-        return toResultSet(new String[] {"Name", "Type", "Size", "Date", "Description"}, rows);
-    }
-
     @SneakyThrows
     public ResultSet getCachedQueryInfo(Server server, String namespace) {
         return getManager(server).getCachedQueryInfo(namespace);
@@ -464,11 +448,6 @@ public final class ServerCacheManager {
             saveNamespaceAsync(server, namespace);
         }
         return namespace.getSchemas();
-    }
-
-    @SneakyThrows
-    public List<String> getSchemaNames(Server server, String namespaceName) {
-        return getManager(server).getSQLSchemas(namespaceName);
     }
 
     @SneakyThrows
@@ -509,24 +488,6 @@ public final class ServerCacheManager {
                             String tableName) {
         return getManager(server).dropTable(namespaceName, tableName);
     }
-
-    /** Removes all rows of the table (schema.name). */
-    @SneakyThrows
-    public void truncateTable(Server server, String namespaceName, String tableName) {
-        try (Statement statement = getConnection(server, namespaceName).createStatement()) {
-            statement.execute("TRUNCATE TABLE " + tableName);
-        }
-    }
-
-    /** Frees the space of the table's deleted rows (schema.name), where the database knows VACUUM. */
-    @SneakyThrows
-    public void vacuumTable(Server server, String namespaceName, String tableName) {
-        try (Statement statement = getConnection(server, namespaceName).createStatement()) {
-            statement.execute("VACUUM " + tableName);
-        }
-    }
-
-
 
     @SneakyThrows
     public String getCachedQueryInfoDetail(Server server, String namespaceName,
@@ -607,18 +568,6 @@ public final class ServerCacheManager {
         getManager(server).updateTableColumnDesc(conn, table, colName, desc);
     }
 
-    /** Sets the description of a column of the table schema.tableName on the connection's database. */
-    @SneakyThrows
-    public void setColumnDescription(Server server, Connection conn, String schema, String tableName, String colName, String desc) {
-        updateTableColumnDesc(server, conn, findTable(conn, conn.getCatalog(), schema, tableName), colName, desc);
-    }
-
-    /** Sets the description of the table schema.tableName on the connection's database. */
-    @SneakyThrows
-    public void setTableDescription(Server server, Connection conn, String schema, String tableName, String desc) {
-        getManager(server).updateTableDesc(conn, findTable(conn, conn.getCatalog(), schema, tableName), desc);
-    }
-
     @SneakyThrows
     public boolean deleteOneLock(Server server, String lockPos) {
         getManager(server).deleteOneLock(lockPos);
@@ -674,8 +623,6 @@ public final class ServerCacheManager {
             throw new CacheException(Messages.accessDenied());
         }
     }
-
-
 
     /** Shows the text in the status line and the busy cursor, until the matching setBusy(false). */
     public void showBusy(String text) {
@@ -775,19 +722,6 @@ public final class ServerCacheManager {
         return getManager(server).getDatabaseList();
     }
 
-    /** The server's databases as a result set, one row each. */
-    public ResultSet getDatabases(Server server) {
-        List<Object[]> rows = new ArrayList<>();
-        for (DBDatabaseFile f : getDatabaseList(server).values()) {
-            rows.add(new Object[] {f.DatabaseName, f.Directory, f.Status, f.SizeInt, f.AvailableNum, f.DiskFreeSpaceNum,
-                    f.MaxSize, f.ExpansionSize, f.ReadOnly, f.Server, f.ClusterMountMode, f.MountRequired,
-                    f.MountAtStartup, f.StreamLocation});
-        }
-        return toResultSet(new String[] {"DatabaseName", "Directory", "Status", "SizeInt", "AvailableNum",
-                "DiskFreeSpaceNum", "MaxSize", "ExpansionSize", "ReadOnly", "Server", "ClusterMountMode",
-                "MountRequired", "MountAtStartup", "StreamLocation"}, rows);
-    }
-
     public void clearNamespaceCache() {
         this.namespaceCache.clear();
         if (!cacheDir.exists()) return;
@@ -798,7 +732,6 @@ public final class ServerCacheManager {
     public void resetNamespaces(Server server) {
         this.namespaceCache.remove(server);
         if (!cacheDir.exists()) return;
-
 
         File dir = serverCacheDir(server);
         if (dir.exists()) {
@@ -892,6 +825,5 @@ public final class ServerCacheManager {
         rowSet.beforeFirst();
         return rowSet;
     }
-
 
 }
