@@ -1362,7 +1362,7 @@ public final class CacheMgr implements IDbManager {
         
         args[0] = new Dataholder(lockID);
         args[1] = new Dataholder("");
-        args[2] = new Dataholder("1");
+        args[2] = new Dataholder(false);
         db.runClassMethod("SYS.Lock", "DeleteOneLock", args, 1);
         CacheConnection con = (CacheConnection) getConnection("%SYS");
         con.sendCustomMessage("LOCK".getBytes(), " LOCK +^SAN".getBytes());

@@ -78,6 +78,7 @@ final class ActionButtonsPanel extends JXPanel {
 	otherActionsPanel.setContentContainer(otherActionsPanelContainer);
 
 	otherActionsPanel.setMaximumSize(new Dimension(400, 400));
+	this.add(otherActionsPanel);
     }
 
 

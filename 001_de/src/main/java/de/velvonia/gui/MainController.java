@@ -845,7 +845,7 @@ public final class MainController implements ChangeListener
         case 'I' ->
           controller.replaceText( text );
         case 'R' ->
-          controller.editor.setText( text );
+          controller.editor.replaceContent( text );
         case 'A' ->
           controller.insertText( "\n" + text );
         default ->

@@ -502,7 +502,11 @@ public final class NavigatorController {
 
     public void refreshAll() {
         ServerNode.toggleVersionDisplay();
+        refreshTree();
+    }
 
+    /** reloads the server nodes of the navigator */
+    public void refreshTree() {
         final NavigationTreeModel model = (NavigationTreeModel) tree.getModel();
         final DefaultMutableTreeNode parent = (DefaultMutableTreeNode) model.getRoot();
 
@@ -1128,15 +1132,7 @@ public final class NavigatorController {
 
     /** switches the display of the server versions in the server labels */
     public void showVersion() {
-        ServerNode.toggleVersionDisplay();
-        final Enumeration nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
-        while (nodes.hasMoreElements()) {
-            final Object node = nodes.nextElement();
-            if (node instanceof ServerNode) {
-                ((ServerNode) node).refreshLabel();
-                nodeChanged2((ServerNode) node);
-            }
-        }
+        refreshAll();
     }
 
     /** adds the selected node to the favorites */

@@ -123,6 +123,7 @@ class TreeTransferHandler extends TransferHandler {
             try {
                 JTree.DropLocation dl = (JTree.DropLocation) support.getDropLocation();
                 this.dropPath = dl.getPath();
+                this.tree = (NavigatorTree) support.getComponent();
                 this.tree.paste(this.dropPath);
             } catch (Exception e) {
             }

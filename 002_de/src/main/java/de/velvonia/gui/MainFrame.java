@@ -220,15 +220,9 @@ public final class MainFrame extends JFrame {
         this.taskPaneContainer.add(favoritesTP);
     }
 
-    /** Adds the task pane of the connection actions and the licence link. */
+    /** Adds the panel of the action buttons and the licence link. */
     public void showFavorites(ActionManager actions) {
-        JXTaskPane linkTP = new JXTaskPane();
-        linkTP.setTitle("Manage Connections");
-        linkTP.add(actions.addServerAction);
-        linkTP.add(actions.addJdbcConnectionAction);
-        linkTP.add(actions.connectAction);
-        linkTP.add(actions.disconnectAction);
-        this.taskPaneContainer.add(linkTP);
+        this.taskPaneContainer.add(new ActionButtonsPanel(actions));
         this.taskPaneContainer.add(tryLink);
     }
 

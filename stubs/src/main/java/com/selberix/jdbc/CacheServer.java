@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -179,6 +180,12 @@ public final class CacheServer {
             entry("globalquery_namespacelist", (c, a) -> rows(new String[] {"Name", "Location"}, List.of())),
             entry("global_globallist", (c, a) -> rows(new String[] {"Name", "Value"}, List.of())));
 
+    /**
+     * The H2 URL and login of each namespace database opened in this JVM: an embedded H2 database has all its sessions
+     * here, so these reach every session of a server.
+     */
+    private static final Map<String, Properties> LOGINS = new ConcurrentHashMap<>();
+
     private static final Method LABEL;
 
     static {
@@ -200,8 +207,9 @@ public final class CacheServer {
         Properties login = new Properties();
         login.setProperty("user", info.getProperty("user", ""));
         login.setProperty("password", info.getProperty("password", ""));
-        Connection h2 = new org.h2.Driver().connect(
-                "jdbc:h2:file:" + new File(folder, namespace.toUpperCase(Locale.ROOT)).getAbsolutePath(), login);
+        String h2Url = "jdbc:h2:file:" + new File(folder, namespace.toUpperCase(Locale.ROOT)).getAbsolutePath();
+        Connection h2 = new org.h2.Driver().connect(h2Url, login);
+        LOGINS.put(h2Url, login);
         try {
             exec(h2, "SET QUERY_STATISTICS TRUE");
             // SQLUser is a namespace's default schema, as in Caché
@@ -327,10 +335,19 @@ public final class CacheServer {
             case "Terminate":
                 return value(c, "CALL ABORT_SESSION(?)", Integer.valueOf(arg(a, 0)));
             case "DeleteOneLock":
-                // a third argument of 1 only simulates; otherwise the session that holds the lock ends
+                // a third argument of 1 only simulates; otherwise the session that holds the lock ends, in the
+                // database of whichever namespace of the server it holds it (the lock table is the server's)
                 if (!"1".equals(arg(a, 2))) {
-                    select(c, "SELECT ABORT_SESSION(SESSION_ID) FROM INFORMATION_SCHEMA.LOCKS WHERE ? IN"
-                            + " (TABLE_SCHEMA || '.' || TABLE_NAME, CAST(SESSION_ID AS VARCHAR))", arg(a, 0)).close();
+                    String server = "jdbc:h2:file:" + folder(c).getAbsolutePath() + File.separator;
+                    for (Map.Entry<String, Properties> db : LOGINS.entrySet()) {
+                        if (db.getKey().startsWith(server)) {
+                            try (Connection ns = new org.h2.Driver().connect(db.getKey(), db.getValue())) {
+                                select(ns, "SELECT ABORT_SESSION(SESSION_ID) FROM INFORMATION_SCHEMA.LOCKS WHERE ? IN"
+                                        + " (TABLE_SCHEMA || '.' || TABLE_NAME, CAST(SESSION_ID AS VARCHAR))",
+                                        arg(a, 0)).close();
+                            }
+                        }
+                    }
                 }
                 return "1";
             case "GetCachedQueryInfo":

@@ -46,7 +46,7 @@ final class ImportDefinitionAction extends AbstractAction {
                 if(doOverride == JOptionPane.YES_OPTION) {
                     final File loadedFromFile = MainController.getInstance().userPreferences.loadedFromFile;
                     try {
-                    	{
+                    	if(loadedFromFile.exists()) {
                     		// Backup der default config datei
                     		 Files.copy(loadedFromFile.toPath(),new File(loadedFromFile.getParent(),"config_import_backup.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
                     	}

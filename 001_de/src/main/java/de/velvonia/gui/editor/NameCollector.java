@@ -3,6 +3,8 @@ package de.velvonia.gui.editor;
 import de.velvonia.metaengine.MetaEngine;
 import de.velvonia.metaengine.SearchQuery;
 
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,13 +47,32 @@ final class NameCollector {
 	/** Alias in upper case -> table as written. */
 	private final Map aliases = new HashMap();
 
+	/** The connection whose schema {@link #parse(String, int)} puts before a table named without one. */
+	private final Connection connection;
+
+	/** The schema that the names found are qualified with; null: names as written. */
+	private String schema;
+
+	NameCollector() {
+		this(null);
+	}
+
+	NameCollector(Connection connection) {
+		this.connection = connection;
+	}
+
 	/**
-	 * Reads the tables of a statement and the clause that the position (an offset into the
-	 * statement) stands in.
+	 * Reads the tables of a statement, each qualified with the schema that the connection works in
+	 * where none is written, and the clause that the position (an offset into the statement) stands in.
 	 */
 	void parse(String sql, int pos) {
 		tables.clear();
 		aliases.clear();
+		try {
+			schema = connection == null ? null : connection.getSchema();
+		} catch (SQLException e) {
+			schema = null;
+		}
 		int end = Math.max(0, Math.min(pos, sql.length()));
 		SearchQuery query = MetaEngine.getInstance().createQuery(false);
 		query.setInput(sql);
@@ -89,6 +110,9 @@ final class NameCollector {
 			String upper = token.toUpperCase();
 			if (expectTable && isName(token) && !upper.startsWith("%") && !RESERVED.contains(upper)) {
 				String table = unquote(token);
+				if (schema != null && table.indexOf('.') < 0) {
+					table = schema + "." + table;
+				}
 				addTable(table);
 				int next = i + 1;
 				if (next < list.size() && "AS".equalsIgnoreCase(String.valueOf(list.get(next)))) {

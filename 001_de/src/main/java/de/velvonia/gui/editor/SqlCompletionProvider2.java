@@ -369,7 +369,7 @@ final public class SqlCompletionProvider2 {
 		}
 		
 		SearchQuery squery = MetaEngine.getInstance().createQuery(false);
-		NameCollector nc = new NameCollector();
+		NameCollector nc = new NameCollector((Connection) doc.getProperty("CONNECTION"));
 
 		boolean isNormalTable = false;
 

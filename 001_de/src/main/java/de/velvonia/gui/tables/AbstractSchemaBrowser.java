@@ -358,12 +358,12 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
             if (connection.getServer().isJDBCConnection()) {
                 if (cloud.addSubServerDriverPrefix(connection.getServer().getDriverPrefix())) {
                     manager.closeManager(cloud);
-                    MainController.getInstance().navigator.refreshAll();
+                    MainController.getInstance().navigator.refreshTree();
                 }
             } else {
                 if (cloud.addSubServerDriverPrefix(connection.getServer().getDriverVersion())) {
                     manager.closeManager(cloud);
-                    MainController.getInstance().navigator.refreshAll();
+                    MainController.getInstance().navigator.refreshTree();
                 }
 
             }
