@@ -82,6 +82,27 @@ class CacheMgrServerJobsTest {
 	}
 
 	@Test
+	void terminateLockEndsTheSessionThatHoldsIt() throws Exception {
+		IDbManager monitor = connect();
+		Connection other = connect().getConnection("USER");
+		other.createStatement().execute("CREATE TABLE IF NOT EXISTS LOCKED (ID INT)");
+		other.setAutoCommit(false);
+		other.createStatement().execute("INSERT INTO LOCKED VALUES (1)");
+
+		// the locktable terminates the lock of the first column of the selected detail row
+		String pid;
+		try (ResultSet rs = monitor.getLockDetail(null)) {
+			assertTrue(rs.next(), "the lock is listed");
+			pid = rs.getString(1);
+		}
+		monitor.deleteOneLock(pid);
+		try (ResultSet rs = monitor.getLocks()) {
+			assertFalse(rs.next(), "the lock is gone");
+		}
+		assertTrue(other.isClosed() || !other.isValid(1));
+	}
+
+	@Test
 	void sqlStatisticsNameNamespaceAndRoutineThatShowTheStatement() throws Exception {
 		IDbManager manager = connect();
 		try (Statement st = manager.getConnection("USER").createStatement()) {

@@ -19,13 +19,8 @@ class MainControllerStartTest {
 
 	@Test
 	void startOpensMainWindowWithNavigatorAndMenus() throws Exception {
-		MainController.main(new String[0]);
+		MainController mc = Program.start();
 		long until = System.currentTimeMillis() + 60000;
-		while ((MainController.getInstance() == null || MainController.getInstance().userPreferences == null)
-				&& System.currentTimeMillis() < until) {
-			Thread.sleep(200);
-		}
-		MainController mc = MainController.getInstance();
 		assertNotNull(mc, "the main controller is created");
 		assertNotNull(mc.userPreferences, "the startup task has loaded the server list");
 

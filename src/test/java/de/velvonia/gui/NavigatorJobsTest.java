@@ -1,0 +1,112 @@
+package de.velvonia.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import de.ixdb.cachemonitor.config.Server;
+import de.ixdb.cachemonitor.config.UserPreferences;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.io.File;
+import java.nio.file.Path;
+
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The server list in the navigator, used as a user does (needs a display). */
+class NavigatorJobsTest {
+
+	@TempDir
+	Path dir;
+
+	private MainController mc;
+
+	@BeforeEach
+	void freshServerList() throws Exception {
+		mc = Program.start();
+		Program.reset();
+	}
+
+	@Test
+	void exportedDefinitionsAreImportedIntoAFreshInstall() throws Exception {
+		Server csv = Program.h2("people", dir.resolve("db").toFile());
+		csv.getProperties().put("indexedFiles", "false");
+		Program.add(csv);
+		File definitions = dir.resolve("cm_server_definitions.xml").toFile();
+		Program.menu("Export connection definition...");
+		Program.choose(definitions);
+		Program.await("the export", v -> definitions.length() > 0);
+
+		Program.reset();
+		File config = new File(GuiUtils.CM_DIR, "config.xml");
+		assertFalse(config.exists(), "a fresh install has no server list yet");
+		Program.menu("Import connection definition...");
+		Program.choose(definitions);
+		Program.answer("Confirm", "Yes", null);
+		Program.await("the imported server", v -> mc.userPreferences.getServer("people") != null);
+
+		Server back = UserPreferences.load(config).getServer("people");
+		assertEquals("false", back.getProperties().get("indexedFiles"), "the connection properties are saved too");
+		assertFalse(new File(GuiUtils.CM_DIR, "config_import_backup.xml").exists(), "there was nothing to back up");
+	}
+
+	@Test
+	void aServerDraggedOntoAGroupMovesThere() throws Exception {
+		GroupNode servers = (GroupNode) ((GroupNode) mc.navigator.tree.getModel().getRoot()).getFirstChild();
+		Program.later(() -> mc.navigator.addGroup(servers));
+		Program.answer("Input", "OK", "Group A");
+		ServerNode server = Program.add(Program.h2("moved", dir.resolve("db").toFile()));
+		Program.edt(() -> mc.navigator.tree.collapsePath(new TreePath(server.getPath())));
+
+		Point from = rowCenter("moved");
+		Point to = rowCenter("Group A");
+		Robot robot = new Robot();
+		robot.setAutoDelay(30);
+		robot.mouseMove(from.x, from.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 20; i++) {
+			robot.mouseMove(from.x, from.y + (to.y - from.y) * i / 20);
+		}
+		robot.mouseMove(to.x + 2, to.y);
+		Thread.sleep(500);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+
+		Program.await("the server in the group", v -> server.getParent() != null && server.getParent().toString().equals("Group A"));
+		assertEquals("Group A", UserPreferences.load(new File(GuiUtils.CM_DIR, "config.xml")).getGroups()[0].getGroups()[0].getGroupName());
+	}
+
+	@Test
+	void theTaskPaneNavigatesToTheLastObject() throws Exception {
+		ServerNode server = Program.add(Program.h2("last", dir.resolve("db").toFile()));
+		CacheTreeNode catalogs = Program.child(server, "Catalogs");
+		Program.select(catalogs);
+		Program.edt(() -> mc.navigator.tree.setSelectionRow(0));
+
+		Program.edt(() -> Program.button(Program.find(mc.getWindow(), ActionButtonsPanel.class), "Navigate to last object").doClick());
+		Program.await("the last object selected", v -> mc.navigator.getSelectedNode() == catalogs);
+		assertSame(catalogs, mc.navigator.getSelectedNode());
+	}
+
+	private Point rowCenter(String label) throws Exception {
+		Point[] center = {null};
+		Program.edt(() -> {
+			JTree tree = mc.navigator.tree;
+			for (int r = 0; r < tree.getRowCount(); r++) {
+				if (tree.getPathForRow(r).getLastPathComponent().toString().equals(label)) {
+					Rectangle b = tree.getRowBounds(r);
+					Point s = tree.getLocationOnScreen();
+					center[0] = new Point(s.x + b.x + b.width / 2, s.y + b.y + b.height / 2);
+				}
+			}
+		});
+		return center[0];
+	}
+}
