@@ -1,6 +1,7 @@
 package de.velvonia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.ixdb.cachemonitor.config.Namespace;
@@ -9,6 +10,7 @@ import de.velvonia.core.DbManagerFactory;
 import de.velvonia.core.DbManagerFactoryTest;
 import de.velvonia.core.IDbManager;
 import de.velvonia.metaengine.schema.DBSchema;
+import de.velvonia.metaengine.schema.DBSourceItem;
 import de.velvonia.metaengine.schema.DBTable;
 import de.velvonia.metaengine.schema.DBTableColumn;
 import de.velvonia.metaengine.schema.DBTrigger;
@@ -16,6 +18,8 @@ import de.velvonia.metaengine.schema.DBTrigger;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
@@ -50,6 +54,7 @@ class CacheMgrNamespaceJobsTest {
 			st.execute("CREATE TABLE SQLUSER.PERSON (ID INT PRIMARY KEY, NAME VARCHAR(40))");
 			st.execute("INSERT INTO SQLUSER.PERSON VALUES (1, 'Ann'), (2, 'Bob'), (3, 'Cid')");
 			st.execute("CREATE VIEW SQLUSER.ADULTS AS SELECT NAME FROM SQLUSER.PERSON");
+			st.execute("DELETE FROM \"%Dictionary\".TRIGGERDEFINITION");
 		}
 	}
 
@@ -77,16 +82,110 @@ class CacheMgrNamespaceJobsTest {
 	}
 
 	@Test
-	void triggerOfSQLUserTableOpensInTheEditor() throws Exception {
+	void triggerMadeByTheEditorIsListedOpenedAndDropped() throws Exception {
 		Connection con = manager.getConnection("USER");
-		try (Statement st = con.createStatement()) {
-			st.execute("CREATE TRIGGER SQLUSER.PERSON_TRG AFTER INSERT ON SQLUSER.PERSON FOR EACH ROW AS $$"
-					+ "org.h2.api.Trigger create() { return new org.h2.api.Trigger() {"
-					+ " public void fire(java.sql.Connection c, Object[] o, Object[] n) { } }; } $$");
+		DBTrigger made = new DBTrigger();
+		made.setTableSchema("SQLUSER");
+		made.setTableName("PERSON");
+		made.setTriggerName("TrgPerson");
+		made.setEvent_type("AFTER");
+		made.setEvent("INSERT");
+		made.setOrder(2);
+		made.setLanguageIs("LANGUAGE SQL");
+		made.setTrigger_code("INSERT INTO SQLUSER.LOG VALUES (1)");
+		// as the trigger editor saves it
+		con.createStatement().executeUpdate(made.getCREATEText());
+
+		try (ResultSet rs = manager.getTriggers("USER", "SQLUSER", "PERSON")) {
+			assertTrue(rs.next());
+			assertEquals("TrgPerson", rs.getString(1));
 		}
-		DBTrigger trigger = manager.getDBTrigger(con, "SQLUser", "PERSON", "PERSON_TRG");
-		assertEquals("PERSON_TRG", trigger.getCompleteTriggerName());
-		assertEquals(0, trigger.getOrder());
+		DBTrigger opened = manager.getDBTrigger(con, "SQLUSER", "PERSON", "TrgPerson");
+		assertEquals("INSERT INTO SQLUSER.LOG VALUES (1)", opened.getTrigger_code());
+		assertEquals(2, opened.getOrder());
+
+		con.createStatement().execute("DROP TRIGGER SQLUSER.TrgPerson");
+		try (ResultSet rs = manager.getTriggers("USER", "SQLUSER", "PERSON")) {
+			assertFalse(rs.next());
+		}
+	}
+
+	@Test
+	void globalsAreTheDataOfTheTablesAndTheirSizeIsTheStorage() throws Exception {
+		List<String> globals = new ArrayList<>();
+		try (ResultSet rs = manager.getGlobalList("USER")) {
+			while (rs.next()) {
+				globals.add(rs.getString(1));
+			}
+		}
+		assertEquals(List.of("User.PERSOND"), globals);
+
+		List<String> nodes = new ArrayList<>();
+		try (ResultSet rs = manager.getGlobalInfo("USER", "^User.PERSOND", "")) {
+			while (rs.next()) {
+				nodes.add(rs.getString(1) + "=" + rs.getString(2));
+			}
+		}
+		assertEquals(List.of("1=$lb(1,\"Ann\")", "2=$lb(2,\"Bob\")", "3=$lb(3,\"Cid\")"), nodes);
+
+		DBTable person = DBTable.getDBTable(manager.getConnection("USER").getMetaData(), "USER", "SQLUSER", "PERSON", false);
+		manager.getStorageInfo("USER", person);
+		assertEquals("^User.PERSOND", person.getDataLocationAsString());
+		assertTrue(person.getTblSize() > 0, "the space that the table's data takes");
+	}
+
+	@Test
+	void cachedQueriesAreTheStatementsRunMostExpensiveFirst() throws Exception {
+		manager.getConnection("USER").createStatement().executeQuery("SELECT NAME FROM SQLUSER.PERSON WHERE ID = 2").close();
+		boolean listed = false;
+		try (ResultSet rs = manager.getCachedQueryInfo("USER")) {
+			double cost = Double.MAX_VALUE;
+			while (rs.next()) {
+				listed |= rs.getString(2).equals("SELECT NAME FROM SQLUSER.PERSON WHERE ID = 2");
+				assertTrue(rs.getDouble(7) <= cost, "ordered by cost");
+				cost = rs.getDouble(7);
+			}
+		}
+		assertTrue(listed);
+	}
+
+	@Test
+	void routineSearchIsFiltered() throws Exception {
+		try (Statement st = manager.getConnection("USER").createStatement()) {
+			st.execute("CREATE ALIAS IF NOT EXISTS HELLO FOR 'java.lang.Math.abs(int)'");
+			st.execute("CREATE ALIAS IF NOT EXISTS WORLD FOR 'java.lang.Math.abs(int)'");
+		}
+		manager.getServerInfo();
+		List<String> names = new ArrayList<>();
+		for (DBSourceItem item : manager.getRoutineList("USER", "HEL*")) {
+			names.add(item.getName());
+		}
+		assertEquals(List.of("HELLO"), names);
+	}
+
+	@Test
+	void tableListShowsH2sOwnTablesOnlyAsSystemObjects() throws Exception {
+		Connection con = manager.getConnection("USER");
+		assertFalse(DBTable.getTableList(server, con.getMetaData(), "USER").values().stream()
+				.anyMatch(t -> "INFORMATION_SCHEMA".equals(t.getSchema())));
+		server.setShowSystemsObjects(true);
+		assertTrue(DBTable.getTableList(server, con.getMetaData(), "USER").values().stream()
+				.anyMatch(t -> "INFORMATION_SCHEMA".equals(t.getSchema()) && t.getName().equals("TABLES")));
+	}
+
+	@Test
+	void privilegesAreTheRightsOnTheTable() throws Exception {
+		Connection con = manager.getConnection("USER");
+		con.createStatement().execute("CREATE USER IF NOT EXISTS BOB PASSWORD 'x'");
+		con.createStatement().execute("GRANT SELECT ON SQLUSER.PERSON TO BOB");
+		List<String> rights = new ArrayList<>();
+		try (ResultSet rs = con.getMetaData().getTablePrivileges(null, "SQLUSER", "PERSON")) {
+			while (rs.next()) {
+				rights.add(rs.getString("GRANTEE") + " " + rs.getString("PRIVILEGE"));
+			}
+		}
+		assertTrue(rights.contains("BOB SELECT") && !rights.contains("BOB DELETE"), rights.toString());
+		assertTrue(rights.contains("_SYSTEM DELETE"), "the administrator has all rights: " + rights);
 	}
 
 	@Test

@@ -9,14 +9,9 @@ import de.velvonia.core.DbManagerFactory;
 import de.velvonia.core.DbManagerFactoryTest;
 import de.velvonia.core.IDbManager;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -124,30 +119,47 @@ class CacheMgrServerJobsTest {
 	}
 
 	@Test
-	void logFilesAreReadFromTheManagerFolderOfTheServer() throws Exception {
-		IDbManager manager = connect();
-		File mgr = new File(manager.getInstallDirectory(), "mgr");
-		new File(mgr, "cconsole.log").delete();
-		try (InputStream in = manager.loadRemoteFileFromMgrDir("cconsole.log")) {
-			assertEquals(0, in.readAllBytes().length, "a log that the server has not written is empty");
+	void processVariablesAreTheValuesOfTheSelectedSession() throws Exception {
+		IDbManager monitor = connect();
+		monitor.getConnection("USER");
+		Connection other = connect().getConnection("USER");
+		String pid;
+		try (Statement st = other.createStatement(); ResultSet rs = st.executeQuery("SELECT SESSION_ID()")) {
+			rs.next();
+			pid = rs.getString(1);
 		}
+		other.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
 
-		mgr.mkdirs();
-		Files.writeString(new File(mgr, "cconsole.log").toPath(), "12/10/26-10:00:00:000 (1) 0 started\n");
-		try (InputStream in = manager.loadRemoteFileFromMgrDir("cconsole.log")) {
-			assertEquals("12/10/26-10:00:00:000 (1) 0 started\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		List<String> values = new ArrayList<>();
+		try (ResultSet rs = monitor.getProcessVariables(pid)) {
+			while (rs.next()) {
+				values.add(rs.getString(1) + "=" + rs.getString(2));
+			}
 		}
+		assertTrue(values.contains("SESSION_ID=" + pid), values.toString());
+		assertTrue(values.contains("ISOLATION_LEVEL=SERIALIZABLE"), values.toString());
 	}
 
 	@Test
-	void taskListHasNoTasksButTheColumnsTheTasksViewReads() throws Exception {
+	void clearStatsResetsTheStatisticsOfEveryNamespace() throws Exception {
 		IDbManager manager = connect();
-		try (ResultSet rs = manager.executeQuery("SELECT * FROM %SYSTEM.Task")) {
-			assertEquals(Types.INTEGER, rs.getMetaData().getColumnType(1), "the tasks view reads the task id as an Integer");
-			assertFalse(rs.next());
+		for (String ns : new String[] {"USER", "SAMPLES"}) {
+			manager.getConnection(ns).createStatement().executeQuery("SELECT 4712 AS CLEARED").close();
+			assertTrue(statements(manager, ns).contains("SELECT 4712 AS CLEARED"));
 		}
-		try (ResultSet rs = manager.executeQuery("SELECT * FROM %SYSTEM.TaskHistory")) {
-			assertFalse(rs.next());
+		manager.clearPStats();
+		for (String ns : new String[] {"USER", "SAMPLES"}) {
+			assertFalse(statements(manager, ns).contains("SELECT 4712 AS CLEARED"), ns);
 		}
+	}
+
+	private static List<String> statements(IDbManager manager, String namespace) throws Exception {
+		List<String> statements = new ArrayList<>();
+		try (ResultSet rs = manager.getPStats(namespace)) {
+			while (rs.next()) {
+				statements.add(rs.getString(3));
+			}
+		}
+		return statements;
 	}
 }

@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -54,12 +55,20 @@ public final class CacheServer {
             + ", REMARKS DESCRIPTION, 0 HIDDEN, TABLE_SCHEMA || '.' || TABLE_NAME NAME, TABLE_SCHEMA SQLSCHEMANAME,"
             + " TABLE_NAME SQLTABLENAME FROM INFORMATION_SCHEMA.TABLES WHERE " + NOT_VIEW + ")";
 
-    /** %Dictionary.CompiledStorage: a table's storage in H2, which has no global locations. */
+    /**
+     * The globals of the tables, as Caché names a table's globals: package (User for the schema SQLUser, else the
+     * schema) and class (the table), without underscores, then D for the data, I for the indices, S for the streams.
+     */
+    private static final String GLOBALS = "(SELECT TABLE_SCHEMA, TABLE_NAME, CASE WHEN TABLE_SCHEMA = 'SQLUSER' THEN 'User'"
+            + " ELSE REPLACE(TABLE_SCHEMA, '_', '') END || '.' || REPLACE(TABLE_NAME, '_', '') GLOBAL,"
+            + " STORAGE_TYPE, TABLE_CLASS, ROW_COUNT_ESTIMATE FROM INFORMATION_SCHEMA.TABLES WHERE " + NOT_VIEW
+            + " AND LEFT(TABLE_SCHEMA, 1) <> '%')";
+
+    /** %Dictionary.CompiledStorage: a table's storage, its rows kept in its data global (see GLOBALS). */
     private static final String STORAGES = "(SELECT TABLE_SCHEMA || '.' || TABLE_NAME PARENT, STORAGE_TYPE NAME,"
-            + " TABLE_CLASS TYPE, ROW_COUNT_ESTIMATE EXTENTSIZE, '_ROWID_' SQLROWIDNAME"
-            + nulls("DESCRIPTION", "SQLIDEXPRESSION", "STATE", "STREAMLOCATION", "IDLOCATION", "INDEXLOCATION",
-                    "DATALOCATION", "VERSIONLOCATION")
-            + " FROM INFORMATION_SCHEMA.TABLES WHERE " + NOT_VIEW + ")";
+            + " TABLE_CLASS TYPE, ROW_COUNT_ESTIMATE EXTENTSIZE, '_ROWID_' SQLROWIDNAME, '^' || GLOBAL || 'D' DATALOCATION,"
+            + " '^' || GLOBAL || 'D' IDLOCATION, '^' || GLOBAL || 'I' INDEXLOCATION, '^' || GLOBAL || 'S' STREAMLOCATION"
+            + nulls("DESCRIPTION", "SQLIDEXPRESSION", "STATE", "VERSIONLOCATION") + " FROM " + GLOBALS + ")";
 
     /** %SYS.ProcessQuery: the sessions of the namespace's database; pid, namespace and routine come 2nd, 4th, 5th. */
     private static final String PROCESSES = "(SELECT CAST(SESSION_ID AS VARCHAR) ID, CAST(SESSION_ID AS VARCHAR) PID, USER_NAME USERNAME,"
@@ -83,9 +92,39 @@ public final class CacheServer {
             + " CAST(NULL AS VARCHAR) \"Namespace\", CAST(NULL AS VARCHAR) \"CreateUsername\", IS_ADMIN \"Admin\""
             + " FROM INFORMATION_SCHEMA.USERS U";
 
-    private static final String TRIGGERS = "SELECT TRIGGER_NAME \"Name\", ACTION_TIMING \"Time\","
-            + " EVENT_MANIPULATION \"Event\", ACTION_ORIENTATION \"Foreach\", JAVA_CLASS \"Code\", REMARKS \"Description\""
-            + " FROM INFORMATION_SCHEMA.TRIGGERS WHERE EVENT_OBJECT_SCHEMA = ? AND EVENT_OBJECT_TABLE = ?";
+    /** The rights on the tables (schema and name patterns): H2's grants, and all rights of its administrators. */
+    private static final String PRIVILEGES = "SELECT * FROM (SELECT T.TABLE_CATALOG TABLE_CAT, T.TABLE_SCHEMA TABLE_SCHEM,"
+            + " T.TABLE_NAME, CAST(NULL AS VARCHAR) GRANTOR, U.USER_NAME GRANTEE, P.PRIVILEGE, 'YES' IS_GRANTABLE"
+            + " FROM INFORMATION_SCHEMA.TABLES T, INFORMATION_SCHEMA.USERS U,"
+            + " (VALUES 'SELECT', 'INSERT', 'UPDATE', 'DELETE') P(PRIVILEGE) WHERE U.IS_ADMIN UNION ALL SELECT"
+            + " TABLE_CATALOG, TABLE_SCHEMA, TABLE_NAME, GRANTOR, GRANTEE, PRIVILEGE_TYPE, IS_GRANTABLE"
+            + " FROM INFORMATION_SCHEMA.TABLE_PRIVILEGES) WHERE TABLE_SCHEM LIKE COALESCE(CAST(? AS VARCHAR), '%')"
+            + " AND TABLE_NAME LIKE COALESCE(CAST(? AS VARCHAR), '%') ORDER BY TABLE_NAME, GRANTEE, PRIVILEGE";
+
+    /**
+     * The triggers of the tables: H2's own, and those that the Caché DDL (CREATE TRIGGER ... LANGUAGE SQL|COS) keeps in
+     * the dictionary of the namespace (they do not fire).
+     */
+    public static final String TRIGGER_DEFINITIONS = "(SELECT EVENT_OBJECT_SCHEMA SCHEMA_NAME, EVENT_OBJECT_TABLE TABLE_NAME,"
+            + " TRIGGER_NAME NAME, ACTION_TIMING TIME, EVENT_MANIPULATION EVENT, 0 ORDER_NO, ACTION_ORIENTATION FOREACH,"
+            + " JAVA_CLASS CODE, REMARKS FROM INFORMATION_SCHEMA.TRIGGERS UNION ALL SELECT SCHEMA_NAME, TABLE_NAME, NAME,"
+            + " TIME, EVENT, ORDER_NO, FOREACH, CODE, NULL FROM \"%Dictionary\".TRIGGERDEFINITION)";
+
+    private static final String TRIGGERS = "SELECT NAME \"Name\", TIME \"Time\", EVENT \"Event\", FOREACH \"Foreach\","
+            + " CODE \"Code\", REMARKS \"Description\" FROM " + TRIGGER_DEFINITIONS
+            + " WHERE SCHEMA_NAME = ? AND TABLE_NAME = ? ORDER BY ORDER_NO, NAME";
+
+    /** Caché's CREATE TRIGGER, which H2 cannot parse: name, time, event, order, table, for each, language, code. */
+    private static final Pattern CREATE_TRIGGER = Pattern.compile("\\s*CREATE\\s+TRIGGER\\s+(\\S+)\\s+(BEFORE|AFTER)\\s+(.+?)"
+            + "\\s+(?:ORDER\\s+(\\d+)\\s+)?ON\\s+(\\S+)(?:\\s+REFERENCING\\s.*?)?(?:\\s+FOR\\s+EACH\\s+(ROW|STATEMENT))?"
+            + "(?:\\s+WHEN\\s*\\(.*?\\))?\\s+LANGUAGE\\s+(\\w+)\\s+(?:BEGIN\\b(.*)\\bEND|\\{(.*)\\})\\s*;?\\s*",
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+    private static final Pattern DROP_TRIGGER = Pattern.compile("\\s*DROP\\s+TRIGGER\\s+(?:IF\\s+EXISTS\\s+)?(\\S+?)\\s*;?\\s*",
+            Pattern.CASE_INSENSITIVE);
+
+    private static final Pattern CLEAR_STATISTICS = Pattern.compile("\\s*delete\\s+from\\s+%SYS_PTools\\.SQLQuery\\s*",
+            Pattern.CASE_INSENSITIVE);
 
     private static final String CONSTRAINTS = "SELECT CONSTRAINT_NAME \"Name\", CONSTRAINT_TYPE \"Type\","
             + " (SELECT LISTAGG(K.COLUMN_NAME, ',') WITHIN GROUP (ORDER BY K.ORDINAL_POSITION)"
@@ -128,7 +167,6 @@ public final class CacheServer {
                 + " CAST(NULL AS VARCHAR) DESCRIPTION, CAST(NULL AS VARCHAR) CODE WHERE FALSE)");
         rewrite("%SYSTEM\\.TaskHistory\\b", "(SELECT CAST(NULL AS VARCHAR) TASKNAME, CAST(NULL AS TIMESTAMP) LASTSTART,"
                 + " CAST(NULL AS TIMESTAMP) LASTFINISHED, CAST(NULL AS VARCHAR) STATUS, CAST(NULL AS VARCHAR) RESULT WHERE FALSE)");
-        rewrite("^\\s*delete\\s+from\\s+%SYS_PTools\\.SQLQuery\\s*$", "SET QUERY_STATISTICS FALSE; SET QUERY_STATISTICS TRUE");
         rewrite("(\\S+)\\s+%STARTSWITH\\s+('(?:[^']|'')*')", "LEFT($1, CHAR_LENGTH($2)) = $2");
     }
 
@@ -173,12 +211,18 @@ public final class CacheServer {
                 exec(c, "ANALYZE TABLE " + q(arg(a, 0)) + "." + q(arg(a, 1)));
                 return select(c, SELECTIVITY, arg(a, 0), arg(a, 1));
             }),
-            // H2 keeps no cached query routines, process variables or globals
-            entry("catalog_cachedqueryinfo", (c, a) -> rows(new String[] {"Routine", "Query"}, List.of())),
-            entry("processquery_variablebypid", (c, a) -> rows(new String[] {"Name", "Value"}, List.of())),
-            entry("process_variable", (c, a) -> rows(new String[] {"Name", "Value"}, List.of())),
-            entry("globalquery_namespacelist", (c, a) -> rows(new String[] {"Name", "Location"}, List.of())),
-            entry("global_globallist", (c, a) -> rows(new String[] {"Name", "Value"}, List.of())));
+            // the queries that H2 keeps statistics of, named by their text; the most expensive (7th: the time spent) first
+            entry("catalog_cachedqueryinfo", (c, a) -> select(c, "SELECT SQL_STATEMENT \"Routine\","
+                    + " SQL_STATEMENT \"Query\", EXECUTION_COUNT \"Executions\", AVERAGE_ROW_COUNT \"Average Rows\","
+                    + " AVERAGE_EXECUTION_TIME \"Average Time\", MAX_EXECUTION_TIME \"Max Time\","
+                    + " CUMULATIVE_EXECUTION_TIME \"Cost\" FROM INFORMATION_SCHEMA.QUERY_STATISTICS ORDER BY 7 DESC")),
+            entry("processquery_variablebypid", CacheServer::sessionValues),
+            entry("process_variable", CacheServer::sessionValues),
+            // the data global of each table, by an optional mask (* for any characters)
+            entry("globalquery_namespacelist", (c, a) -> select(c, "SELECT GLOBAL || 'D' \"Name\","
+                    + " DATABASE_PATH() \"Location\" FROM " + GLOBALS + " WHERE CAST(? AS VARCHAR) IS NULL"
+                    + " OR GLOBAL || 'D' LIKE REPLACE(?, '*', '%') ORDER BY 1", arg(a, 1), arg(a, 1))),
+            entry("global_globallist", CacheServer::globalNodes));
 
     /**
      * The H2 URL and login of each namespace database opened in this JVM: an embedded H2 database has all its sessions
@@ -211,11 +255,16 @@ public final class CacheServer {
         Connection h2 = new org.h2.Driver().connect(h2Url, login);
         LOGINS.put(h2Url, login);
         try {
-            exec(h2, "SET QUERY_STATISTICS TRUE");
             // SQLUser is a namespace's default schema, as in Caché
             exec(h2, "CREATE SCHEMA IF NOT EXISTS SQLUSER");
+            // the dictionary keeps the definitions of the triggers that Caché's DDL makes
+            exec(h2, "CREATE SCHEMA IF NOT EXISTS \"%Dictionary\"");
+            exec(h2, "CREATE TABLE IF NOT EXISTS \"%Dictionary\".TRIGGERDEFINITION (SCHEMA_NAME VARCHAR, TABLE_NAME VARCHAR,"
+                    + " NAME VARCHAR, TIME VARCHAR, EVENT VARCHAR, ORDER_NO INT, FOREACH VARCHAR, CODE VARCHAR,"
+                    + " LANGUAGE VARCHAR, PRIMARY KEY (SCHEMA_NAME, NAME))");
+            exec(h2, "SET QUERY_STATISTICS TRUE");
         } catch (SQLException notAdmin) {
-            // only an administrator of the database may switch the statistics on or create the schema
+            // only an administrator of the database may switch the statistics on or create the schemas
         }
         h2.setSchema("SQLUSER");
         return (Connection) Proxy.newProxyInstance(CacheServer.class.getClassLoader(),
@@ -230,13 +279,15 @@ public final class CacheServer {
                             return new byte[0];
                         case "createStatement":
                             return statement(p, (Statement) invoke(h2, m, a), null);
+                        case "getMetaData":
+                            return metaData(p, h2.getMetaData());
                         case "prepareStatement":
                         case "prepareCall":
                             Matcher call = CALL.matcher((String) a[0]);
                             if (call.matches() && QUERIES.containsKey(key(call.group(1)))) {
                                 return statement(p, h2.createStatement(), call);
                             }
-                            a[0] = qualifyIndex(h2, rewrite((String) a[0]));
+                            a[0] = serverSql(h2, rewrite((String) a[0]));
                             break;
                         case "equals":
                             return p == a[0];
@@ -247,6 +298,60 @@ public final class CacheServer {
                     }
                     return invoke(h2, m, a);
                 });
+    }
+
+    /**
+     * The metadata of a namespace's database as Caché's driver gives it: H2's own INFORMATION_SCHEMA holds system
+     * tables and views, and a table's privileges are H2's rights on it, those of its administrators included.
+     */
+    private static DatabaseMetaData metaData(Object connection, DatabaseMetaData real) {
+        return (DatabaseMetaData) Proxy.newProxyInstance(CacheServer.class.getClassLoader(),
+                new Class<?>[] {DatabaseMetaData.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getConnection":
+                            return connection;
+                        case "getTableTypes":
+                            List<Object[]> types = new ArrayList<>(List.of(new Object[] {"SYSTEM TABLE"},
+                                    new Object[] {"SYSTEM VIEW"}));
+                            try (ResultSet rs = real.getTableTypes()) {
+                                while (rs.next()) {
+                                    types.add(new Object[] {rs.getString(1)});
+                                }
+                            }
+                            return rows(new String[] {"TABLE_TYPE"}, types);
+                        case "getTables":
+                            return tables(real.getTables((String) a[0], (String) a[1], (String) a[2], null),
+                                    (String[]) a[3]);
+                        case "getTablePrivileges":
+                            return select(real.getConnection(), PRIVILEGES, a[1], a[2]);
+                        default:
+                            return invoke(real, m, a);
+                    }
+                });
+    }
+
+    /** The tables of H2's metadata of the given types, those of INFORMATION_SCHEMA as system tables and views. */
+    private static ResultSet tables(ResultSet all, String[] types) throws SQLException {
+        String[] columns = new String[all.getMetaData().getColumnCount()];
+        for (int i = 0; i < columns.length; i++) {
+            columns[i] = all.getMetaData().getColumnLabel(i + 1);
+        }
+        List<Object[]> rows = new ArrayList<>();
+        try (all) {
+            while (all.next()) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = all.getObject(i + 1);
+                }
+                if ("INFORMATION_SCHEMA".equals(row[1])) {
+                    row[3] = "VIEW".equals(row[3]) ? "SYSTEM VIEW" : "SYSTEM TABLE";
+                }
+                if (types == null || Arrays.asList(types).contains(row[3])) {
+                    rows.add(row);
+                }
+            }
+        }
+        return rows(columns, rows);
     }
 
     /** A statement whose SQL is rewritten and whose calls of the server's own queries are answered here. */
@@ -264,7 +369,7 @@ public final class CacheServer {
                             c = sql;
                         } else {
                             answered[0] = null;
-                            a[0] = qualifyIndex(real.getConnection(), rewrite((String) a[0]));
+                            a[0] = serverSql(real.getConnection(), rewrite((String) a[0]));
                         }
                     } else if (call != null && n.startsWith("set") && a != null && a.length > 1
                             && a[0] instanceof Integer) {
@@ -338,16 +443,8 @@ public final class CacheServer {
                 // a third argument of 1 only simulates; otherwise the session that holds the lock ends, in the
                 // database of whichever namespace of the server it holds it (the lock table is the server's)
                 if (!"1".equals(arg(a, 2))) {
-                    String server = "jdbc:h2:file:" + folder(c).getAbsolutePath() + File.separator;
-                    for (Map.Entry<String, Properties> db : LOGINS.entrySet()) {
-                        if (db.getKey().startsWith(server)) {
-                            try (Connection ns = new org.h2.Driver().connect(db.getKey(), db.getValue())) {
-                                select(ns, "SELECT ABORT_SESSION(SESSION_ID) FROM INFORMATION_SCHEMA.LOCKS WHERE ? IN"
-                                        + " (TABLE_SCHEMA || '.' || TABLE_NAME, CAST(SESSION_ID AS VARCHAR))",
-                                        arg(a, 0)).close();
-                            }
-                        }
-                    }
+                    everyNamespace(c, "SELECT ABORT_SESSION(SESSION_ID) FROM INFORMATION_SCHEMA.LOCKS WHERE ? IN"
+                            + " (TABLE_SCHEMA || '.' || TABLE_NAME, CAST(SESSION_ID AS VARCHAR))", arg(a, 0));
                 }
                 return "1";
             case "GetCachedQueryInfo":
@@ -356,6 +453,14 @@ public final class CacheServer {
                 Arrays.fill(a, 1, a.length, null);
                 a[1] = value(c, "SELECT SQL_STATEMENT FROM INFORMATION_SCHEMA.QUERY_STATISTICS WHERE SQL_STATEMENT = ?",
                         arg(a, 0));
+                return "1";
+            case "GetGlobalSize":
+                // directory, global, allocated and used MB (by reference): what H2 uses on disk for the table of the
+                // global, once it has written what it holds in memory
+                exec(c, "CHECKPOINT");
+                String[] global = globalTable(c, arg(a, 1));
+                Object bytes = global == null ? 0 : value(c, "SELECT DISK_SPACE_USED(?)", q(global[0]) + "." + q(global[1]));
+                a[2] = a[3] = ((Number) bytes).doubleValue() / (1 << 20);
                 return "1";
             case "PurgeForTable":
             case "PurgeForRoutine":
@@ -456,6 +561,52 @@ public final class CacheServer {
                 + " AND ROUTINE_NAME LIKE REPLACE(COALESCE(CAST(? AS VARCHAR), '*'), '*', '%')", arg(a, 0));
     }
 
+    /** The values that H2 keeps of a session (by its pid), as name and value. */
+    private static ResultSet sessionValues(Connection c, Object[] a) throws SQLException {
+        List<Object[]> values = new ArrayList<>();
+        try (ResultSet rs = select(c, "SELECT * FROM INFORMATION_SCHEMA.SESSIONS WHERE CAST(SESSION_ID AS VARCHAR) = ?",
+                arg(a, 0))) {
+            while (rs.next()) {
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    values.add(new Object[] {rs.getMetaData().getColumnLabel(i), rs.getString(i)});
+                }
+            }
+        }
+        return rows(new String[] {"Name", "Value"}, values);
+    }
+
+    /**
+     * The nodes under a node of a table's data global: under the global itself, one per row, subscripted by the row's
+     * id and holding the row's values as a list; a row's node has none below it.
+     */
+    private static ResultSet globalNodes(Connection c, Object[] a) throws SQLException {
+        List<Object[]> nodes = new ArrayList<>();
+        String[] t = globalTable(c, arg(a, 0).replaceFirst("^\\^", ""));
+        if (t != null) {
+            String table = q(t[0]) + "." + q(t[1]);
+            try (ResultSet rs = select(c, "SELECT _ROWID_, * FROM " + table + " ORDER BY _ROWID_")) {
+                while (rs.next()) {
+                    StringBuilder list = new StringBuilder("$lb(");
+                    for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++) {
+                        Object v = rs.getObject(i);
+                        list.append(i > 2 ? "," : "").append(v == null ? "" : v instanceof Number ? v
+                                : '"' + v.toString().replace("\"", "\"\"") + '"');
+                    }
+                    nodes.add(new Object[] {rs.getString(1), list.append(')').toString()});
+                }
+            }
+        }
+        return rows(new String[] {"Name", "Value"}, nodes);
+    }
+
+    /** Schema and name of the table whose data global (a name without ^ and subscripts) it is; null if none. */
+    private static String[] globalTable(Connection c, String global) throws SQLException {
+        try (ResultSet rs = select(c, "SELECT TABLE_SCHEMA, TABLE_NAME FROM " + GLOBALS + " WHERE GLOBAL || 'D' = ?",
+                global)) {
+            return rs.next() ? new String[] {rs.getString(1), rs.getString(2)} : null;
+        }
+    }
+
     /** The source of a routine, by its name with or without an extension (.INT, .MAC); null if there is none. */
     public static String routine(Connection c, String name) throws SQLException {
         String bare = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
@@ -536,6 +687,59 @@ public final class CacheServer {
 
     private static void rewrite(String regex, String replacement) {
         REWRITES.put(Pattern.compile(regex, Pattern.CASE_INSENSITIVE), replacement);
+    }
+
+    /**
+     * The SQL that H2 runs for a statement that is the server's business: Caché's trigger DDL goes to the dictionary,
+     * clearing the SQL statistics clears those of every namespace, a bare index name is qualified.
+     */
+    private static String serverSql(Connection c, String sql) throws SQLException {
+        Matcher create = CREATE_TRIGGER.matcher(sql);
+        if (create.matches()) {
+            String[] t = table(c, create.group(5).replace("\"", ""));
+            if (t == null) {
+                throw new SQLException("<TABLE DOES NOT EXIST> " + create.group(5));
+            }
+            String name = create.group(1).replace("\"", "");
+            String code = create.group(8) != null ? create.group(8) : create.group(9);
+            return "INSERT INTO \"%Dictionary\".TRIGGERDEFINITION VALUES (" + String.join(", ", literal(t[0]),
+                    literal(t[1]), literal(name.substring(name.lastIndexOf('.') + 1)), literal(create.group(2).toUpperCase()),
+                    literal(create.group(3).toUpperCase()), create.group(4) == null ? "0" : create.group(4),
+                    literal(create.group(6) == null ? "ROW" : create.group(6).toUpperCase()), literal(code.strip()),
+                    literal(create.group(7).toUpperCase())) + ")";
+        }
+        Matcher drop = DROP_TRIGGER.matcher(sql);
+        if (drop.matches()) {
+            String name = drop.group(1).replace("\"", "");
+            String schema = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : null;
+            String where = " FROM \"%Dictionary\".TRIGGERDEFINITION WHERE UPPER(NAME) = UPPER("
+                    + literal(name.substring(name.lastIndexOf('.') + 1)) + ") AND UPPER(SCHEMA_NAME) = UPPER("
+                    + (schema == null ? "SCHEMA()" : literal(schema)) + ")";
+            return value(c, "SELECT COUNT(*)" + where).equals(0L) ? sql : "DELETE" + where;
+        }
+        if (CLEAR_STATISTICS.matcher(sql).matches()) {
+            everyNamespace(c, "SET QUERY_STATISTICS FALSE");
+            everyNamespace(c, "SET QUERY_STATISTICS TRUE");
+            return "SET QUERY_STATISTICS TRUE";
+        }
+        return qualifyIndex(c, sql);
+    }
+
+    /** Runs the SQL in the database of each namespace of the server of c that was opened (see LOGINS). */
+    private static void everyNamespace(Connection c, String sql, Object... args) throws SQLException {
+        String server = "jdbc:h2:file:" + folder(c).getAbsolutePath() + File.separator;
+        for (Map.Entry<String, Properties> db : LOGINS.entrySet()) {
+            if (db.getKey().startsWith(server)) {
+                try (Connection ns = new org.h2.Driver().connect(db.getKey(), db.getValue())) {
+                    exec(ns, sql, args);
+                }
+            }
+        }
+    }
+
+    /** An SQL string literal; NULL for null. */
+    private static String literal(String text) {
+        return text == null ? "NULL" : "'" + text.replace("'", "''") + "'";
     }
 
     /** A bare index name names the index of that name in whichever schema of the namespace holds it, as in Caché. */

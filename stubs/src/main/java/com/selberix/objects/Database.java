@@ -54,13 +54,17 @@ public abstract class Database {
         return new CacheClass(connection, className);
     }
 
-    /** What the server is: H2 behind this stand-in; no Caché object server runs, so there is no object version. */
+    /**
+     * What the server is: H2 behind this stand-in. Its object version is that of the Caché whose class queries and
+     * procedures it answers (2018.1, the last Caché), for the program chooses its calls by that version.
+     */
     public ObjectServerInfo getServerInfo() throws CacheException {
         try {
             DatabaseMetaData md = connection.getMetaData();
             ObjectServerInfo info = new ObjectServerInfo();
             info.cacheSystemVersion = "Caché stand-in on " + md.getDatabaseProductName() + " "
                     + md.getDatabaseProductVersion();
+            info.cacheObjectVersion = "Caché Objects Version 2018.1 (" + info.cacheSystemVersion + ")";
             info.processNumber = ((Number) CacheServer.value(connection, "SELECT SESSION_ID()")).intValue();
             info.isUnicode = true;
             info.clientVersionSupported = true;

@@ -6,7 +6,6 @@ public class ObjectServerInfo {
 
     public String cacheSystemVersion;
 
-    /** The version of a Caché object server; none runs here. */
     public String cacheObjectVersion;
 
     public int protocolServerVersion;

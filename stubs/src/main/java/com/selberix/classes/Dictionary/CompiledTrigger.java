@@ -1,6 +1,7 @@
 // Stand-in for com.intersys.classes.Dictionary.CompiledTrigger (%Dictionary.CompiledTrigger) of the InterSystems
-// Caché Java binding (com.intersys renamed com.selberix): a trigger of a table as H2 keeps it; its code is its Java
-// class, and H2 gives triggers no order.
+// Caché Java binding (com.intersys renamed com.selberix): a trigger of a table, as the dictionary of the Caché server
+// stand-in keeps it (see CacheServer.TRIGGER_DEFINITIONS): one of H2's own, whose code is its Java class and whose
+// order is 0, or one of Caché's DDL with its code and order.
 package com.selberix.classes.Dictionary;
 
 import com.selberix.jdbc.CacheServer;
@@ -21,11 +22,14 @@ public class CompiledTrigger {
 
     private final String time;
 
+    private final int order;
+
     private CompiledTrigger(ResultSet rs) throws SQLException {
-        code = rs.getString("JAVA_CLASS");
-        event = rs.getString("EVENT_MANIPULATION");
-        sqlName = rs.getString("TRIGGER_NAME");
-        time = rs.getString("ACTION_TIMING");
+        code = rs.getString("CODE");
+        event = rs.getString("EVENT");
+        sqlName = rs.getString("NAME");
+        time = rs.getString("TIME");
+        order = rs.getInt("ORDER_NO");
     }
 
     /**
@@ -33,9 +37,9 @@ public class CompiledTrigger {
      * and User for the schema SQLUser.
      */
     public static CompiledTrigger _open(Database db, Id id) throws CacheException {
-        try (ResultSet rs = CacheServer.select(db.getConnection(), "SELECT * FROM INFORMATION_SCHEMA.TRIGGERS WHERE"
-                + " UPPER(REPLACE(CASE WHEN UPPER(EVENT_OBJECT_SCHEMA) = 'SQLUSER' THEN 'User' ELSE EVENT_OBJECT_SCHEMA END"
-                + " || '.' || EVENT_OBJECT_TABLE || '||' || TRIGGER_NAME, '_', ''))"
+        try (ResultSet rs = CacheServer.select(db.getConnection(), "SELECT * FROM " + CacheServer.TRIGGER_DEFINITIONS
+                + " WHERE UPPER(REPLACE(CASE WHEN UPPER(SCHEMA_NAME) = 'SQLUSER' THEN 'User' ELSE SCHEMA_NAME END"
+                + " || '.' || TABLE_NAME || '||' || NAME, '_', ''))"
                 + " = UPPER(?)", id.toString())) {
             if (!rs.next()) {
                 throw new CacheException("<TRIGGER DOES NOT EXIST> " + id);
@@ -54,9 +58,8 @@ public class CompiledTrigger {
         return event;
     }
 
-    /** H2 fires a table's triggers in no order of their own: each has the order 0 that Caché gives by default. */
     public Integer getOrder() {
-        return 0;
+        return order;
     }
 
     public String getSqlName() {
