@@ -207,6 +207,46 @@ public final class Program {
 		edt(() -> MainController.getInstance().navigator.tree.setSelectionPath(new TreePath(node.getPath())));
 	}
 
+	/** Opens a new SQL editor on a navigator node (New Query on selection) and gives its panel. */
+	public static de.velvonia.gui.editor.SqlResultPanel editorOn(CacheTreeNode node) throws Exception {
+		MainController mc = MainController.getInstance();
+		select(node);
+		int before = all(mc.getWindow(), k -> k instanceof de.velvonia.gui.editor.SqlResultPanel).size();
+		edt(() -> button(mc.getWindow(), "New Query on selection").doClick());
+		await("the editor", v -> all(mc.getWindow(), k -> k instanceof de.velvonia.gui.editor.SqlResultPanel).size() > before);
+		de.velvonia.gui.editor.SqlResultPanel[] panel = {null};
+		edt(() -> panel[0] = (de.velvonia.gui.editor.SqlResultPanel) all(mc.getWindow(),
+				k -> k instanceof de.velvonia.gui.editor.SqlResultPanel && k.isShowing()).get(0));
+		return panel[0];
+	}
+
+	/** Runs the SQL in the editor as its Execute does and gives the rows of the result grid. */
+	public static List<List<Object>> run(de.velvonia.gui.editor.SqlResultPanel editor, String sql) throws Exception {
+		edt(() -> {
+			editor.editor.getTextComponent().setText(sql);
+			((de.velvonia.gui.editor.SqlEditorTab) editor.editor.getDocument().getProperty("SQLMAINCTRL")).runQuery();
+		});
+		List<List<Object>> rows = new ArrayList<>();
+		await("the result grid", v -> {
+			for (Component c : all(editor, k -> k instanceof javax.swing.JTable)) {
+				javax.swing.table.TableModel m = ((javax.swing.JTable) c).getModel();
+				if (m.getColumnCount() > 0 && !"#".equals(m.getColumnName(0)) && m.getRowCount() > 0) {
+					rows.clear();
+					for (int r = 0; r < m.getRowCount(); r++) {
+						List<Object> row = new ArrayList<>();
+						for (int col = 0; col < m.getColumnCount(); col++) {
+							row.add(m.getValueAt(r, col));
+						}
+						rows.add(row);
+					}
+					return true;
+				}
+			}
+			return false;
+		});
+		return rows;
+	}
+
 	/** A JDBC connection to an H2 database file. */
 	public static Server h2(String name, File file) {
 		Server server = new Server();
