@@ -132,7 +132,7 @@ public final class CacheServerFacade {
     setStatusText("retrieve namespaces from server: " + server.getLogicalName());
     List result = (List)TaskRunner.run(new GetNamespacesAction(this, server));
     server.setCachetimestamp(new Date(System.currentTimeMillis()));
-    MainController.getInstance().userPreferences.save();
+    MainController.getInstance().serverConfig.save();
     setBusy(false);
     return result;
   }
@@ -226,7 +226,7 @@ public final class CacheServerFacade {
     Namespace ns = server.getNamespace(namespace);
     if ((ns == null) || (null == ns.getSchemas())) {
       ns.setSchemas(fetchSchemas(server, namespace));
-      MainController.getInstance().userPreferences.save();
+      MainController.getInstance().serverConfig.save();
     }
     return ns.getSchemas();
   }
@@ -472,7 +472,7 @@ public final class CacheServerFacade {
   private void checkAccess(final Server server) throws CacheMonitorException {
     if ( ( accessChecker.isFree() && !accessChecker.isServerAllowed(server) ) ||
          ( accessChecker.isStandard() && ( !accessChecker.isWithinSeatLimit(server)) ) ) {
-      throw new CacheMonitorException(Messages.accessDenied());
+      throw new CacheMonitorException(ResourceStrings.getLicenseLimitMessage());
     }
   }
 

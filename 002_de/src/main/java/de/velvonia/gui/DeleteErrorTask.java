@@ -17,6 +17,6 @@ class DeleteErrorTask implements Runnable
     @Override
     public void run()
     {
-        MainController.getInstance().statusBar.showMessage("Can't delete " + file);
+        MainController.getInstance().navigator.showMessage("Can't delete " + file);
     }
 }

@@ -81,15 +81,15 @@ public final class GroupTreeNode extends CacheTreeNode {
     public JPopupMenu getPopupMenu() {
         if (!pinned) {
             popupMenu = new JPopupMenu();
-            popupMenu.add(MainController.getInstance().menuBuilder.addServerAction);
-            popupMenu.add(MainController.getInstance().menuBuilder.addGroupAction);
-            popupMenu.add(MainController.getInstance().menuBuilder.renameAction);
-            popupMenu.add(MainController.getInstance().menuBuilder.deleteAction);
+            popupMenu.add(MainController.getInstance().actions.addServerAction);
+            popupMenu.add(MainController.getInstance().actions.addGroupAction);
+            popupMenu.add(MainController.getInstance().actions.renameAction);
+            popupMenu.add(MainController.getInstance().actions.deleteAction);
             popupMenu.addSeparator();
-            popupMenu.add(MainController.getInstance().menuBuilder.exportAction);
-            popupMenu.add(MainController.getInstance().menuBuilder.importAction);
+            popupMenu.add(MainController.getInstance().actions.exportAction);
+            popupMenu.add(MainController.getInstance().actions.importAction);
             popupMenu.addSeparator();
-            popupMenu.add(MainController.getInstance().menuBuilder.propertiesAction);
+            popupMenu.add(MainController.getInstance().actions.propertiesAction);
             pinned = true;
         }
         return popupMenu;

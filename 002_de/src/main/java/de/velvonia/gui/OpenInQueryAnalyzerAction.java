@@ -29,7 +29,7 @@ class OpenInQueryAnalyzerAction extends AbstractAction {
             SqlConsoleController sqlc =
                     MainController.getInstance().getSqlControl();
             if (null==sqlc) {
-                MainController.getInstance().menuBuilder.openSqlConsoleAction.actionPerformed(null);
+                MainController.getInstance().actions.openSqlConsoleAction.actionPerformed(null);
                 sqlc = MainController.getInstance().getSqlControl();
                 if (sqlc==null)
                     return;

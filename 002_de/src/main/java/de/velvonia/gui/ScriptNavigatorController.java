@@ -134,11 +134,11 @@ final class ScriptNavigatorController
         if (f == null || !f.canRead())
         {
             editor.setText("");
-            MainController.getInstance().statusBar.setStatus("");
+            MainController.getInstance().navigator.setPath("");
             return;
         }
 
-        MainController.getInstance().statusBar.setStatus(f.getAbsolutePath());
+        MainController.getInstance().navigator.setPath(f.getAbsolutePath());
 
         if (f.isDirectory())
         {

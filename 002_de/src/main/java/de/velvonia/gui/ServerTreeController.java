@@ -95,7 +95,7 @@ public final class ServerTreeController {
         CacheTreeModel ctm = new CacheTreeModel(rootGroup, true);
         addGroupChildren(rootGroup, preferences.getGroups());
         tree.setModel(ctm);
-        MainController.getInstance().resourceLoader.serverCount = DialogUtils.countServers(preferences.getGroups());
+        MainController.getInstance().sessionChecker.serverCount = DialogUtils.countServers(preferences.getGroups());
         //expand and select the first item
         DefaultMutableTreeNode firstNode = ((DefaultMutableTreeNode) rootGroup.getFirstChild());
         tree.expandPath(new TreePath(firstNode.getPath()));
@@ -125,7 +125,7 @@ public final class ServerTreeController {
      *
      */
     void onSelectionChanged(TreeSelectionEvent e) {
-        MainController.getInstance().statusBar.setStatus("");
+        MainController.getInstance().navigator.setStatusText("");
         TreePath currentlySelected = e.getPath();
 
         if (currentlySelected.equals(selectedPath)) {
@@ -142,7 +142,7 @@ public final class ServerTreeController {
 
         // notify actions of the new selection
         CacheTreeNode _selectedCTN = (CacheTreeNode) _selected;
-        MainController.getInstance().menuBuilder.nodeSelected(_selectedCTN);
+        MainController.getInstance().actions.nodeSelected(_selectedCTN);
         // Show panel representing selected object, if one exists.
         Object inUse = _selectedCTN.getUserObject();
         if (inUse instanceof NodeContent) {
@@ -154,7 +154,7 @@ public final class ServerTreeController {
             showNodePanel(null, _selectedCTN);
         }
         selectedPath = e.getPath();
-        MainController.getInstance().menuBuilder.pathSelected(selectedPath);
+        MainController.getInstance().actions.pathSelected(selectedPath);
 
         if (null == selectedPath) {
             return;
@@ -167,14 +167,14 @@ public final class ServerTreeController {
             TreePath temp = selectionPath(tree);
             MainController.getInstance().prefs.put("lastobject", temp.toString());
             String ser = ((ServerNode) _selectedCTN).getVersionInfo();
-            MainController.getInstance().statusBar.setStatus(ser);
+            MainController.getInstance().navigator.setStatusText(ser);
         }
         else {
             // try to find server and show its version info
             ServerNode node = this.selectedServer();
             if (null != node) {
                 String ser = node.getVersionInfo();
-                MainController.getInstance().statusBar.setStatus(ser);
+                MainController.getInstance().navigator.setStatusText(ser);
                 TreePath temp = selectionPath(tree);
                 MainController.getInstance().prefs.put("lastobject", temp.toString());
             }
@@ -187,7 +187,7 @@ public final class ServerTreeController {
         if (node instanceof ServerNode) {
             ServerNode sn = (ServerNode) node;
             if (!sn.isConnected()) {
-                MainController.getInstance().menuBuilder.connectAction.actionPerformed(new ActionEvent(sn, -1, ""));
+                MainController.getInstance().actions.connectAction.actionPerformed(new ActionEvent(sn, -1, ""));
                 if (!sn.isConnected()) {
                     //cancel expand, fast exit if server is not connected
                     throw new ExpandVetoException(tee, "not connected");
@@ -337,7 +337,7 @@ public final class ServerTreeController {
     private static void loadNamespaces(RootItem root) {
         try {
             ServerNode parent = (ServerNode) root.getParent();
-            for (String name : (List<String>) MainController.getInstance().getServiceConnector().getNamespaceNames(parent.getServer())) {
+            for (String name : (List<String>) MainController.getInstance().getServiceConnector().getNamespaces(parent.getServer())) {
                 root.add(new NamespaceItem(name));
             }
         }
@@ -578,7 +578,7 @@ public final class ServerTreeController {
             ((CacheTreeModel) tree.getModel()).removeNodeFromParent(server);
             // save changes
             preferences.save();
-            MainController.getInstance().resourceLoader.serverCount--;
+            MainController.getInstance().sessionChecker.serverCount--;
         }
         catch (Exception e) {
             ErrorReporter.reportException(e);
@@ -606,7 +606,7 @@ public final class ServerTreeController {
         tree.setSelectionRow(-1);
         ((CacheTreeModel) tree.getModel()).removeNodeFromParent(group);
         save();
-        MainController.getInstance().resourceLoader.serverCount = DialogUtils.collectServers(preferences.getGroups()).size();
+        MainController.getInstance().sessionChecker.serverCount = DialogUtils.collectServers(preferences.getGroups()).size();
     }
 
     /**
@@ -615,13 +615,13 @@ public final class ServerTreeController {
      * @param group to add server to
      */
     public void addServer(GroupTreeNode group) {
-        if (MainController.getInstance().resourceLoader.isDemoVersion() && MainController.getInstance().resourceLoader.isLimitReached()) {
-            MainController.getInstance().resourceLoader.showDemoLimitMessage();
+        if (MainController.getInstance().sessionChecker.isDemoVersion() && MainController.getInstance().sessionChecker.isLimitReached()) {
+            MainController.getInstance().sessionChecker.showDemoLimitMessage();
             return;
 
         }
-        else if (MainController.getInstance().resourceLoader.isLimitedVersion() && MainController.getInstance().resourceLoader.isLimitReached()) {
-            MainController.getInstance().resourceLoader.showLimitedVersionMessage();
+        else if (MainController.getInstance().sessionChecker.isLimitedVersion() && MainController.getInstance().sessionChecker.isLimitReached()) {
+            MainController.getInstance().sessionChecker.showLimitedVersionMessage();
             return;
         }
         // add new server
@@ -917,7 +917,7 @@ public final class ServerTreeController {
         try {
             preferences.save();
             // increase server count
-            MainController.getInstance().resourceLoader.serverCount++;
+            MainController.getInstance().sessionChecker.serverCount++;
         }
         catch (IOException ioe) {
             ErrorReporter.reportException(ioe);

@@ -29,11 +29,11 @@ public final class EditServerAction extends AbstractAction
 
 	public void actionPerformed(ActionEvent actionEvent)
 	{
-		editServer((ServerNode)MainController.getInstance().navigator.getSelectedNode());
+		editServer((ServerNode)MainController.getInstance().treeManager.getSelectedNode());
 	}
 
 	public void editServer(ServerNode serverNode)
 	{
-		MainController.getInstance().navigator.editServer(serverNode);
+		MainController.getInstance().treeManager.editServer(serverNode);
 	}
 }

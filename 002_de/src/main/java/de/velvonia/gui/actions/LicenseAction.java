@@ -26,7 +26,7 @@ public final class LicenseAction extends AbstractAction
 	{
 		 LicenseDialog licenseDialog = new LicenseDialog((Frame)MainController.getInstance().getFrame(), true);
 		 MainController.getInstance().setPanelContent(licenseDialog);
-		 licenseDialog.setLicense(MainController.getInstance().resourceLoader.getLicense());
+		 licenseDialog.setLicense(MainController.getInstance().sessionChecker.getLicense());
 		 licenseDialog.setVisible(true);
 	}
 }

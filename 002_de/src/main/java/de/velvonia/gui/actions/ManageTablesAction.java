@@ -37,7 +37,7 @@ public final class ManageTablesAction extends AbstractAction
 		}
 		else
 		{
-			ServerNode serverNode = MainController.getInstance().navigator.getSelectedServerNode();
+			ServerNode serverNode = MainController.getInstance().treeManager.getSelectedServerNode();
 			if(null != serverNode)
 			{
 				showMappedTables(serverNode);

@@ -33,7 +33,7 @@ public final class NavigateLastAction extends AbstractAction
 		try
 		{
 			String navpath = MainController.getInstance().prefs.get("lastobject","");
-			MainController.getInstance().navigator.expandPathByName(navpath);
+			MainController.getInstance().treeManager.navigateTo(navpath);
 			
 		} catch (Exception e) {
 			ErrorReporter.reportException(e);

@@ -39,7 +39,7 @@ public final class NewQueryAction2 extends AbstractAction
     {
         try
         {
-            CacheTreeNode item = MainController.getInstance().navigator.getSelectedNode();
+            CacheTreeNode item = MainController.getInstance().treeManager.getSelectedItem();
 
             Server server = MainController.getSelectedServer();
 
@@ -49,7 +49,7 @@ public final class NewQueryAction2 extends AbstractAction
             {
                 serverSelect = new SelectDialog((Frame) MainController.getInstance().getFrame(), "Please select", true);
 
-                List<Server> l = DialogUtils.collectServers(MainController.getInstance().userPreferences.getGroups());
+                List<Server> l = DialogUtils.collectServers(MainController.getInstance().serverConfig.getGroups());
 
                 String lastServerName = MainController.getInstance().prefs.get("lastServer", "");
                 Server lastServer = null;
@@ -94,15 +94,15 @@ public final class NewQueryAction2 extends AbstractAction
                 }
             }
 
-            if(MainController.getInstance().resourceLoader.isServerRestricted() && !MainController.getInstance().resourceLoader.allowsServer(server))
+            if(MainController.getInstance().sessionChecker.isServerRestricted() && !MainController.getInstance().sessionChecker.allowsServer(server))
             {
-                MainController.getInstance().resourceLoader.showServerRestriction();
+                MainController.getInstance().sessionChecker.showServerRestriction();
                 return;
             }
 
-            if(MainController.getInstance().resourceLoader.isConnectionRestricted() && !MainController.getInstance().resourceLoader.allowsConnection(server))
+            if(MainController.getInstance().sessionChecker.isConnectionRestricted() && !MainController.getInstance().sessionChecker.allowsConnection(server))
             {
-                MainController.getInstance().resourceLoader.showConnectionRestriction();
+                MainController.getInstance().sessionChecker.showConnectionRestriction();
                 return;
             }
 
@@ -110,7 +110,7 @@ public final class NewQueryAction2 extends AbstractAction
 
             if((item == null) || !(item instanceof NamespaceItem))
             {
-                List<String> namespaces = MainController.getInstance().getServiceConnector().getNamespaceNames(server);
+                List<String> namespaces = MainController.getInstance().getServiceConnector().getNamespaces(server);
 
                 if (serverSelect == null) {
                 	serverSelect = new SelectDialog((Frame) MainController.getInstance().getFrame(), "Please select", true);
@@ -166,9 +166,9 @@ public final class NewQueryAction2 extends AbstractAction
             MainController.getInstance().prefs.put(server.getLogicalName()
                 + "/lastNamespace", pickedNamespace);
 
-            MainController.getInstance().menuBuilder.queryAction.update();
+            MainController.getInstance().actions.queryAction.update();
 
-            Connection c = MainController.getInstance().getServiceConnector().openConnection(server, (Connection) null, pickedNamespace);
+            Connection c = MainController.getInstance().getServiceConnector().getConnection(server, (Connection) null, pickedNamespace);
 
             SqlConsoleController provider = new SqlConsoleController(c, server, pickedNamespace);
 

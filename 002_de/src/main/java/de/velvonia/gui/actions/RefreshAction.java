@@ -28,7 +28,7 @@ public final class RefreshAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) { 
 		
-		final CacheTreeNode node = MainController.getInstance().navigator.getSelectedNode();
+		final CacheTreeNode node = MainController.getInstance().treeManager.getSelectedNode();
 		if (node instanceof ServerNode)
 		{
 			refreshServer((ServerNode)node);
@@ -41,17 +41,17 @@ public final class RefreshAction extends AbstractAction {
 	}
 
 	private void refreshServer(ServerNode node) {
-		final StatusDisplay status = MainController.getInstance().statusBar;
+		final StatusDisplay status = MainController.getInstance().navigator;
 		final Server server = node.getServer();
 
 		try {
 			status.setStatus("refresh for " + server.getLogicalName());
 			server.setCachetimestamp(null);
 			server.setNamespaces(new Namespace[] {});
-			MainController.getInstance().userPreferences.save();
+			MainController.getInstance().serverConfig.save();
 
 			
-			final MenuActions menu = MainController.getInstance().menuBuilder;  
+			final MenuActions menu = MainController.getInstance().actions;  
 			menu.disconnectAction.actionPerformed(new ActionEvent(node, -1, ""));
 			menu.connectAction.actionPerformed(new ActionEvent(node, -1, ""));
 

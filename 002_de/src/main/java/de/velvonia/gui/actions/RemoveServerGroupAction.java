@@ -24,8 +24,8 @@ public final class RemoveServerGroupAction extends AbstractAction
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    final GroupTreeNode node = (GroupTreeNode)MainController.getInstance().navigator.getSelectedNode();
-    MainController.getInstance().navigator.deleteGroup(node);
+    final GroupTreeNode node = (GroupTreeNode)MainController.getInstance().treeManager.getSelectedNode();
+    MainController.getInstance().treeManager.removeGroup(node);
 
   }
 

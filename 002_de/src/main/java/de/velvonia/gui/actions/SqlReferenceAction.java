@@ -35,7 +35,7 @@ public final class SqlReferenceAction extends AbstractAction {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
-			MainController.getInstance().statusBar.setStatus("Error while opening Cach\u00e9 SQL Reference on " + server.getLogicalName() + " ! Error:" + ex.getMessage());
+			MainController.getInstance().navigator.setStatus("Error while opening Cach\u00e9 SQL Reference on " + server.getLogicalName() + " ! Error:" + ex.getMessage());
 		}
 	}
 

@@ -23,8 +23,8 @@ public final class StartMonitorServiceAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		final StatusDisplay status = MainController.getInstance().statusBar;
-		final ServerNode node = (ServerNode)MainController.getInstance().navigator.getSelectedNode();
+		final StatusDisplay status = MainController.getInstance().navigator;
+		final ServerNode node = (ServerNode)MainController.getInstance().treeManager.getSelectedNode();
 
 		try {
 			MainController.getInstance().getServiceConnector().startMonitorService(node.getServer());

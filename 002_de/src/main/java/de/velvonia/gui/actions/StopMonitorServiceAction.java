@@ -22,11 +22,11 @@ public final class StopMonitorServiceAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		final StatusDisplay status = MainController.getInstance().statusBar;
-		final ServerNode node = (ServerNode)MainController.getInstance().navigator.getSelectedNode();
+		final StatusDisplay status = MainController.getInstance().navigator;
+		final ServerNode node = (ServerNode)MainController.getInstance().treeManager.getSelectedNode();
 
 		try {
-			MainController.getInstance().getServiceConnector().stopPatrol(node.getServer());
+			MainController.getInstance().getServiceConnector().stopMonitorService(node.getServer());
 			status.setStatus("MonitorService on " + node.getServer().getLogicalName() + " stopped");
 		}
 		catch (Exception ex) {

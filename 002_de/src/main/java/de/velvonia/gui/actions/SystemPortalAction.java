@@ -24,13 +24,13 @@ public final class SystemPortalAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		final StatusDisplay status = MainController.getInstance().statusBar;
+		final StatusDisplay status = MainController.getInstance().navigator;
 
-		if (!(MainController.getInstance().navigator.getSelectedNode() instanceof ServerNode)) {
+		if (!(MainController.getInstance().treeManager.getSelectedNode() instanceof ServerNode)) {
 			return;
 		}
 
-		final ServerNode node = (ServerNode)MainController.getInstance().navigator.getSelectedNode();
+		final ServerNode node = (ServerNode)MainController.getInstance().treeManager.getSelectedNode();
 
 		try {
 			Server server = node.getServer();

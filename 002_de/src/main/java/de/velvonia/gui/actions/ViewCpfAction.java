@@ -41,7 +41,7 @@ public final class ViewCpfAction extends AbstractAction
 		}
 		else
 		{
-			ServerNode serverNode = MainController.getInstance().navigator.getSelectedServerNode();
+			ServerNode serverNode = MainController.getInstance().treeManager.getSelectedServerNode();
 			if(null != serverNode)
 			{
 				showCpf(serverNode);
@@ -54,7 +54,7 @@ public final class ViewCpfAction extends AbstractAction
 		Server server = serverNode.getServer();
 		try 
 		{
-			String  cpfText = MainController.getInstance().getServiceConnector().loadCpfFile(server);
+			String  cpfText = MainController.getInstance().getServiceConnector().getCpfText(server);
 			String title = "cache.cpf@"+server.getLogicalName();
 			final JTextArea  textDisplay = new JTextArea();
 			textDisplay.setText(cpfText);

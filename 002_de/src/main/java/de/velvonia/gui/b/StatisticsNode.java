@@ -132,7 +132,7 @@ public final class StatisticsNode extends AbstractMonitorItem {
             String routine = (String) model.getValueAt(row, 0);
             System.out.println("routine = " + routine);
 
-            String retVal = MainController.getInstance().getServiceConnector().purgeForRoutine(server, ns, routine);
+            String retVal = MainController.getInstance().getServiceConnector().deleteCachedQuery(server, ns, routine);
 
             System.out.println("retVal = " + retVal);
 
@@ -179,7 +179,7 @@ public final class StatisticsNode extends AbstractMonitorItem {
         Server server = serverNode.getServer();
         String namespace = (String) view.namespaceCombo.getSelectedItem();
 
-        String sql = MainController.getInstance().getServiceConnector().getCachedQueryInfoDetail(server, namespace, routine);
+        String sql = MainController.getInstance().getServiceConnector().getQueryText(server, namespace, routine);
         
         DecoderFactory decoderFactory = DecoderFactory.getInstance();
         Decoder decoder = decoderFactory.getDecoder();

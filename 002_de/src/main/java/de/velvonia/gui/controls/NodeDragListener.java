@@ -37,7 +37,7 @@ class NodeDragListener implements DragSourceListener {
 				model.removeNodeFromParent(node);
 				model.insertNodeInto(node, (MutableTreeNode)tree.dropNode, 0);
 				
-				MainController.getInstance().navigator.savePreferences();
+				MainController.getInstance().treeManager.save();
 				
 			} catch (UnsupportedFlavorException e) {
 				e.printStackTrace();

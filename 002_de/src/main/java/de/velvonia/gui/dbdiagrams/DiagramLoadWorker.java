@@ -87,7 +87,7 @@ class DiagramLoadWorker extends SwingWorker
         progress.close();
 
         owner.treeNode.remove(0);
-        MainController.getInstance().navigator.reloadNode((DefaultMutableTreeNode) owner.treeNode);
+        MainController.getInstance().treeManager.reloadNode((DefaultMutableTreeNode) owner.treeNode);
 
         owner.diagramView.showDiagram(model,tables);
         owner.diagramView.setFilter(owner);

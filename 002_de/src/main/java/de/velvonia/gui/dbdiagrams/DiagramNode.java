@@ -122,7 +122,7 @@ public final class DiagramNode extends AbstractMonitorItem
             if(ps.executeUpdate() > 0)
             {
                 treeNode.removeFromParent();
-                MainController.getInstance().navigator.reloadNode((DefaultMutableTreeNode) treeNode);
+                MainController.getInstance().treeManager.reloadNode((DefaultMutableTreeNode) treeNode);
             }
         }
         catch(Exception ex)

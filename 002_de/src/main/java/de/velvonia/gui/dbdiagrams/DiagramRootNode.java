@@ -110,7 +110,7 @@ public final class DiagramRootNode extends AbstractMonitorItem
         node.attachToServer(serverNode, this.namespace);
 
         treeNode.add(node.getTreeNode());
-        MainController.getInstance().navigator.reloadNode((DefaultMutableTreeNode) treeNode);
+        MainController.getInstance().treeManager.reloadNode((DefaultMutableTreeNode) treeNode);
     }
 
     @Override

@@ -71,6 +71,6 @@ class LoadDiagramListWorker extends SwingWorker
         progress.close();
 
         owner.treeNode.remove(0);
-        MainController.getInstance().navigator.reloadNode((DefaultMutableTreeNode) owner.treeNode);
+        MainController.getInstance().treeManager.reloadNode((DefaultMutableTreeNode) owner.treeNode);
     }
 }

@@ -25,7 +25,7 @@ class ImportTask implements Runnable {
 			importer.a();
 
 		} catch (final Throwable e1) {
-			ErrorReporter.report(e1,
+			ErrorReporter.reportThrowableWithMessage(e1,
 					"Error while importing data");
 		} finally {
 			progressDialog.e();

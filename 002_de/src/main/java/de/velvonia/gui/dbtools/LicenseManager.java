@@ -7,7 +7,7 @@ import com.license4j.util.FileUtils;
 import de.velvonia.gui.DialogUtils;
 import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.Messages;
+import de.velvonia.gui.ResourceStrings;
 import de.velvonia.gui.StatusDisplay;
 import de.velvonia.gui.actions.OpenUrlAction;
 import de.ixdb.cachemonitor.config.Server;
@@ -85,7 +85,7 @@ public final class LicenseManager {
             case LICENSE_EXPIRED:
                 this.applyFreeMode();
 
-                StatusDisplay.showHtmlDialog(Messages.licenseNoticeTitle(), Messages.licenseNoticeMessage());
+                StatusDisplay.showHtmlDialog(ResourceStrings.getLicenseExpiredMessage(), ResourceStrings.getLicenseExpiredHtml());
 
                 break;
 
@@ -104,7 +104,7 @@ public final class LicenseManager {
         this.license = LicenseValidator.validate(
             licenseString,
             "30820122300d06092a864886f70d01010105000382010f00303032301006072a8648ce3d02002EC311215SHA512withECDSA106052b81040006031e0004a162901e7be1f5430eab700e10ee2f57cda5a39178f7fdd2100b8e8bG82010a0282010100ec33d87344b92d33ef1bfe9ed057175c942536f9ab4130d7855021803c4ad275e860e4828662e7803d856b6e056cea34342e99cf7c276dead6e446907580f6e1de5ddf97914fe940bf62aa4323dd60e95cd42ad88e832177c26aaba003RSA4204813SHA512withRSA49f72f4b535039e8735ab56cc274eeaaa745d5842638723d474750d1324fb748781b83d8ad6b42f0f9b07707226a40a595fa1386e0ecd454fe4ea7b616e0d400843c60bb25e99df545a6beac5c8a9f4095a6c77ca015e5804aa03d3de7de334da2ac171d620e1b83a01b74b633f6bffcb7960787d14b5a0635407b0a768efa45fa14f02dac3b23a91588d0cfc648a5a8644a08d4495db9fabc543257bc231d574b2654af0203010001",
-            Messages.getProductName(),
+            ResourceStrings.getProductName(),
             null,
             "2", null, null);
 
@@ -117,14 +117,14 @@ public final class LicenseManager {
      * */
     private void applyLicense(License newLicense) {
         String productEdition = newLicense.getLicenseText().getLicenseValidProductEdition();
-        if (productEdition.equalsIgnoreCase(Messages.fullEditionName())) {
+        if (productEdition.equalsIgnoreCase(ResourceStrings.getDeveloperLabel())) {
             this.free = false;
             this.standard = true;
             this.unlimited = false;
             LicenseManager.seatLimit = 3;
 
         }
-        else if (productEdition.equalsIgnoreCase(Messages.trialEditionName())) {
+        else if (productEdition.equalsIgnoreCase(ResourceStrings.getProfessionalLabel())) {
             this.free = false;
             this.standard = false;
             this.unlimited = true;
@@ -137,9 +137,9 @@ public final class LicenseManager {
     }
 
     private void applyFreeMode() {
-        MainController.getInstance().appendTitle(" - " + Messages.demoLabel());
+        MainController.getInstance().appendTitle(" - " + ResourceStrings.getHomeEditionName());
 
-        OpenUrlAction openUrlAction = new OpenUrlAction(Messages.infoMessage(),
+        OpenUrlAction openUrlAction = new OpenUrlAction(ResourceStrings.getHomeEditionHtml(),
             "http://www.vendor-site.example/");
         MainController.getInstance().tipLink.setAction(openUrlAction);
         MainController.getInstance().tipLink.setVisible(true);
@@ -222,8 +222,8 @@ public final class LicenseManager {
     }
 
     public void showSeatInfo() {
-        StatusDisplay.showHtmlDialog(Messages.licenseStatusTitle(),
-            String.format(Messages.licenseStatusFormat(),
+        StatusDisplay.showHtmlDialog(ResourceStrings.getTooManyServersMessage(),
+            String.format(ResourceStrings.getServerCountHtml(),
                 getEditionName(),
                 LicenseManager.seatLimit,
                 getEditionName(),
@@ -232,18 +232,18 @@ public final class LicenseManager {
     }
 
     public void showLicenseDialog() {
-        StatusDisplay.showHtmlDialog(Messages.infoTitle(), String.format(Messages.infoMessage()));
+        StatusDisplay.showHtmlDialog(ResourceStrings.getLocalhostOnlyMessage(), String.format(ResourceStrings.getHomeEditionHtml()));
     }
 
     public String getEditionName() {
         if (this.isFree()) {
-            return Messages.demoLabel();
+            return ResourceStrings.getHomeEditionName();
         }
         else if (this.isStandard()) {
-            return Messages.fullLabel();
+            return ResourceStrings.getDeveloperEditionName();
         }
         else if (this.isUnlimited()) {
-            return Messages.trialLabel();
+            return ResourceStrings.getProfessionalEditionName();
         }
         return "?";
     }

@@ -4,9 +4,9 @@ import de.velvonia.gui.actions.LicenseAction;
 
 class OpenRunnable implements Runnable {
 
-	final LicenseManager owner;
+	final LicenseManagerPanel owner;
 
-	OpenRunnable(final LicenseManager owner) {
+	OpenRunnable(final LicenseManagerPanel owner) {
 		this.owner = owner;
 	}
 

@@ -70,7 +70,7 @@ class TableLoader extends SwingWorker
 		MainController.getInstance().getServiceConnector().setBusy(false);
 		this.progress.close();
 		owner.treeNode.remove(0);
-		MainController.getInstance().navigator
+		MainController.getInstance().treeManager
 				.reloadNode((DefaultMutableTreeNode) owner.treeNode);
 	}
 

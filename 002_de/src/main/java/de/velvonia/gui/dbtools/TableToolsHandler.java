@@ -7,7 +7,7 @@ import de.velvonia.gui.CacheTreeNode;
 import de.velvonia.gui.DialogUtils;
 import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.MainController;
-import de.velvonia.gui.Messages;
+import de.velvonia.gui.ResourceStrings;
 import de.velvonia.gui.SelectDialog;
 import de.velvonia.gui.ServerNode;
 import de.velvonia.gui.StatusDisplay;
@@ -435,7 +435,7 @@ public final class TableToolsHandler extends AbstractMonitorItem
 				else if (selectedIndex == 2)
 				{
 					ResultSet rs = MainController.getInstance().getServiceConnector()
-							.getTableFields(server, this.namespace, this.schema, this.tableName);
+							.getTableProperties(server, this.namespace, this.schema, this.tableName);
 					this.fillTable(this.view.propertiesPanel, selectedIndex, rs);
 				}
 				else if (selectedIndex == 3)
@@ -476,7 +476,7 @@ public final class TableToolsHandler extends AbstractMonitorItem
 				}
 				else if (selectedIndex == 7)
 				{
-					ResultSet rs = MainController.getInstance().getServiceConnector().getConstraints(server, this.namespace, this.schema,
+					ResultSet rs = MainController.getInstance().getServiceConnector().getTableConstraints(server, this.namespace, this.schema,
 							this.tableName);
 					this.fillTable(this.view.constraintsPanel, selectedIndex, rs);
 				}
@@ -495,7 +495,7 @@ public final class TableToolsHandler extends AbstractMonitorItem
 
 				else if (selectedIndex == 10)
 				{
-					ResultSet rs = MainController.getInstance().getServiceConnector().getFieldCurrentSelectivity(server, this.namespace, this.schema,
+					ResultSet rs = MainController.getInstance().getServiceConnector().getTableStatistics(server, this.namespace, this.schema,
 							this.tableName);
 					this.fillTable(this.view.statisticsPanel, selectedIndex, rs);
 				}
@@ -503,7 +503,7 @@ public final class TableToolsHandler extends AbstractMonitorItem
 				{
 					if (this.ddlMode)
 					{
-						ResultSet rs = MainController.getInstance().getServiceConnector().getSourceOfSQLView(server, this.namespace, this.schema + "." + this.tableName);
+						ResultSet rs = MainController.getInstance().getServiceConnector().getTableDdl(server, this.namespace, this.schema + "." + this.tableName);
 						StringBuilder sql = new StringBuilder();
 
 						while (rs.next())
@@ -886,7 +886,7 @@ public final class TableToolsHandler extends AbstractMonitorItem
 			for (Object object : tables)
 			{
 				String table = (String) object; 
-				MainController.getInstance().getServiceConnector().tuneTable(server, this.namespace, table);
+				MainController.getInstance().getServiceConnector().analyzeTable(server, this.namespace, table);
 			}
 
 		}
@@ -961,7 +961,7 @@ public final class TableToolsHandler extends AbstractMonitorItem
 			if (tables.size() > 0)
 			{
 				String sql = "SELECT * FROM " + tables.get(0);
-				MainController.getInstance().getServiceConnector().queryToTable(server, this.namespace,
+				MainController.getInstance().getServiceConnector().createTableFromSelect(server, this.namespace,
 						newName, sql);
 			}
 
@@ -1104,7 +1104,7 @@ public final class TableToolsHandler extends AbstractMonitorItem
 			ServerNode si = this.serverNode;
 			Server server = si.getServer();
 
-			TriggerDefinition trigger = MainController.getInstance().getServiceConnector().loadDBTrigger(server, this.getConnection(), schema, tableName, triggerName);
+			TriggerDefinition trigger = MainController.getInstance().getServiceConnector().getTriggerDefinition(server, this.getConnection(), schema, tableName, triggerName);
 			this.getScriptGenerator().showTrigger(trigger);
 
 		}
@@ -1124,10 +1124,10 @@ public final class TableToolsHandler extends AbstractMonitorItem
 	public void copyTablesToNamespace()
 	{
 
-		if (MainController.getInstance().resourceLoader.isHomeEdition())
+		if (MainController.getInstance().sessionChecker.isHomeEdition())
 		{
-			StatusDisplay.showHtmlDialog(Messages.getTitle(),
-					Messages.getText());
+			StatusDisplay.showHtmlDialog(ResourceStrings.getHomeEditionTitle(),
+					ResourceStrings.getDeveloperProfessionalDialogHtml());
 		}
 
 		try
@@ -1136,7 +1136,7 @@ public final class TableToolsHandler extends AbstractMonitorItem
 			ServerNode si = this.serverNode;
 			Server server = si.getServer();
 
-			List namespaces = MainController.getInstance().getServiceConnector().getNamespaceNames(server);
+			List namespaces = MainController.getInstance().getServiceConnector().getNamespaces(server);
 
 			SelectDialog dial = new SelectDialog((Frame) MainController
 					.getInstance().getFrame(), "Select destination", true);
@@ -1175,7 +1175,7 @@ public final class TableToolsHandler extends AbstractMonitorItem
 				try
 				{
 
-					MainController.getInstance().getServiceConnector().createMappedTable(server, this.getConnection(), table, namespace);
+					MainController.getInstance().getServiceConnector().copyClassToNamespace(server, this.getConnection(), table, namespace);
 					results.add(table + " class meta data successfully copied and compiled");
 
 				}
@@ -1292,7 +1292,7 @@ public final class TableToolsHandler extends AbstractMonitorItem
 		{
 			ServerNode si = this.serverNode;
 			Server server = si.getServer();
-			this.connection = MainController.getInstance().getServiceConnector().getExclusiveConnection(server, this.namespace);
+			this.connection = MainController.getInstance().getServiceConnector().getNewConnection(server, this.namespace);
 		}
 		return this.connection;
 	}
@@ -1385,7 +1385,7 @@ public final class TableToolsHandler extends AbstractMonitorItem
 			int[] rows = this.view.tablesPanel.getTable().getSelectedRows();
 			if (rows.length == 0)
 			{
-				CacheTreeNode node = MainController.getInstance().navigator.getSelectedNode();
+				CacheTreeNode node = MainController.getInstance().treeManager.getSelectedNode();
 				if (node instanceof TableNode || node instanceof NamedTreeNode)
 				{
 					String[] values = node.getName().split("\\.");

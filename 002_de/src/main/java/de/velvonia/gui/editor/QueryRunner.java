@@ -79,7 +79,7 @@ public final class QueryRunner implements Runnable {
   }
 
   public void cancel() {
-    MainController.getInstance().getServiceConnector().showBusy("canceling query");
+    MainController.getInstance().getServiceConnector().showStatus("canceling query");
     if (null != executor) {
       executor.cancel();
     }

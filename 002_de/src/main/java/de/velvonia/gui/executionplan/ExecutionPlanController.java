@@ -1,6 +1,6 @@
 package de.velvonia.gui.executionplan;
 
-import foxtrot.Worker;
+import a.h;
 import de.velvonia.core.b.u;
 import de.velvonia.gui.ErrorReporter;
 import de.velvonia.gui.MainController;
@@ -50,9 +50,9 @@ public final class ExecutionPlanController {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) tp.getLastPathComponent();
         if (node instanceof TableNode) {
             try {
-                MainController.getInstance().getServiceConnector().showBusy("fetch metadata");
-                Worker.post(new MetadataTask(this, node));
-                MainController.getInstance().getServiceConnector().setBusy(false);
+                MainController.getInstance().getServiceConnector().startProgress("fetch metadata");
+                h.a(new MetadataTask(this, node));
+                MainController.getInstance().getServiceConnector().setProgressVisible(false);
             } catch (Exception ex) {
                 ErrorReporter.reportException(ex);
             }
@@ -71,10 +71,10 @@ public final class ExecutionPlanController {
             ResultSet rs = MainController.getInstance().getServiceConnector().getIndexes(server, database, table1, table2);
             view.indexesPanel.setResultSet(rs);
             rs.close();
-            rs = MainController.getInstance().getServiceConnector().getFieldCurrentSelectivity(server, database, table1, table2);
+            rs = MainController.getInstance().getServiceConnector().getCurrentSelectivity(server, database, table1, table2);
             view.currentPanel.setResultSet(rs);
             rs.close();
-            rs = MainController.getInstance().getServiceConnector().getFieldCalcSelectivity(server, database, table1, table2);
+            rs = MainController.getInstance().getServiceConnector().getCalculatedSelectivity(server, database, table1, table2);
             view.calculatedPanel.setResultSet(rs);
             rs.close();
         }

@@ -1,12 +1,12 @@
 package de.velvonia.gui.executionplan;
 
-import foxtrot.Task;
+import a.f;
 
 import java.sql.SQLException;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-class MetadataTask extends Task {
+class MetadataTask extends f {
     final DefaultMutableTreeNode node;
     final ExecutionPlanController controller;
 
@@ -16,7 +16,7 @@ class MetadataTask extends Task {
     }
 
     @Override
-    public Object run() throws SQLException {
+    public Object a() throws SQLException {
         controller.loadTableMetadata(node);
         return (null);
     }

@@ -62,7 +62,7 @@ public final class ServerAlertNode extends AbstractMonitorItem {
 
             this.panel.table.getTable().clearSelection();
 
-            MainController.getInstance().statusBar.showMessage("No locks for PID:" + lPid);
+            MainController.getInstance().navigator.showMessage("No locks for PID:" + lPid);
 
         }
     }
@@ -82,7 +82,7 @@ public final class ServerAlertNode extends AbstractMonitorItem {
         try {
             Server lServer = this.serverNode.getServer();
             if (lServer.isServerVersionGreater50()) {
-                ResultSet lRs = MainController.getInstance().getServiceConnector().getLockDetail(lServer, this.getSelectedPid());
+                ResultSet lRs = MainController.getInstance().getServiceConnector().getLockDetails(lServer, this.getSelectedPid());
                 this.panel.controls.setResultSet(lRs);
                 lRs.close();
             }
@@ -99,12 +99,12 @@ public final class ServerAlertNode extends AbstractMonitorItem {
         try {
             Server lServer = this.serverNode.getServer();
             if (lServer.isServerVersionGreater50()) {
-                ResultSet lRs = MainController.getInstance().getServiceConnector().getLocks(lServer);
+                ResultSet lRs = MainController.getInstance().getServiceConnector().getLockTable(lServer);
                 this.panel.table.setResultSet(lRs);
                 this.panel.table.refreshRows();
                 lRs.close();
             } else {
-                List lList = MainController.getInstance().getServiceConnector().getLockItems(lServer);
+                List lList = MainController.getInstance().getServiceConnector().getLockList(lServer);
                 Vector lData = new Vector();
                 for (int i = 0; i < lList.size(); i++) {
                     Vector lCurrent = new Vector();
@@ -187,7 +187,7 @@ public final class ServerAlertNode extends AbstractMonitorItem {
         String lPid = (String) lModel.getValueAt(lRow, 0);
         Server lServer = this.serverNode.getServer();
         try {
-            MainController.getInstance().getServiceConnector().deleteOneLock(lServer, lPid);
+            MainController.getInstance().getServiceConnector().terminateLock(lServer, lPid);
         } catch (Exception e) {
             ErrorReporter.reportException(e);
         }

@@ -1,15 +1,15 @@
 package de.velvonia.gui.logs;
 
-class JournalTableFormat implements ca.odell.glazedlists.gui.TableFormat {
+class JournalTableFormat implements ca.odell.glazedlists.b.b_2 {
     // column count
     @Override
-    public int getColumnCount() {
+    public int a() {
         return 8;
     }
 
     // column name
     @Override
-    public String getColumnName(int column) {
+    public String b(int column) {
         if (column == 0) return "?";
         if (column == 1) return "File";
         if (column == 2) return "?";
@@ -27,7 +27,7 @@ class JournalTableFormat implements ca.odell.glazedlists.gui.TableFormat {
 
     // column value
     @Override
-    public Object getColumnValue(Object baseObject, int column) {
+    public Object a(Object baseObject, int column) {
         return this.getValue((LogLine) baseObject, column);
     }
 }

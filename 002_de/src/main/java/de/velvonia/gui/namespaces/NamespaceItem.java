@@ -24,8 +24,8 @@ public final class NamespaceItem extends CacheTreeNode {
     public JPopupMenu getPopupMenu() {
         if (!pinned) {
             popupMenu=new JPopupMenu();
-            popupMenu.add(MainController.getInstance().menuBuilder.refreshAction);
-            popupMenu.add(MainController.getInstance().menuBuilder.propertiesAction);         
+            popupMenu.add(MainController.getInstance().actions.refreshAction);
+            popupMenu.add(MainController.getInstance().actions.propertiesAction);         
             pinned=true;
         }
         return popupMenu;

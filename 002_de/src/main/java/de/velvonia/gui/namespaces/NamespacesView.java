@@ -47,7 +47,7 @@ public final class NamespacesView extends AbstractMonitorItem {
         System.out.println("Namespace = "+namespace);
        
         Server currentServer=serverNode.getServer();
-        List l=MainController.getInstance().getServiceConnector().getSchemaNames(currentServer,namespace);
+        List l=MainController.getInstance().getServiceConnector().getNamespaceDetails(currentServer,namespace);
         StringBuilder sb=new StringBuilder();
         for (Object o: l) {
             sb.append(o).append(    "\n");
@@ -60,7 +60,7 @@ public final class NamespacesView extends AbstractMonitorItem {
         
         try {
             Server currentServer=serverNode.getServer();
-            ResultSet rs=MainController.getInstance().getServiceConnector().fetchNamespaces(currentServer);
+            ResultSet rs=MainController.getInstance().getServiceConnector().getNamespaces(currentServer);
                                                 
             splitPane.namespaceList.setResultSet(rs);
             rs.close();            

@@ -75,7 +75,7 @@ public final class ProcessListTab extends AbstractMonitorItem {
       }
     }
     detailPanel.tree.getTable().clearSelection();
-    (MainController.getInstance()).statusBar.showMessage("not found");
+    (MainController.getInstance()).navigator.showMessage("not found");
   }
 
   /**
@@ -160,7 +160,7 @@ public final class ProcessListTab extends AbstractMonitorItem {
       String message = (MainController.getInstance()).getServiceConnector().terminateProcess(server, pid);
       this.loaded = false;
       loadProcesses();
-      MainController.getInstance().statusBar.showMessage("Pid:" + pid + " terminated (" + message + ")");
+      MainController.getInstance().navigator.showMessage("Pid:" + pid + " terminated (" + message + ")");
     } catch (Exception e) {
       ErrorReporter.reportException(e);
     }
@@ -185,7 +185,7 @@ public final class ProcessListTab extends AbstractMonitorItem {
       }
 
       if (filename.startsWith("CacheSql")) {
-        String sql = (MainController.getInstance()).getServiceConnector().getCachedQueryInfoDetail(server, user, filename);
+        String sql = (MainController.getInstance()).getServiceConnector().getLastSql(server, user, filename);
         SqlFormatter formatter = FormatterRegistry.getInstance().getSqlFormatter();
         if (sql != null && sql.length() > 0) {
           String formattedCode = formatter.format(sql);
@@ -199,7 +199,7 @@ public final class ProcessListTab extends AbstractMonitorItem {
           user = "%SYS";
         }
         filename = filename + ".INT";
-        String sourcecode = (MainController.getInstance()).getServiceConnector().getSourceCode(server, user, filename);
+        String sourcecode = (MainController.getInstance()).getServiceConnector().getRoutineSource(server, user, filename);
         if (null == sourcecode) {
           detailPanel.sourceEditor.setText("<no sourcecode available>");
         } else {

@@ -84,7 +84,7 @@ public final class ProfilingPanel extends AbstractMonitorItem {
     final void enableStats() {
         try {
             Server s = serverNode.getServer();
-            MainController.getInstance().getServiceConnector().enablePTools(s);
+            MainController.getInstance().getServiceConnector().enableSqlStats(s);
         } catch (Exception ex) {
             ErrorReporter.reportException(ex);
         }
@@ -93,7 +93,7 @@ public final class ProfilingPanel extends AbstractMonitorItem {
     final void disableStats() {
         try {
             Server s = serverNode.getServer();
-            MainController.getInstance().getServiceConnector().disablePTools(s);
+            MainController.getInstance().getServiceConnector().disableSqlStats(s);
         } catch (Exception ex) {
             ErrorReporter.reportException(ex);
         }
@@ -102,7 +102,7 @@ public final class ProfilingPanel extends AbstractMonitorItem {
     final void clearStats() {
         try {
             Server s = serverNode.getServer();
-            MainController.getInstance().getServiceConnector().clearPStats(s);
+            MainController.getInstance().getServiceConnector().clearSqlStats(s);
         } catch (Exception ex) {
             ErrorReporter.reportException(ex);
         }
@@ -112,7 +112,7 @@ public final class ProfilingPanel extends AbstractMonitorItem {
     final void loadStats() {
         try {
             Server s = serverNode.getServer();
-            ResultSet rs = MainController.getInstance().getServiceConnector().getPStats(s, "%SYS");
+            ResultSet rs = MainController.getInstance().getServiceConnector().getSqlStats(s);
             view.tree.loadResultSet(rs);
             rs.close();
         } catch (Exception ex) {
@@ -162,7 +162,7 @@ public final class ProfilingPanel extends AbstractMonitorItem {
             System.out.println("routine=" + routine + "/namespace=" + namespace);
             Server s = serverNode.getServer();
 
-            String sql = MainController.getInstance().getServiceConnector().getCachedQueryInfoDetail(s, namespace, routine);
+            String sql = MainController.getInstance().getServiceConnector().getSqlStatement(s, namespace, routine);
             // format here
             SqlFormatter formatter = FormatterRegistry.getInstance().getSqlFormatter();
             // only format a non-empty statement

@@ -98,7 +98,7 @@ final class JoinIndexAnalyzer {
 
     ResultSet rs=MainController.getInstance().getServiceConnector().getCachedQueries(this.server,this.schema);
     Pattern p=Pattern.compile(":%qpar\\([0-9]\\)");
-    net.sf.jsqlparser.parser.CCJSqlParserManager parser=new net.sf.jsqlparser.parser.CCJSqlParserManager();
+    b.a.a.b.e parser=new b.a.a.b.e();
     while (rs.next()) {
       if (stopped) return;
       try {
@@ -117,24 +117,24 @@ final class JoinIndexAnalyzer {
   }
 
 
-  private void analyzeStatement(String sql,String globalName, net.sf.jsqlparser.parser.CCJSqlParserManager parser, Pattern p) {
+  private void analyzeStatement(String sql,String globalName, b.a.a.b.e parser, Pattern p) {
     if (!sql.toUpperCase().startsWith("SELECT")) {
       addIgnored(sql);
       return;
     }
 
     sql=rewriteSql(globalName);
-    net.sf.jsqlparser.statement.select.Select stmt=null;
+    b.a.a.d.f.k stmt=null;
     try {
-      stmt=(net.sf.jsqlparser.statement.select.Select)parser.parse(new java.io.StringReader(sql));
-    } catch (net.sf.jsqlparser.JSQLParserException X) {
+      stmt=(b.a.a.d.f.k)parser.a(new java.io.StringReader(sql));
+    } catch (b.a.a.a_2 X) {
       // replace :%qpar(n) placeholders with "?" and parse again
       Matcher m=p.matcher(sql);
       String sql2=m.replaceAll("?");
       try {
-        stmt=(net.sf.jsqlparser.statement.select.Select)parser.parse(new java.io.StringReader(sql2));
+        stmt=(b.a.a.d.f.k)parser.a(new java.io.StringReader(sql2));
         analyzeSelect(stmt,sql2);
-      } catch (net.sf.jsqlparser.JSQLParserException X2) {
+      } catch (b.a.a.a_2 X2) {
         addIgnored("ERROR '" + X2.getMessage()+"' for SQL "+sql2);
       }
       return;
@@ -145,72 +145,72 @@ final class JoinIndexAnalyzer {
 
   
   private String rewriteSql(String sql) {
-    return MainController.getInstance().getServiceConnector().getCachedQueryInfoDetail(server,schema,sql);        
+    return MainController.getInstance().getServiceConnector().getQuerySql(server,schema,sql);        
   }
 
 
-  private void analyzeSelect(net.sf.jsqlparser.statement.select.Select select,String sql) {
-    net.sf.jsqlparser.statement.select.SelectBody x=select.getSelectBody();
-    if (!(x instanceof net.sf.jsqlparser.statement.select.PlainSelect)) {
+  private void analyzeSelect(b.a.a.d.f.k select,String sql) {
+    b.a.a.d.f.l x=select.a();
+    if (!(x instanceof b.a.a.d.f.j)) {
       log("\nstatement not supported! "+ select);
       addIgnored("statement not supported! " + sql);
       return;
     }
-    net.sf.jsqlparser.statement.select.PlainSelect pselect =
-        (net.sf.jsqlparser.statement.select.PlainSelect)select.getSelectBody();
+    b.a.a.d.f.j pselect =
+        (b.a.a.d.f.j)select.a();
     Map tableAliases=new HashMap();
-    List fromItems=select.getWithItemsList();
+    List fromItems=select.b();
 
     for (int i=0;i < fromItems.size();i++) {
       Object x2=fromItems.get(i);
-      if (x2 instanceof net.sf.jsqlparser.schema.Table) {
-        net.sf.jsqlparser.schema.Table	fromTable=(net.sf.jsqlparser.schema.Table)x2;
-        if (null==fromTable.getAlias())
-          tableAliases.put(fromTable.getName(),fromTable.getName());
+      if (x2 instanceof b.a.a.c.b_2) {
+        b.a.a.c.b_2	fromTable=(b.a.a.c.b_2)x2;
+        if (null==fromTable.c())
+          tableAliases.put(fromTable.a(),fromTable.a());
         else {
-          tableAliases.put(fromTable.getAlias(),fromTable.getName());
+          tableAliases.put(fromTable.c(),fromTable.a());
         }
 
-      } else if (x2 instanceof net.sf.jsqlparser.statement.select.SubSelect) {
-        net.sf.jsqlparser.statement.select.SubSelect sl=(net.sf.jsqlparser.statement.select.SubSelect)x2;
-        if (x instanceof net.sf.jsqlparser.statement.select.Select) {
-          analyzeSelect((net.sf.jsqlparser.statement.select.Select)sl.getSelectBody(),sql);
+      } else if (x2 instanceof b.a.a.d.f.p) {
+        b.a.a.d.f.p sl=(b.a.a.d.f.p)x2;
+        if (x instanceof b.a.a.d.f.k) {
+          analyzeSelect((b.a.a.d.f.k)sl.a(),sql);
         }
       } else {
         log("\nfromItems not supported! "+ select);
         addIgnored("fromItems not supported! " + sql);
       }
     }
-    List joinList=pselect.getJoins();
+    List joinList=pselect.a();
 
     if (joinList==null) return;
     for (int i=0;i < joinList.size();i++) {
-      net.sf.jsqlparser.statement.select.Join join=(net.sf.jsqlparser.statement.select.Join) joinList.get(i);
-      if (join.getOnExpression()	instanceof	net.sf.jsqlparser.expression.operators.relational.EqualsTo) {
+      b.a.a.d.f.g join=(b.a.a.d.f.g) joinList.get(i);
+      if (join.i()	instanceof	b.a.a.a.a.c.b_2) {
 
-        if (join.getRightItem() instanceof net.sf.jsqlparser.schema.Table) {
-          net.sf.jsqlparser.schema.Table rightTable=(net.sf.jsqlparser.schema.Table)join.getRightItem();
-          net.sf.jsqlparser.expression.operators.relational.EqualsTo exp =(net.sf.jsqlparser.expression.operators.relational.EqualsTo)join.getOnExpression();
+        if (join.h() instanceof b.a.a.c.b_2) {
+          b.a.a.c.b_2 rightTable=(b.a.a.c.b_2)join.h();
+          b.a.a.a.a.c.b_2 exp =(b.a.a.a.a.c.b_2)join.i();
 
             // Scan right side
-            net.sf.jsqlparser.schema.Column rightColumn=(net.sf.jsqlparser.schema.Column)exp.getRightExpression();
-            String owner=rightColumn.getTable().getSchemaName();
+            b.a.a.c.a_2 rightColumn=(b.a.a.c.a_2)exp.b();
+            String owner=rightColumn.b().b();
 
             String tableName;
-            if (rightTable.getAlias()!=null)
-              tableName=rightTable.getName();
+            if (rightTable.c()!=null)
+              tableName=rightTable.a();
             else
-              tableName=rightColumn.getTable().getName();
+              tableName=rightColumn.b().a();
             if (!isIndexedJoin(owner,tableName,rightColumn)) {
               reportMissingIndex(tableName,rightColumn,join,sql);
             }
 
             // Scan left side
-            net.sf.jsqlparser.schema.Column leftColumn=(net.sf.jsqlparser.schema.Column)exp.getLeftExpression();
+            b.a.a.c.a_2 leftColumn=(b.a.a.c.a_2)exp.a();
 
-            owner=leftColumn.getTable().getSchemaName();
+            owner=leftColumn.b().b();
 
-            tableName=leftColumn.getTable().getName();
+            tableName=leftColumn.b().a();
 
             if (!isIndexedJoin(owner,tableName,leftColumn)) {
               reportMissingIndex(tableName,leftColumn,join,sql);
@@ -264,8 +264,8 @@ final class JoinIndexAnalyzer {
    * @param baseJoin		join containing the column
    * @param sql				statement containing the join
    */
-  private void reportMissingIndex(String tableName,net.sf.jsqlparser.schema.Column exp, net.sf.jsqlparser.statement.select.Join baseJoin,String sql) {
-    String key=tableName + "." + exp.getColumnName();
+  private void reportMissingIndex(String tableName,b.a.a.c.a_2 exp, b.a.a.d.f.g baseJoin,String sql) {
+    String key=tableName + "." + exp.a();
     String msg="No INDEX! on " + key + " / For JOIN: " + baseJoin.toString();
     key=key.trim().toUpperCase();
     log(msg);
@@ -297,7 +297,7 @@ final class JoinIndexAnalyzer {
    *
    * @return	true	if the join	column	is	covered	by	an index, otherwise false
    */
-  private boolean isIndexedJoin(String owner,String tableName,net.sf.jsqlparser.schema.Column exp) {
+  private boolean isIndexedJoin(String owner,String tableName,b.a.a.c.a_2 exp) {
     DbTable table=null;
     if (null==tableCache.get(tableName)) {
       table=DbTable.load(connection,null,owner,tableName,true);
@@ -306,7 +306,7 @@ final class JoinIndexAnalyzer {
     } else
       table=(DbTable)tableCache.get(tableName);
 
-    return hasIndexedColumn(table,exp.getColumnName());
+    return hasIndexedColumn(table,exp.a());
   }
 
 

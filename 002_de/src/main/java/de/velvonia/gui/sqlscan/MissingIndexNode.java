@@ -1,7 +1,7 @@
 package de.velvonia.gui.sqlscan;
 
-import net.sf.jsqlparser.schema.Column;
-import net.sf.jsqlparser.statement.select.Join;
+import sqlcheck.model.schema.meta.IndexInfo;
+import sqlcheck.model.schema.query.join.JoinInfo;
 import de.velvonia.gui.icons.IconManager;
 
 import java.util.HashMap;
@@ -13,13 +13,13 @@ import javax.swing.JPopupMenu;
 
 final class MissingIndexNode extends ErrorItem {
   private static final Icon icon = new ImageIcon(IconManager.class.getResource("error.gif"));
-  Column indexInfo;
+  IndexInfo indexInfo;
   private InfoItem sqlNode;
   private InfoItem joinNode;
   private Map seenSqlStatements = new HashMap();
   private Map seenJoins = new HashMap();
 
-  MissingIndexNode(String sqlStatement, Column indexInfo) {
+  MissingIndexNode(String sqlStatement, IndexInfo indexInfo) {
     super("No index on " + sqlStatement + "." + indexInfo.getColumnName());
     this.indexInfo = indexInfo;
     sqlNode = new InfoItem("SQL Statements");
@@ -50,7 +50,7 @@ final class MissingIndexNode extends ErrorItem {
     }
   }
 
-  void addJoin(IndexTreeModel treeModel, Join foreignKey) {
+  void addJoin(IndexTreeModel treeModel, JoinInfo foreignKey) {
     String join = foreignKey.toString().trim().toUpperCase();
     if (!seenJoins.containsKey(join)) {
       seenJoins.put(join, join);
