@@ -75,10 +75,12 @@ class CacheMgrNamespaceJobsTest {
 		DBTable person = namespace.getSchema("SQLUSER").getTable("PERSON");
 		assertEquals(3, person.getExtentsize());
 
+		// Tune Table computes the selectivity: three names in three rows
+		manager.tuneTable("USER", "SQLUSER.PERSON", null);
 		person.loadColumnDetails(manager.getIntersystemsTableColumn("USER", "SQLUSER", "PERSON"));
 		DBTableColumn name = person.getColumns().get(1);
 		assertEquals("CHARACTER VARYING", name.getCacheType());
-		assertTrue(name.getSelectivity() != null);
+		assertEquals("100", name.getSelectivity());
 	}
 
 	@Test
@@ -202,8 +204,13 @@ class CacheMgrNamespaceJobsTest {
 	void mappedTableLeavesTheServerUsable() throws Exception {
 		manager.createMappedTable(manager.getConnection("USER"), "SQLUSER.PERSON", "MAPPED");
 		manager.tuneTable("MAPPED", "*", null);
-		try (ResultSet rs = manager.getConnection("MAPPED").getMetaData().getTables(null, "SQLUSER", "PERSON", null)) {
-			assertTrue(rs.next());
+		List<String> names = new ArrayList<>();
+		try (ResultSet rs = manager.getConnection("MAPPED").createStatement().executeQuery(
+				"SELECT NAME FROM SQLUSER.PERSON ORDER BY ID")) {
+			while (rs.next()) {
+				names.add(rs.getString(1));
+			}
 		}
+		assertEquals(List.of("Ann", "Bob", "Cid"), names, "the mapped table shows the rows of the source table");
 	}
 }

@@ -599,6 +599,37 @@ public final class CacheServer {
         return rows(new String[] {"Name", "Value"}, nodes);
     }
 
+    /** The name of a table's globals, without ^ and the letter of their kind (see GLOBALS). */
+    public static String global(Connection c, String schema, String table) throws SQLException {
+        return (String) value(c, "SELECT GLOBAL FROM " + GLOBALS + " WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?", schema,
+                table);
+    }
+
+    /**
+     * Gives a table the data global of its storage: where that is another namespace's (^|"NS"|global), the table
+     * becomes a link to the table of that global in the namespace's database, showing its rows.
+     */
+    public static void mapTable(Connection c, String schema, String table, String dataLocation) throws SQLException {
+        Matcher extended = Pattern.compile("\\^\\|\"([^\"]+)\"\\|(.+)").matcher(dataLocation == null ? "" : dataLocation);
+        if (!extended.matches()) {
+            return;
+        }
+        String url = "jdbc:h2:file:" + new File(folder(c), extended.group(1).toUpperCase(Locale.ROOT)).getAbsolutePath();
+        Properties login = LOGINS.get(url);
+        String[] source;
+        try (Connection ns = new org.h2.Driver().connect(url, login)) {
+            source = globalTable(ns, extended.group(2));
+        }
+        if (source == null) {
+            throw new SQLException("<GLOBAL DOES NOT EXIST> " + dataLocation);
+        }
+        String name = q(schema) + "." + q(table);
+        exec(c, "DROP TABLE " + name);
+        exec(c, "CREATE LINKED TABLE " + name + "('org.h2.Driver', " + String.join(", ", literal(url),
+                literal(login.getProperty("user")), literal(login.getProperty("password")), literal(source[0]),
+                literal(source[1])) + ")");
+    }
+
     /** Schema and name of the table whose data global (a name without ^ and subscripts) it is; null if none. */
     private static String[] globalTable(Connection c, String global) throws SQLException {
         try (ResultSet rs = select(c, "SELECT TABLE_SCHEMA, TABLE_NAME FROM " + GLOBALS + " WHERE GLOBAL || 'D' = ?",

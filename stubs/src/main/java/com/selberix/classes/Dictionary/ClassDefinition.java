@@ -1,6 +1,7 @@
 // Stand-in for com.intersys.classes.Dictionary.ClassDefinition (%Dictionary.ClassDefinition) of the InterSystems
 // Caché Java binding (com.intersys renamed com.selberix): the class of a table, derived from the table: its
-// description is the table's comment, its properties are the columns, its storage is the table's H2 storage.
+// description is the table's comment, its properties are the columns, its storage is the table's H2 storage
+// and data global.
 package com.selberix.classes.Dictionary;
 
 import com.selberix.classes.RelationshipObject;
@@ -53,8 +54,12 @@ public class ClassDefinition {
         }
     }
 
-    public RelationshipObject getStorages() {
-        return new RelationshipObject(List.of(new StorageDefinition(table[3])));
+    public RelationshipObject getStorages() throws CacheException {
+        try {
+            return new RelationshipObject(List.of(new StorageDefinition(connection, table)));
+        } catch (SQLException e) {
+            throw new CacheException(e);
+        }
     }
 
     public void setDescription(String description) {

@@ -1,9 +1,21 @@
 // Stand-in for com.intersys.classes.Dictionary.StorageDefinition (%Dictionary.StorageDefinition) of the InterSystems
 // Caché Java binding (com.intersys renamed com.selberix): the storage of a table's class, named by its H2 storage
-// type. H2 keeps no global locations: they stay empty unless set here, and there is nowhere to save them.
+// type, its rows in the table's data global (see CacheServer.GLOBALS). Saved with its data in another namespace's
+// global (an extended reference ^|"NS"|global, as a mapped table has it), the table shows that namespace's rows.
 package com.selberix.classes.Dictionary;
 
+import com.selberix.jdbc.CacheServer;
+import com.selberix.objects.CacheException;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
 public class StorageDefinition {
+
+    private final Connection connection;
+
+    /** schema, table, comment, storage type */
+    private final String[] table;
 
     private final String name;
 
@@ -15,8 +27,15 @@ public class StorageDefinition {
 
     private String streamLocation;
 
-    StorageDefinition(String name) {
-        this.name = name;
+    StorageDefinition(Connection connection, String[] table) throws SQLException {
+        this.connection = connection;
+        this.table = table;
+        this.name = table[3];
+        String global = "^" + CacheServer.global(connection, table[0], table[1]);
+        dataLocation = global + "D";
+        idLocation = global + "D";
+        indexLocation = global + "I";
+        streamLocation = global + "S";
     }
 
     public String getName() {
@@ -55,6 +74,11 @@ public class StorageDefinition {
         this.streamLocation = streamLocation;
     }
 
-    public void save() {
+    public void save() throws CacheException {
+        try {
+            CacheServer.mapTable(connection, table[0], table[1], dataLocation);
+        } catch (SQLException e) {
+            throw new CacheException(e);
+        }
     }
 }
