@@ -2,8 +2,10 @@ package de.velvonia.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import de.ixdb.cachemonitor.config.Group;
 import de.ixdb.cachemonitor.config.Server;
 import de.ixdb.cachemonitor.config.UserPreferences;
 
@@ -13,6 +15,8 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -93,6 +97,66 @@ class NavigatorJobsTest {
 		Program.edt(() -> Program.button(Program.find(mc.getWindow(), ActionButtonsPanel.class), "Navigate to last object").doClick());
 		Program.await("the last object selected", v -> mc.navigator.getSelectedNode() == catalogs);
 		assertSame(catalogs, mc.navigator.getSelectedNode());
+	}
+
+	/** Add Server Group, Add JDBC Connection, Copy Server and Remove... of the Server menu change the navigator and the saved list. */
+	@Test
+	void serversAddedCopiedAndRemovedThroughTheServerMenuAreSaved() throws Exception {
+		GroupNode servers = (GroupNode) ((GroupNode) mc.navigator.tree.getModel().getRoot()).getFirstChild();
+		Program.select(servers);
+		Program.menu("Add Server Group...");
+		Program.answer("Input", "OK", "Group B");
+		GroupNode group = (GroupNode) Program.child(servers, "Group B");
+		assertEquals("Group B", savedGroup().getGroupName());
+
+		String url = "jdbc:h2:file:" + dir.resolve("db");
+		Program.select(group);
+		Program.menu("Add JDBC Connection...");
+		ServerEditDialog dialog = (ServerEditDialog) Program.dialog("Connection Properties");
+		Program.edt(() -> {
+			ConnectionPanel form = dialog.jdbcPanel;
+			form.nameField.setText("people");
+			for (int i = 0; i < form.driverCombo.getItemCount(); i++) {
+				if ("H2".equals(form.driverCombo.getItemAt(i).toString())) {
+					form.driverCombo.setSelectedIndex(i);
+				}
+			}
+			form.urlArea.setText(url);
+			form.userField.setText("sa");
+			form.okButton.doClick();
+		});
+		ServerNode people = (ServerNode) Program.child(group, "people");
+		assertEquals(url, savedGroup().getServers()[0].getJdbcUrl());
+
+		Program.select(people);
+		Program.menu("Copy Server...");
+		Program.dialog("Connection Properties");
+		Program.await("the copy in the dialog", v -> dialog.jdbcPanel.nameField.getText().equals("Copy from people"));
+		Program.edt(() -> {
+			assertEquals(url, dialog.jdbcPanel.urlArea.getText());
+			dialog.jdbcPanel.nameField.setText("people 2");
+			dialog.jdbcPanel.okButton.doClick();
+		});
+		Program.await("the copy in the navigator", v -> group.getChildCount() == 2 && group.getChildAt(1).toString().equals("people 2"));
+		assertEquals(List.of("people", "people 2"), savedNames());
+		assertEquals(url, savedGroup().getServers()[1].getJdbcUrl());
+
+		Program.select((ServerNode) group.getChildAt(1));
+		Program.menu("Remove...");
+		Program.answer("Remove entry?", "Yes", null);
+		Program.await("the copy removed", v -> group.getChildCount() == 1);
+		assertSame(people, group.getChildAt(0));
+		assertEquals(List.of("people"), savedNames());
+		assertNull(mc.userPreferences.getServer("people 2"), "the program's own list forgets it too");
+	}
+
+	/** The first group below the servers in the saved config.xml. */
+	private static Group savedGroup() throws Exception {
+		return UserPreferences.load(new File(GuiUtils.CM_DIR, "config.xml")).getGroups()[0].getGroups()[0];
+	}
+
+	private static List<String> savedNames() throws Exception {
+		return Arrays.stream(savedGroup().getServers()).map(Server::getLogicalName).toList();
 	}
 
 	private Point rowCenter(String label) throws Exception {

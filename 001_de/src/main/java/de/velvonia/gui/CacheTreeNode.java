@@ -24,7 +24,7 @@ public abstract class CacheTreeNode extends DefaultMutableTreeNode {
 
   private String parentName;
 
-  protected boolean menuBuilt = false;
+  private boolean menuBuilt = false;
 
   protected JPopupMenu popupMenu = null;
 

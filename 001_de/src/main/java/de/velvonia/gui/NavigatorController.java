@@ -798,6 +798,7 @@ public final class NavigatorController {
             groupNode.add(newServerNode);
             model.nodeStructureChanged(groupNode);
             preferences.save();
+            MainController.getInstance().resourceLoader.serverCount++;
 
             final TreePath[] paths = new TreePath[1];
             paths[0] = new TreePath(newServerNode.getPath());

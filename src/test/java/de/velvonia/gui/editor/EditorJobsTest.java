@@ -1,5 +1,7 @@
 package de.velvonia.gui.editor;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.velvonia.gui.CacheTreeNode;
@@ -10,8 +12,12 @@ import de.velvonia.gui.ServerNode;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
 
 import org.fife.ui.autocomplete.Completion;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,6 +30,8 @@ class EditorJobsTest {
 	@TempDir
 	Path dir;
 
+	private String url;
+
 	private MainController mc;
 
 	private SqlResultPanel editor;
@@ -32,7 +40,8 @@ class EditorJobsTest {
 	void editorOnACatalog() throws Exception {
 		mc = Program.start();
 		Program.reset();
-		try (Connection c = DriverManager.getConnection("jdbc:h2:file:" + dir.resolve("db"), "sa", "")) {
+		url = "jdbc:h2:file:" + dir.resolve("db");
+		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
 			c.createStatement().execute("CREATE TABLE CUSTOMERS (ID INT PRIMARY KEY, NAME VARCHAR(40))");
 		}
 		ServerNode server = Program.add(Program.h2("shop", dir.resolve("db").toFile()));
@@ -62,5 +71,63 @@ class EditorJobsTest {
 		assertTrue(complete("select * from cus|").contains("CUSTOMERS"), "a table of the connection's schema");
 		List<String> columns = complete("select c.| from customers c");
 		assertTrue(columns.contains("ID") && columns.contains("NAME"), "the columns of the aliased table: " + columns);
+	}
+
+	/** The text of the editor's Messages tab. */
+	private String messages() {
+		int tab = editor.resultTabs.indexOfTab("Messages");
+		return ((JTextPane) ((JScrollPane) editor.resultTabs.getComponentAt(tab)).getViewport().getView()).getText();
+	}
+
+	/** Runs the SQL with the editor's Execute button and waits until it has run and the Messages tab shows the text. */
+	private void execute(String sql, String shown) throws Exception {
+		Program.await("the editor ready", v -> editor.executeButton.isEnabled());
+		Program.edt(() -> {
+			editor.editor.getTextComponent().setText(sql);
+			editor.executeButton.doClick();
+		});
+		Program.await(shown + " in the messages", v -> messages().contains(shown) && editor.executeButton.isEnabled());
+	}
+
+	/** The names in CUSTOMERS as another connection sees them. */
+	private List<String> committedNames() throws Exception {
+		List<String> names = new ArrayList<>();
+		try (Connection c = DriverManager.getConnection(url, "sa", "");
+				ResultSet rs = c.createStatement().executeQuery("SELECT NAME FROM CUSTOMERS ORDER BY ID")) {
+			while (rs.next()) {
+				names.add(rs.getString(1));
+			}
+		}
+		return names;
+	}
+
+	@Test
+	void aQueryShowsItsRowsAndAnErrorShowsInTheMessagesTab() throws Exception {
+		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
+			c.createStatement().execute("INSERT INTO CUSTOMERS VALUES (1, 'Ann'), (2, 'Bob')");
+		}
+		List<List<Object>> rows = Program.run(editor, "select id, name from customers order by id");
+		assertEquals("[[1, Ann], [2, Bob]]", rows.toString(), "the rows in the result grid");
+
+		execute("select * from suppliers", "SUPPLIERS");
+		assertTrue(messages().contains("not found"), "the database's message: " + messages());
+		assertEquals("Messages", editor.resultTabs.getTitleAt(editor.resultTabs.getSelectedIndex()), "the Messages tab is in front");
+	}
+
+	@Test
+	void withAutoCommitOffCommitKeepsARowAndRollbackDropsIt() throws Exception {
+		Program.edt(() -> editor.autoCommitItem.doClick());
+		assertFalse(editor.autoCommitItem.isSelected(), "auto-commit is switched off");
+
+		execute("insert into customers values (1, 'kept')", "1 row(s) affected");
+		assertEquals(List.of(), committedNames(), "not yet committed");
+		Program.edt(() -> editor.commitButton.doClick());
+		assertEquals(List.of("kept"), committedNames());
+
+		execute("insert into customers values (2, 'dropped')", "1 row(s) affected");
+		Program.edt(() -> editor.rollbackButton.doClick());
+		assertTrue(messages().contains("rollback successfully executed"), messages());
+		Program.edt(() -> editor.commitButton.doClick());
+		assertEquals(List.of("kept"), committedNames(), "the rolled back row is not committed later");
 	}
 }

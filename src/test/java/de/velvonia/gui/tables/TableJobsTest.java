@@ -3,19 +3,49 @@ package de.velvonia.gui.tables;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import com.selberix.jdbc.CacheDriver;
+
+import de.ixdb.cachemonitor.config.Server;
 import de.velvonia.gui.CacheTreeNode;
 import de.velvonia.gui.MainController;
+import de.velvonia.gui.MainPanel;
 import de.velvonia.gui.Program;
 import de.velvonia.gui.ServerNode;
+import de.velvonia.gui.controls.ResultTablePanel;
 
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import workbench.db.exporter.ExportType;
 
 /** The table views of a namespace, used as a user does (needs a display). */
 class TableJobsTest {
@@ -45,6 +75,77 @@ class TableJobsTest {
 		TableListPanel view = (TableListPanel) node.getUserObject();
 		Program.await("the table list", v -> view.tablePanel != null && view.tablePanel.resultPanel.getRowCount() > 0);
 		return view;
+	}
+
+	/** Selects the row of the list whose value in the column is the given one. */
+	private static void selectRow(ResultTablePanel list, int column, Object value) throws Exception {
+		Program.edt(() -> {
+			int row = rowOf(list.getDataTable(), column, value);
+			list.getDataTable().changeSelection(row, column, false, false);
+		});
+	}
+
+	/** The row whose value in the column (of the model) is the given one, -1 if none. */
+	private static int rowOf(JTable table, int column, Object value) {
+		for (int row = 0; row < table.getRowCount(); row++) {
+			if (value.equals(table.getModel().getValueAt(row, column))) {
+				return row;
+			}
+		}
+		return -1;
+	}
+
+	/** Right-clicks the selected row of the table and clicks the item of its context menu (without waiting). */
+	private static void popup(JTable table, String item) throws Exception {
+		Program.edt(() -> {
+			Rectangle cell = table.getCellRect(table.getSelectedRow(), Math.max(table.getSelectedColumn(), 0), true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+		});
+		JMenuItem[] found = {null};
+		Program.await("the menu item " + item, v -> {
+			for (Window w : Window.getWindows()) {
+				for (Component c : Program.all(w, k -> k instanceof JMenuItem && k.isShowing() && item.equals(((JMenuItem) k).getText()))) {
+					found[0] = (JMenuItem) c;
+				}
+			}
+			return found[0] != null;
+		});
+		Program.later(() -> {
+			SwingUtilities.getAncestorOfClass(JPopupMenu.class, found[0]).setVisible(false);
+			found[0].doClick();
+		});
+	}
+
+	/** Shows the rows of the table in the Data tab of the table list's details. */
+	private static TableDetailPanel dataTab(TableListPanel view, String table) throws Exception {
+		selectRow(view.tablePanel.resultPanel, 2, table);
+		TableDetailPanel tabs = view.dataPanel.tabs;
+		Program.edt(() -> tabs.setSelectedComponent(tabs.dataPane));
+		Program.await("the rows of " + table, v -> tabs.dataViewPane.getRowCount() > 0);
+		return tabs;
+	}
+
+	/** The rows of the query, each as its values joined by blanks. */
+	private static List<String> rows(Connection c, String sql) throws Exception {
+		List<String> rows = new ArrayList<>();
+		try (ResultSet rs = c.createStatement().executeQuery(sql)) {
+			while (rs.next()) {
+				List<String> values = new ArrayList<>();
+				for (int col = 1; col <= rs.getMetaData().getColumnCount(); col++) {
+					values.add(rs.getString(col));
+				}
+				rows.add(String.join(" ", values));
+			}
+		}
+		return rows;
+	}
+
+	/** The rows of the query on the test's database. */
+	private List<String> rows(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
+			return rows(c, sql);
+		}
 	}
 
 	@Test
@@ -78,5 +179,120 @@ class TableJobsTest {
 		assertNotEquals("cloud", server.toString());
 		Program.menu("Show Version");
 		Program.await("the label without version", v -> server.toString().equals("cloud"));
+	}
+
+	/** Edit mode of the Data tab: a value typed into a cell and a deleted row are saved to the table. */
+	@Test
+	void dataTabSavesAnEditedValueAndADeletedRow() throws Exception {
+		TableDetailPanel tabs = dataTab(tables(Program.add(Program.h2("edit", dir.resolve("db").toFile()))), "PERSON");
+		TableModel readOnly = tabs.dataViewPane.getTableModel();
+		Program.edt(() -> tabs.dataPane.editModeToggle.doClick());
+		Program.await("the rows in edit mode", v -> tabs.dataViewPane.getTableModel() != readOnly && tabs.dataViewPane.getRowCount() == 2);
+
+		Program.edt(() -> {
+			JTable grid = tabs.dataViewPane.getDataTable();
+			grid.editCellAt(rowOf(grid, 1, "Anna"), 1);
+			((JTextField) grid.getEditorComponent()).setText("Anne");
+			grid.getCellEditor().stopCellEditing();
+			grid.changeSelection(rowOf(grid, 1, "Bert"), 1, false, false);
+			tabs.dataPane.editRowButton.doClick();
+			tabs.dataPane.runStatementButton.doClick();
+		});
+		assertEquals(List.of("1 Anne"), rows("SELECT * FROM PERSON ORDER BY ID"));
+	}
+
+	/** Filter by selection in the Data tab shows only the rows with the selected cell's value. */
+	@Test
+	void filterBySelectionShowsTheRowsWithTheSelectedValue() throws Exception {
+		TableDetailPanel tabs = dataTab(tables(Program.add(Program.h2("filter", dir.resolve("db").toFile()))), "PERSON");
+		selectRow(tabs.dataViewPane, 1, "Bert");
+		popup(tabs.dataViewPane.getDataTable(), "Filter by selection");
+		Program.await("the filtered rows", v -> tabs.dataViewPane.getRowCount() == 1);
+		assertEquals(2, tabs.dataViewPane.getTableModel().getValueAt(0, 0));
+		assertEquals("Bert", tabs.dataViewPane.getTableModel().getValueAt(0, 1));
+	}
+
+	/** The Caché table list duplicates a table with its rows on the server and drops the copy. */
+	@Test
+	void cacheTableIsDuplicatedWithItsRowsAndTheCopyDropped() throws Exception {
+		Properties login = new Properties();
+		login.setProperty("user", "_SYSTEM");
+		login.setProperty("password", "SYS");
+		try (Connection c = new CacheDriver().connect("jdbc:Cache://localhost:1972/USER", login)) {
+			c.createStatement().execute("DROP TABLE IF EXISTS SQLUSER.PET");
+			c.createStatement().execute("DROP TABLE IF EXISTS SQLUSER.PET_COPY");
+			c.createStatement().execute("CREATE TABLE SQLUSER.PET (ID INT PRIMARY KEY, NAME VARCHAR(40))");
+			c.createStatement().execute("INSERT INTO SQLUSER.PET VALUES (1, 'Rex'), (2, 'Tom')");
+			Server cache = Program.cache("dup");
+			cache.setCachingStrategy(Server.CachingStrategy.DISABLED);
+			CacheTreeNode node = Program.child(Program.child(Program.child(Program.add(cache), "Namespaces"), "USER"), "Tables");
+			TableListPanel2 view = (TableListPanel2) node.getUserObject();
+			// the list is shown again once the Caché details of its tables are loaded, which clears its selection
+			boolean[] details = {false};
+			Program.edt(() -> {
+				((JTree) Program.all(mc.getWindow(), k -> k instanceof JTree && ((JTree) k).getModel().getRoot() == node.getRoot())
+						.get(0)).setSelectionPath(new TreePath(node.getPath()));
+				view.tablePanel.resultPanel.getDataTable().addPropertyChangeListener("model",
+						e -> ((TableModel) e.getNewValue()).addTableModelListener(shown -> details[0] = true));
+			});
+			Program.await("the Caché details of the tables", v -> details[0]);
+
+			selectRow(view.tablePanel.resultPanel, 2, "PET");
+			details[0] = false;
+			popup(view.tablePanel.resultPanel.getDataTable(), "Duplicate table on db server...");
+			Program.answer("Input", "OK", null);
+			Program.await("the copy in the list", v -> details[0] && rowOf(view.tablePanel.resultPanel.getDataTable(), 2, "PET_COPY") >= 0);
+			assertEquals(List.of("1 Rex", "2 Tom"), rows(c, "SELECT * FROM SQLUSER.PET_COPY ORDER BY ID"));
+
+			selectRow(view.tablePanel.resultPanel, 2, "PET_COPY");
+			details[0] = false;
+			popup(view.tablePanel.resultPanel.getDataTable(), "DROP Table(s)...");
+			Program.answer("DROP Table(s)?", "Yes", null);
+			Program.await("the copy dropped", v -> details[0] && rowOf(view.tablePanel.resultPanel.getDataTable(), 2, "PET_COPY") < 0);
+			assertEquals(List.of("0"), rows(c, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = 'PET_COPY'"));
+			c.createStatement().execute("DROP TABLE SQLUSER.PET");
+		}
+	}
+
+	/** Drop Index in the index analyzer drops the index selected for the table. */
+	@Test
+	void indexAnalyzerDropsTheSelectedIndex() throws Exception {
+		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
+			c.createStatement().execute("CREATE INDEX PERSON_NAME ON PERSON(NAME)");
+		}
+		ServerNode server = Program.add(Program.h2("index", dir.resolve("db").toFile()));
+		Program.select(Program.child(Program.child(Program.child(server, "Catalogs"), "DB"), "Indexes"));
+		MainPanel[] analyzer = {null};
+		Program.await("the index analyzer", v -> {
+			List<Component> shown = Program.all(mc.getWindow(), k -> k instanceof MainPanel && k.isShowing());
+			analyzer[0] = shown.isEmpty() ? null : (MainPanel) shown.get(0);
+			return analyzer[0] != null && rowOf(analyzer[0].tablePanel.getDataTable(), 2, "PERSON") >= 0;
+		});
+		selectRow(analyzer[0].tablePanel, 2, "PERSON");
+		selectRow(analyzer[0].controlPanel, 5, "PERSON_NAME");
+		popup(analyzer[0].controlPanel.getDataTable(), "Drop Index");
+		Program.await("the index list without the index", v -> rowOf(analyzer[0].controlPanel.getDataTable(), 5, "PERSON_NAME") < 0);
+		assertEquals(List.of(), rows("SELECT INDEX_NAME FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_NAME = 'PERSON_NAME'"));
+	}
+
+	/** Import data... reads a CSV file (chosen with its delimiter) into the Data tab; saving writes its rows. */
+	@Test
+	void csvFileIsImportedIntoTheTable() throws Exception {
+		File csv = dir.resolve("people.csv").toFile();
+		Files.writeString(csv.toPath(), "ID,NAME\n3,Cleo\n4,Dora\n");
+		TableListPanel view = tables(Program.add(Program.h2("import", dir.resolve("db").toFile())));
+		TableDetailPanel tabs = dataTab(view, "PERSON");
+
+		popup(view.tablePanel.resultPanel.getDataTable(), "Import data...");
+		Dialog chooser = Program.dialog("Select import file");
+		Program.edt(() -> {
+			JComponent options = Program.find(chooser, JFileChooser.class).getAccessory();
+			Program.find(options, JComboBox.class).setSelectedItem(ExportType.TEXT);
+			Program.find(options, JTextField.class).setText(",");
+		});
+		Program.choose(csv);
+		Program.await("the imported rows", v -> tabs.dataViewPane.getRowCount() == 4);
+		Program.edt(() -> tabs.dataPane.runStatementButton.doClick());
+		assertEquals(List.of("1 Anna", "2 Bert", "3 Cleo", "4 Dora"), rows("SELECT * FROM PERSON ORDER BY ID"));
 	}
 }

@@ -301,8 +301,9 @@ public final class CacheServer {
     }
 
     /**
-     * The metadata of a namespace's database as Caché's driver gives it: H2's own INFORMATION_SCHEMA holds system
-     * tables and views, and a table's privileges are H2's rights on it, those of its administrators included.
+     * The metadata of a namespace's database as Caché's driver gives it: a table's type is TABLE, H2's own
+     * INFORMATION_SCHEMA holds system tables and views, and a table's privileges are H2's rights on it, those of its
+     * administrators included.
      */
     private static DatabaseMetaData metaData(Object connection, DatabaseMetaData real) {
         return (DatabaseMetaData) Proxy.newProxyInstance(CacheServer.class.getClassLoader(),
@@ -315,7 +316,7 @@ public final class CacheServer {
                                     new Object[] {"SYSTEM VIEW"}));
                             try (ResultSet rs = real.getTableTypes()) {
                                 while (rs.next()) {
-                                    types.add(new Object[] {rs.getString(1)});
+                                    types.add(new Object[] {rs.getString(1).replace("BASE TABLE", "TABLE")});
                                 }
                             }
                             return rows(new String[] {"TABLE_TYPE"}, types);
@@ -330,7 +331,7 @@ public final class CacheServer {
                 });
     }
 
-    /** The tables of H2's metadata of the given types, those of INFORMATION_SCHEMA as system tables and views. */
+    /** The tables of H2's metadata of the given types (see metaData). */
     private static ResultSet tables(ResultSet all, String[] types) throws SQLException {
         String[] columns = new String[all.getMetaData().getColumnCount()];
         for (int i = 0; i < columns.length; i++) {
@@ -345,6 +346,8 @@ public final class CacheServer {
                 }
                 if ("INFORMATION_SCHEMA".equals(row[1])) {
                     row[3] = "VIEW".equals(row[3]) ? "SYSTEM VIEW" : "SYSTEM TABLE";
+                } else if ("BASE TABLE".equals(row[3])) {
+                    row[3] = "TABLE";
                 }
                 if (types == null || Arrays.asList(types).contains(row[3])) {
                     rows.add(row);

@@ -19,6 +19,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 public final class IndexTreeNode extends CacheTreeNode {
 
+  /** Whether this node's own menu items were added (the common ones are the superclass's). */
+  private boolean menuBuilt = false;
+
   public IndexTreeNode(String name) {
     this.setName(name);
   }

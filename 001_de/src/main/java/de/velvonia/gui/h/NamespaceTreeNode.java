@@ -9,6 +9,9 @@ import javax.swing.Icon;
 import javax.swing.JPopupMenu;
 
 public final class NamespaceTreeNode extends CacheTreeNode {
+
+  /** Whether this node's own menu items were added (the common ones are the superclass's). */
+  private boolean menuBuilt = false;
   private Namespace namespace;
   private Icon icon;
   
