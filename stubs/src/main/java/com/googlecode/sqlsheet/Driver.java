@@ -13,10 +13,10 @@ import java.sql.SQLFeatureNotSupportedException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
+
+import standin.MemoryCopy;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -26,8 +26,6 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 public class Driver implements java.sql.Driver {
 
-    private static final AtomicInteger COPIES = new AtomicInteger();
-
     private static final String PREFIX = "jdbc:xls:file:";
 
     @Override
@@ -35,27 +33,21 @@ public class Driver implements java.sql.Driver {
         if (!acceptsURL(url)) {
             return null;
         }
-        // the copy's database (and catalog) is named as the file, with the count of copies made so far
-        String database = "jdbc:h2:mem:" + new File(url.substring(PREFIX.length())).getName().replaceAll("\\W", "_") + "_"
-                + COPIES.incrementAndGet();
-        try (Connection admin = new org.h2.Driver().connect(database, new Properties());
-                Workbook workbook = WorkbookFactory.create(new File(url.substring(PREFIX.length())), null, true)) {
+        File file = new File(url.substring(PREFIX.length()));
+        try (MemoryCopy copy = new MemoryCopy(file); Workbook workbook = WorkbookFactory.create(file, null, true)) {
             DataFormatter text = new DataFormatter();
             for (Sheet sheet : workbook) {
                 List<String> columns = new ArrayList<>();
                 Row header = sheet.getRow(sheet.getFirstRowNum());
                 for (int c = 0; header != null && c < header.getLastCellNum(); c++) {
                     String name = text.formatCellValue(header.getCell(c)).trim();
-                    columns.add(quote(name.isEmpty() ? "COLUMN" + (c + 1) : name));
+                    columns.add(name.isEmpty() ? "COLUMN" + (c + 1) : name);
                 }
                 if (columns.isEmpty()) {
                     continue;
                 }
-                String table = quote(sheet.getSheetName());
-                admin.createStatement().execute("CREATE TABLE " + table + " (" + String.join(" VARCHAR, ", columns)
-                        + " VARCHAR)");
-                try (PreparedStatement insert = admin.prepareStatement("INSERT INTO " + table + " VALUES ("
-                        + String.join(", ", Collections.nCopies(columns.size(), "?")) + ")")) {
+                try (PreparedStatement insert = copy.table(sheet.getSheetName(), columns,
+                        Collections.nCopies(columns.size(), "VARCHAR"))) {
                     for (int r = sheet.getFirstRowNum() + 1; r <= sheet.getLastRowNum(); r++) {
                         Row row = sheet.getRow(r);
                         for (int c = 0; c < columns.size(); c++) {
@@ -65,20 +57,10 @@ public class Driver implements java.sql.Driver {
                     }
                 }
             }
-            // the connection handed out may only read
-            admin.createStatement().execute("CREATE USER READER PASSWORD ''; GRANT SELECT ON SCHEMA PUBLIC TO READER");
-            Properties reader = new Properties();
-            reader.setProperty("user", "READER");
-            reader.setProperty("password", "");
-            return new org.h2.Driver().connect(database, reader);
+            return copy.reader();
         } catch (java.io.IOException e) {
             throw new SQLException("cannot read the workbook " + url, e);
         }
-    }
-
-    /** An SQL name as H2 folds it (upper case), quoted. */
-    private static String quote(String name) {
-        return '"' + name.toUpperCase(Locale.ROOT).replace("\"", "\"\"") + '"';
     }
 
     @Override

@@ -251,7 +251,7 @@ public final class CacheServer {
         Properties login = new Properties();
         login.setProperty("user", info.getProperty("user", ""));
         login.setProperty("password", info.getProperty("password", ""));
-        String h2Url = "jdbc:h2:file:" + new File(folder, namespace.toUpperCase(Locale.ROOT)).getAbsolutePath();
+        String h2Url = databaseUrl(folder, namespace);
         Connection h2 = new org.h2.Driver().connect(h2Url, login);
         LOGINS.put(h2Url, login);
         try {
@@ -617,7 +617,7 @@ public final class CacheServer {
         if (!extended.matches()) {
             return;
         }
-        String url = "jdbc:h2:file:" + new File(folder(c), extended.group(1).toUpperCase(Locale.ROOT)).getAbsolutePath();
+        String url = databaseUrl(folder(c), extended.group(1));
         Properties login = LOGINS.get(url);
         String[] source;
         try (Connection ns = new org.h2.Driver().connect(url, login)) {
@@ -757,6 +757,11 @@ public final class CacheServer {
             return "SET QUERY_STATISTICS TRUE";
         }
         return qualifyIndex(c, sql);
+    }
+
+    /** The H2 URL of the database of a namespace of the server in that folder. */
+    private static String databaseUrl(File folder, String namespace) {
+        return "jdbc:h2:file:" + new File(folder, namespace.toUpperCase(Locale.ROOT)).getAbsolutePath();
     }
 
     /** Runs the SQL in the database of each namespace of the server of c that was opened (see LOGINS). */

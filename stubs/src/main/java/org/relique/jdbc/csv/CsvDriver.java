@@ -25,14 +25,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public class CsvDriver implements java.sql.Driver {
+import standin.MemoryCopy;
 
-    private static final AtomicInteger COPIES = new AtomicInteger();
+public class CsvDriver implements java.sql.Driver {
 
     private static final String DBF = "jdbc:relique:dbf:";
 
@@ -68,30 +67,23 @@ public class CsvDriver implements java.sql.Driver {
             return csvjdbc().connect(url, info);
         }
         String path = url.substring(DBF.length());
-        // the copy's database (and catalog) is named as the file, with the count of copies made so far
         File source = new File(path.startsWith(ZIP) ? path.substring(ZIP.length()) : path);
-        String database = "jdbc:h2:mem:" + source.getName().replaceAll("\\W", "_") + "_" + COPIES.incrementAndGet();
-        try (Connection admin = new org.h2.Driver().connect(database, new Properties())) {
+        try (MemoryCopy copy = new MemoryCopy(source)) {
             if (path.startsWith(ZIP)) {
                 try (ZipFile zip = new ZipFile(source)) {
                     for (ZipEntry entry : Collections.list(zip.entries())) {
                         if (isDbf(entry.getName())) {
-                            load(admin, new File(entry.getName()).getName(), zip.getInputStream(entry));
+                            load(copy, new File(entry.getName()).getName(), zip.getInputStream(entry));
                         }
                     }
                 }
             } else {
                 File[] files = source.listFiles((dir, name) -> isDbf(name));
                 for (File file : files == null ? new File[0] : files) {
-                    load(admin, file.getName(), new FileInputStream(file));
+                    load(copy, file.getName(), new FileInputStream(file));
                 }
             }
-            // the connection handed out may only read
-            admin.createStatement().execute("CREATE USER READER PASSWORD ''; GRANT SELECT ON SCHEMA PUBLIC TO READER");
-            Properties reader = new Properties();
-            reader.setProperty("user", "READER");
-            reader.setProperty("password", "");
-            return new org.h2.Driver().connect(database, reader);
+            return copy.reader();
         } catch (IOException e) {
             throw new SQLException("cannot read the DBF files of " + url, e);
         }
@@ -102,17 +94,16 @@ public class CsvDriver implements java.sql.Driver {
     }
 
     /** Copies a DBF file into a table named as the file (without .dbf). */
-    private static void load(Connection admin, String fileName, InputStream in) throws SQLException {
+    private static void load(MemoryCopy copy, String fileName, InputStream in) throws SQLException {
         try (DBFReader dbf = new DBFReader(in)) {
             List<String> columns = new ArrayList<>();
+            List<String> types = new ArrayList<>();
             for (int i = 0; i < dbf.getFieldCount(); i++) {
-                DBFField field = dbf.getField(i);
-                columns.add(quote(field.getName()) + " " + sqlType(field));
+                columns.add(dbf.getField(i).getName());
+                types.add(sqlType(dbf.getField(i)));
             }
-            String table = quote(fileName.substring(0, fileName.length() - ".dbf".length()));
-            admin.createStatement().execute("CREATE TABLE " + table + " (" + String.join(", ", columns) + ")");
-            try (PreparedStatement insert = admin.prepareStatement("INSERT INTO " + table + " VALUES ("
-                    + String.join(", ", Collections.nCopies(columns.size(), "?")) + ")")) {
+            try (PreparedStatement insert = copy.table(fileName.substring(0, fileName.length() - ".dbf".length()),
+                    columns, types)) {
                 for (Object[] record = dbf.nextRecord(); record != null; record = dbf.nextRecord()) {
                     for (int i = 0; i < record.length; i++) {
                         insert.setObject(i + 1, record[i] instanceof java.util.Date
@@ -150,11 +141,6 @@ public class CsvDriver implements java.sql.Driver {
             default:
                 return "VARCHAR";
         }
-    }
-
-    /** An SQL name as H2 folds it (upper case), quoted. */
-    private static String quote(String name) {
-        return '"' + name.toUpperCase(Locale.ROOT).replace("\"", "\"\"") + '"';
     }
 
     @Override
