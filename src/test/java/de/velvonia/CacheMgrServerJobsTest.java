@@ -51,11 +51,7 @@ class CacheMgrServerJobsTest {
 		IDbManager monitor = connect();
 		monitor.getConnection("USER");
 		Connection other = connect().getConnection("USER");
-		String pid;
-		try (Statement st = other.createStatement(); ResultSet rs = st.executeQuery("SELECT SESSION_ID()")) {
-			rs.next();
-			pid = rs.getString(1);
-		}
+		String pid = pid(other);
 
 		// the process list selects a row by comparing its first column with the pid text
 		assertTrue(pids(monitor).contains(pid));
@@ -63,6 +59,14 @@ class CacheMgrServerJobsTest {
 		monitor.terminateProcess(pid);
 		assertFalse(pids(monitor).contains(pid));
 		assertTrue(other.isClosed() || !other.isValid(1));
+	}
+
+	/** The pid of a connection's session, as the process list shows it. */
+	private static String pid(Connection connection) throws Exception {
+		try (Statement st = connection.createStatement(); ResultSet rs = st.executeQuery("SELECT SESSION_ID()")) {
+			rs.next();
+			return rs.getString(1);
+		}
 	}
 
 	private static List<Object> pids(IDbManager manager) throws Exception {
@@ -123,11 +127,7 @@ class CacheMgrServerJobsTest {
 		IDbManager monitor = connect();
 		monitor.getConnection("USER");
 		Connection other = connect().getConnection("USER");
-		String pid;
-		try (Statement st = other.createStatement(); ResultSet rs = st.executeQuery("SELECT SESSION_ID()")) {
-			rs.next();
-			pid = rs.getString(1);
-		}
+		String pid = pid(other);
 		other.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
 
 		List<String> values = new ArrayList<>();

@@ -6,7 +6,10 @@ import de.ixdb.cachemonitor.config.UserPreferences;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +17,9 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -124,7 +130,8 @@ public final class Program {
 				JFileChooser chooser = w.isShowing() ? find(w, JFileChooser.class) : null;
 				if (chooser != null) {
 					edt(() -> {
-						chooser.setSelectedFile(file);
+						// as a click on the file does: a chooser that takes several files gives them as its selected files
+						chooser.setSelectedFiles(new File[] {file});
 						chooser.approveSelection();
 					});
 					return;
@@ -172,6 +179,33 @@ public final class Program {
 			}
 		}
 		throw new AssertionError("no menu item " + text);
+	}
+
+	/** Clicks the item of a navigator node's context menu (without waiting, for items that open dialogs). */
+	public static void popup(CacheTreeNode node, String item) throws Exception {
+		edt(() -> later(button(node.getPopupMenu(), item)::doClick));
+	}
+
+	/** Right-clicks the selected row of the table and clicks the item of its context menu (without waiting). */
+	public static void rowPopup(JTable table, String item) throws Exception {
+		edt(() -> {
+			Rectangle cell = table.getCellRect(table.getSelectedRow(), Math.max(table.getSelectedColumn(), 0), true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+		});
+		JMenuItem[] found = {null};
+		await("the menu item " + item, v -> {
+			for (Window w : Window.getWindows()) {
+				for (Component c : all(w, k -> k instanceof JMenuItem && k.isShowing() && item.equals(((JMenuItem) k).getText()))) {
+					found[0] = (JMenuItem) c;
+				}
+			}
+			return found[0] != null;
+		});
+		later(() -> {
+			SwingUtilities.getAncestorOfClass(JPopupMenu.class, found[0]).setVisible(false);
+			found[0].doClick();
+		});
 	}
 
 	/** Adds a server to the navigator as the server dialogs do. */

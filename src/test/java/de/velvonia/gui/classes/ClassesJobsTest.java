@@ -8,7 +8,6 @@ import de.velvonia.gui.MainController;
 import de.velvonia.gui.Program;
 import de.velvonia.gui.ServerNode;
 
-import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
@@ -17,10 +16,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Arrays;
-
-import javax.swing.AbstractButton;
-import javax.swing.JFileChooser;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -51,37 +46,6 @@ class ClassesJobsTest {
 		}
 	}
 
-	/** Clicks the item of the Classes node's context menu (without waiting, the item opens dialogs). */
-	private void popup(String item) throws Exception {
-		Program.edt(() -> {
-			for (Component c : classes.getPopupMenu().getComponents()) {
-				if (c instanceof AbstractButton && item.equals(((AbstractButton) c).getText())) {
-					Program.later(((AbstractButton) c)::doClick);
-					return;
-				}
-			}
-			throw new AssertionError("no menu item " + item);
-		});
-	}
-
-	/**
-	 * Chooses the file in the file chooser shown, as a click on it does in a chooser that takes several files
-	 * (Program.choose sets the one selected file only, which such a chooser does not give).
-	 */
-	private static void choose(File file) throws Exception {
-		Program.await("the file chooser", v -> Arrays.stream(Window.getWindows())
-				.anyMatch(w -> w.isShowing() && Program.find(w, JFileChooser.class) != null));
-		Program.edt(() -> {
-			for (Window w : Window.getWindows()) {
-				JFileChooser chooser = w.isShowing() ? Program.find(w, JFileChooser.class) : null;
-				if (chooser != null) {
-					chooser.setSelectedFiles(new File[] {file});
-					chooser.approveSelection();
-				}
-			}
-		});
-	}
-
 	/** The row of the class in the class list, -1 if it is not listed. */
 	private static int row(DetailsPanel panel, String clazz) {
 		for (int r = 0; r < panel.tree.getRowCount(); r++) {
@@ -110,7 +74,7 @@ class ClassesJobsTest {
 		Program.await("the class in the list", v -> row(panel, CLASS) >= 0);
 		Program.edt(() -> panel.tree.getTable().setRowSelectionInterval(row(panel, CLASS), row(panel, CLASS)));
 
-		popup("Export...");
+		Program.popup(classes, "Export...");
 		Program.answer("Home Edition", "OK", null);
 		Program.choose(dir.toFile());
 		File exported = dir.resolve(CLASS + ".cls").toFile();
@@ -131,9 +95,9 @@ class ClassesJobsTest {
 		}
 		Program.edt(panel.refreshButton::doClick);
 		Program.await("the dropped class gone from the list", v -> row(panel, CLASS) < 0);
-		popup("Import...");
+		Program.popup(classes, "Import...");
 		Program.answer("Home Edition", "OK", null);
-		choose(exported);
+		Program.choose(exported);
 		Program.await("the imported class in the list", v -> row(panel, CLASS) >= 0);
 		assertEquals("LABEL", column(2), "the class's table with its columns");
 	}

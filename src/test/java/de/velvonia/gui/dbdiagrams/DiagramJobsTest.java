@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.swing.AbstractButton;
 import javax.swing.ListModel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -56,19 +55,6 @@ class DiagramJobsTest {
 		}
 	}
 
-	/** Clicks the item of a navigator node's context menu (without waiting, for items that open a dialog). */
-	private static void popup(CacheTreeNode node, String item) throws Exception {
-		Program.edt(() -> {
-			for (Component c : node.getPopupMenu().getComponents()) {
-				if (c instanceof AbstractButton && item.equals(((AbstractButton) c).getText())) {
-					Program.later(((AbstractButton) c)::doClick);
-					return;
-				}
-			}
-			throw new AssertionError("no menu item " + item);
-		});
-	}
-
 	/** Drags with the mouse on a component from one point to another. */
 	private static void drag(Component c, int x, int y, int toX, int toY) throws Exception {
 		Program.edt(() -> {
@@ -100,12 +86,12 @@ class DiagramJobsTest {
 		Program.later(() -> tree.expandPath(new TreePath(diagrams.getPath())));
 		Program.answer("Create database object?", "Yes", null);
 		Program.await("the diagram list", v -> list.isModified() && (diagrams.getChildCount() == 0 || !diagrams.getFirstChild().toString().equals("loading...")));
-		popup(diagrams, "New diagram");
+		Program.popup(diagrams, "New diagram");
 		Program.answer("Input", "OK", "Orders");
 		DbDiagramNode diagram = (DbDiagramNode) Program.child(diagrams, "Orders").getUserObject();
 		open(diagram);
 
-		popup(diagram.treeNode, "Add Table");
+		Program.popup(diagram.treeNode, "Add Table");
 		TableChooserPanel chooser = Program.find(Program.dialog("add table"), TableChooserPanel.class);
 		Program.edt(() -> {
 			ListModel<?> tables = chooser.tableList.getModel();
@@ -119,12 +105,12 @@ class DiagramJobsTest {
 		});
 		Component scene = ((JScrollPane) diagram.view.getLeftComponent()).getViewport().getView();
 		drag(scene, 30, 8, 280, 178);
-		popup(diagram.treeNode, "Save");
+		Program.popup(diagram.treeNode, "Save");
 		Map<Object, Object> placed = new HashMap<>();
 		Program.edt(() -> placed.putAll(diagram.model.tables));
 		assertNotEquals(placed.get(CUSTOMER), placed.get(ORDERS), "the dragged table moved: " + placed);
 
-		popup(diagram.treeNode, "Close");
+		Program.popup(diagram.treeNode, "Close");
 		DbDiagramModel loaded = open(diagram);
 		assertEquals(placed, loaded.tables, "the tables at their places");
 		Map<?, ?> keys = (Map<?, ?>) loaded.relations.get(CUSTOMER);

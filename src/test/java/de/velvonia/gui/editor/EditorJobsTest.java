@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.velvonia.gui.CacheTreeNode;
-import de.velvonia.gui.MainController;
 import de.velvonia.gui.Program;
 import de.velvonia.gui.ServerNode;
 
@@ -32,13 +31,11 @@ class EditorJobsTest {
 
 	private String url;
 
-	private MainController mc;
-
 	private SqlResultPanel editor;
 
 	@BeforeEach
 	void editorOnACatalog() throws Exception {
-		mc = Program.start();
+		Program.start();
 		Program.reset();
 		url = "jdbc:h2:file:" + dir.resolve("db");
 		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
@@ -46,10 +43,7 @@ class EditorJobsTest {
 		}
 		ServerNode server = Program.add(Program.h2("shop", dir.resolve("db").toFile()));
 		CacheTreeNode catalog = Program.child(Program.child(server, "Catalogs"), "DB");
-		Program.select(catalog);
-		Program.edt(() -> Program.button(mc.getWindow(), "New Query on selection").doClick());
-		Program.await("the editor", v -> Program.all(mc.getWindow(), k -> k instanceof SqlResultPanel && k.isShowing()).size() > 0);
-		Program.edt(() -> editor = (SqlResultPanel) Program.all(mc.getWindow(), k -> k instanceof SqlResultPanel && k.isShowing()).get(0));
+		editor = Program.editorOn(catalog);
 	}
 
 	/** What Ctrl+Space offers with the text typed so far (the caret at the mark |). */

@@ -10,18 +10,9 @@ import de.velvonia.gui.Program;
 import de.velvonia.gui.ServerNode;
 import de.velvonia.gui.controls.ResultTablePanel;
 
-import java.awt.Component;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.List;
 import java.util.Properties;
-
-import javax.swing.JMenuItem;
-import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -64,16 +55,8 @@ class ProcessListJobsTest {
 		ResultTablePanel list = ((BasePanel) view.createComponent(null)).resultPanel;
 		Program.await("the session in the list", v -> row(list, pid) >= 0);
 
-		Program.edt(() -> {
-			JTable table = list.getDataTable();
-			int row = row(list, pid);
-			table.setRowSelectionInterval(row, row);
-			Rectangle cell = table.getCellRect(row, 0, true);
-			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-					InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-		});
-		Program.await("the popup menu", v -> terminateItem() != null);
-		Program.edt(() -> terminateItem().doClick());
+		Program.edt(() -> list.getDataTable().setRowSelectionInterval(row(list, pid), row(list, pid)));
+		Program.rowPopup(list.getDataTable(), "Terminate Process");
 
 		Program.await("the session gone from the list", v -> list.getRowCount() > 0 && row(list, pid) < 0);
 		assertTrue(session.isClosed() || !session.isValid(1), "the session's connection is closed");
@@ -87,16 +70,5 @@ class ProcessListJobsTest {
 			}
 		}
 		return -1;
-	}
-
-	private static JMenuItem terminateItem() {
-		for (Window w : Window.getWindows()) {
-			List<Component> items = Program.all(w, c -> c instanceof JMenuItem && c.isShowing()
-					&& "Terminate Process".equals(((JMenuItem) c).getText()));
-			if (!items.isEmpty()) {
-				return (JMenuItem) items.get(0);
-			}
-		}
-		return null;
 	}
 }

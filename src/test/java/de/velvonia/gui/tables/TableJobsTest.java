@@ -15,10 +15,6 @@ import de.velvonia.gui.controls.ResultTablePanel;
 
 import java.awt.Component;
 import java.awt.Dialog;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,12 +28,9 @@ import java.util.Properties;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import javax.swing.tree.TreePath;
 
@@ -93,28 +86,6 @@ class TableJobsTest {
 			}
 		}
 		return -1;
-	}
-
-	/** Right-clicks the selected row of the table and clicks the item of its context menu (without waiting). */
-	private static void popup(JTable table, String item) throws Exception {
-		Program.edt(() -> {
-			Rectangle cell = table.getCellRect(table.getSelectedRow(), Math.max(table.getSelectedColumn(), 0), true);
-			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-					InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-		});
-		JMenuItem[] found = {null};
-		Program.await("the menu item " + item, v -> {
-			for (Window w : Window.getWindows()) {
-				for (Component c : Program.all(w, k -> k instanceof JMenuItem && k.isShowing() && item.equals(((JMenuItem) k).getText()))) {
-					found[0] = (JMenuItem) c;
-				}
-			}
-			return found[0] != null;
-		});
-		Program.later(() -> {
-			SwingUtilities.getAncestorOfClass(JPopupMenu.class, found[0]).setVisible(false);
-			found[0].doClick();
-		});
 	}
 
 	/** Shows the rows of the table in the Data tab of the table list's details. */
@@ -206,7 +177,7 @@ class TableJobsTest {
 	void filterBySelectionShowsTheRowsWithTheSelectedValue() throws Exception {
 		TableDetailPanel tabs = dataTab(tables(Program.add(Program.h2("filter", dir.resolve("db").toFile()))), "PERSON");
 		selectRow(tabs.dataViewPane, 1, "Bert");
-		popup(tabs.dataViewPane.getDataTable(), "Filter by selection");
+		Program.rowPopup(tabs.dataViewPane.getDataTable(), "Filter by selection");
 		Program.await("the filtered rows", v -> tabs.dataViewPane.getRowCount() == 1);
 		assertEquals(2, tabs.dataViewPane.getTableModel().getValueAt(0, 0));
 		assertEquals("Bert", tabs.dataViewPane.getTableModel().getValueAt(0, 1));
@@ -239,14 +210,14 @@ class TableJobsTest {
 
 			selectRow(view.tablePanel.resultPanel, 2, "PET");
 			details[0] = false;
-			popup(view.tablePanel.resultPanel.getDataTable(), "Duplicate table on db server...");
+			Program.rowPopup(view.tablePanel.resultPanel.getDataTable(), "Duplicate table on db server...");
 			Program.answer("Input", "OK", null);
 			Program.await("the copy in the list", v -> details[0] && rowOf(view.tablePanel.resultPanel.getDataTable(), 2, "PET_COPY") >= 0);
 			assertEquals(List.of("1 Rex", "2 Tom"), rows(c, "SELECT * FROM SQLUSER.PET_COPY ORDER BY ID"));
 
 			selectRow(view.tablePanel.resultPanel, 2, "PET_COPY");
 			details[0] = false;
-			popup(view.tablePanel.resultPanel.getDataTable(), "DROP Table(s)...");
+			Program.rowPopup(view.tablePanel.resultPanel.getDataTable(), "DROP Table(s)...");
 			Program.answer("DROP Table(s)?", "Yes", null);
 			Program.await("the copy dropped", v -> details[0] && rowOf(view.tablePanel.resultPanel.getDataTable(), 2, "PET_COPY") < 0);
 			assertEquals(List.of("0"), rows(c, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = 'PET_COPY'"));
@@ -270,7 +241,7 @@ class TableJobsTest {
 		});
 		selectRow(analyzer[0].tablePanel, 2, "PERSON");
 		selectRow(analyzer[0].controlPanel, 5, "PERSON_NAME");
-		popup(analyzer[0].controlPanel.getDataTable(), "Drop Index");
+		Program.rowPopup(analyzer[0].controlPanel.getDataTable(), "Drop Index");
 		Program.await("the index list without the index", v -> rowOf(analyzer[0].controlPanel.getDataTable(), 5, "PERSON_NAME") < 0);
 		assertEquals(List.of(), rows("SELECT INDEX_NAME FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_NAME = 'PERSON_NAME'"));
 	}
@@ -283,7 +254,7 @@ class TableJobsTest {
 		TableListPanel view = tables(Program.add(Program.h2("import", dir.resolve("db").toFile())));
 		TableDetailPanel tabs = dataTab(view, "PERSON");
 
-		popup(view.tablePanel.resultPanel.getDataTable(), "Import data...");
+		Program.rowPopup(view.tablePanel.resultPanel.getDataTable(), "Import data...");
 		Dialog chooser = Program.dialog("Select import file");
 		Program.edt(() -> {
 			JComponent options = Program.find(chooser, JFileChooser.class).getAccessory();
