@@ -105,7 +105,7 @@ class EditorJobsTest {
 
 		execute("select * from suppliers", "SUPPLIERS");
 		assertTrue(messages().contains("not found"), "the database's message: " + messages());
-		assertEquals("Messages", editor.resultTabs.getTitleAt(editor.resultTabs.getSelectedIndex()), "the Messages tab is in front");
+		Program.await("the Messages tab in front", v -> "Messages".equals(editor.resultTabs.getTitleAt(editor.resultTabs.getSelectedIndex())));
 	}
 
 	@Test
