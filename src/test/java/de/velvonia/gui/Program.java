@@ -44,7 +44,8 @@ public final class Program {
 			MainController.main(new String[0]);
 		}
 		long until = System.currentTimeMillis() + 60000;
-		while ((MainController.getInstance() == null || MainController.getInstance().userPreferences == null
+		// the start's settings come after the server list is shown
+		while ((MainController.getInstance() == null || MainController.getInstance().getSettings() == null
 				|| !MainController.getInstance().getWindow().isShowing()) && System.currentTimeMillis() < until) {
 			Thread.sleep(200);
 		}

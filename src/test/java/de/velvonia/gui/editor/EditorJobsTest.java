@@ -80,7 +80,9 @@ class EditorJobsTest {
 			editor.editor.getTextComponent().setText(sql);
 			editor.executeButton.doClick();
 		});
-		Program.await(shown + " in the messages", v -> messages().contains(shown) && editor.executeButton.isEnabled());
+		// the end of a run enables Execute first and, with auto-commit off, Commit and Rollback after it
+		Program.await(shown + " in the messages", v -> messages().contains(shown) && editor.executeButton.isEnabled()
+				&& (editor.autoCommitItem.isSelected() || editor.rollbackButton.isEnabled()));
 	}
 
 	/** The names in CUSTOMERS as another connection sees them. */

@@ -31,6 +31,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
 import javax.swing.tree.TreePath;
 
@@ -90,10 +91,14 @@ class TableJobsTest {
 
 	/** Shows the rows of the table in the Data tab of the table list's details. */
 	private static TableDetailPanel dataTab(TableListPanel view, String table) throws Exception {
-		selectRow(view.tablePanel.resultPanel, 2, table);
 		TableDetailPanel tabs = view.dataPanel.tabs;
+		// the loader's last step (its done()) inserts the rows once more, which clears a selection made before it
+		boolean[] loaded = {false};
+		Program.edt(() -> tabs.dataViewPane.getDataTable().addPropertyChangeListener("model", e -> ((TableModel) e.getNewValue())
+				.addTableModelListener(inserted -> loaded[0] |= inserted.getType() == TableModelEvent.INSERT)));
+		selectRow(view.tablePanel.resultPanel, 2, table);
 		Program.edt(() -> tabs.setSelectedComponent(tabs.dataPane));
-		Program.await("the rows of " + table, v -> tabs.dataViewPane.getRowCount() > 0);
+		Program.await("the rows of " + table, v -> loaded[0] && tabs.dataViewPane.getRowCount() > 0);
 		return tabs;
 	}
 
