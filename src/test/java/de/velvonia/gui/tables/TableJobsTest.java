@@ -92,13 +92,18 @@ class TableJobsTest {
 	/** Shows the rows of the table in the Data tab of the table list's details. */
 	private static TableDetailPanel dataTab(TableListPanel view, String table) throws Exception {
 		TableDetailPanel tabs = view.dataPanel.tabs;
-		// the loader's last step (its done()) inserts the rows once more, which clears a selection made before it
+		// the loader's last step (its done()) inserts the rows once more, which clears a selection made before it;
+		// under load that step may also come before the rows are shown, so two seconds of shown rows do as well
 		boolean[] loaded = {false};
 		Program.edt(() -> tabs.dataViewPane.getDataTable().addPropertyChangeListener("model", e -> ((TableModel) e.getNewValue())
 				.addTableModelListener(inserted -> loaded[0] |= inserted.getType() == TableModelEvent.INSERT)));
 		selectRow(view.tablePanel.resultPanel, 2, table);
 		Program.edt(() -> tabs.setSelectedComponent(tabs.dataPane));
-		Program.await("the rows of " + table, v -> loaded[0] && tabs.dataViewPane.getRowCount() > 0);
+		long[] shown = {0};
+		Program.await("the rows of " + table, v -> {
+			shown[0] = tabs.dataViewPane.getRowCount() == 0 ? 0 : shown[0] == 0 ? System.currentTimeMillis() : shown[0];
+			return shown[0] > 0 && (loaded[0] || System.currentTimeMillis() - shown[0] > 2000);
+		});
 		return tabs;
 	}
 
