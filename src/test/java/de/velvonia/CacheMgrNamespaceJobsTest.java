@@ -9,6 +9,7 @@ import de.ixdb.cachemonitor.config.Server;
 import de.velvonia.core.DbManagerFactory;
 import de.velvonia.core.DbManagerFactoryTest;
 import de.velvonia.core.IDbManager;
+import de.velvonia.gui.Program;
 import de.velvonia.metaengine.schema.DBSchema;
 import de.velvonia.metaengine.schema.DBSourceItem;
 import de.velvonia.metaengine.schema.DBTable;
@@ -102,9 +103,11 @@ class CacheMgrNamespaceJobsTest {
 			assertTrue(rs.next());
 			assertEquals("TrgPerson", rs.getString(1));
 		}
-		DBTrigger opened = manager.getDBTrigger(con, "SQLUSER", "PERSON", "TrgPerson");
+		// as the table's Triggers tab opens it for Edit Trigger
+		DBTrigger opened = Program.start().getMetadataCache().loadDBTrigger(server, con, "SQLUSER", "PERSON", "TrgPerson");
 		assertEquals("INSERT INTO SQLUSER.LOG VALUES (1)", opened.getTrigger_code());
 		assertEquals(2, opened.getOrder());
+		assertEquals("SQLUSER.PERSON", opened.getCompleteTableName());
 
 		con.createStatement().execute("DROP TRIGGER SQLUSER.TrgPerson");
 		try (ResultSet rs = manager.getTriggers("USER", "SQLUSER", "PERSON")) {

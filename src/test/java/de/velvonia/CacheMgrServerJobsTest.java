@@ -153,6 +153,23 @@ class CacheMgrServerJobsTest {
 		}
 	}
 
+	@Test
+	void usersAreTheServersWhicheverNamespaceMadeThem() throws Exception {
+		IDbManager manager = connect();
+		manager.getUsers();
+		manager.getConnection("USER").createStatement().execute("CREATE USER IF NOT EXISTS CAROL IDENTIFIED BY x");
+		// Security > Users reads the users of %SYS
+		assertTrue(users(manager).contains("CAROL"));
+		manager.getConnection("SAMPLES").createStatement().execute("DROP USER CAROL");
+		assertFalse(users(manager).contains("CAROL"));
+	}
+
+	private static List<String> users(IDbManager manager) throws Exception {
+		List<String> names = new ArrayList<>();
+		manager.getUsers().forEach(user -> names.add(user.getName()));
+		return names;
+	}
+
 	private static List<String> statements(IDbManager manager, String namespace) throws Exception {
 		List<String> statements = new ArrayList<>();
 		try (ResultSet rs = manager.getPStats(namespace)) {

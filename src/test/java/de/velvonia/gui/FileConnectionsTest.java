@@ -110,11 +110,12 @@ class FileConnectionsTest {
 				DBFField price = new DBFField("PRICE", DBFDataType.NUMERIC, 10);
 				price.setDecimalCount(2);
 				writer.setFields(new DBFField[] {new DBFField("CODE", DBFDataType.CHARACTER, 10), price});
-				writer.addRecord(new Object[] {"A100", new BigDecimal("9.90")});
+				writer.addRecord(new Object[] {"A100", new BigDecimal("100.00")});
 			}
 		}
 		List<List<Object>> rows = connect(new CreateDbfAction(), folder, "SELECT CODE, PRICE FROM items", "ITEMS", "STOCK");
 		assertEquals("A100", rows.get(0).get(0));
-		assertTrue(new BigDecimal("9.9").compareTo(new BigDecimal(rows.get(0).get(1).toString())) == 0);
+		// as written in the file, not in exponent form
+		assertEquals("100.00", rows.get(0).get(1).toString());
 	}
 }

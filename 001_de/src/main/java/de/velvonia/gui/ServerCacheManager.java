@@ -528,7 +528,10 @@ public final class ServerCacheManager {
 
     @SneakyThrows
     public DBTrigger loadDBTrigger(Server server, Connection callbackConn, String schema, String tableName, String triggerName) {
-        return getManager(server).getDBTrigger(callbackConn, schema, tableName, triggerName);
+        DBTrigger trigger = getManager(server).getDBTrigger(callbackConn, schema, tableName, triggerName);
+        trigger.setTableSchema(schema);
+        trigger.setTableName(tableName);
+        return trigger;
     }
 
     @SneakyThrows

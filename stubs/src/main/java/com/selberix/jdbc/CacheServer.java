@@ -123,6 +123,10 @@ public final class CacheServer {
     private static final Pattern DROP_TRIGGER = Pattern.compile("\\s*DROP\\s+TRIGGER\\s+(?:IF\\s+EXISTS\\s+)?(\\S+?)\\s*;?\\s*",
             Pattern.CASE_INSENSITIVE);
 
+    /** The users are the server's, not a namespace's: a user statement runs in the database of each namespace. */
+    private static final Pattern USER_DDL = Pattern.compile("\\s*(CREATE|ALTER|DROP)\\s+USER\\s.*",
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
     private static final Pattern CLEAR_STATISTICS = Pattern.compile("\\s*delete\\s+from\\s+%SYS_PTools\\.SQLQuery\\s*",
             Pattern.CASE_INSENSITIVE);
 
@@ -252,6 +256,7 @@ public final class CacheServer {
         login.setProperty("user", info.getProperty("user", ""));
         login.setProperty("password", info.getProperty("password", ""));
         String h2Url = databaseUrl(folder, namespace);
+        boolean created = !new File(folder, namespace.toUpperCase(Locale.ROOT) + DB_FILE).exists();
         Connection h2 = new org.h2.Driver().connect(h2Url, login);
         LOGINS.put(h2Url, login);
         try {
@@ -263,6 +268,9 @@ public final class CacheServer {
                     + " NAME VARCHAR, TIME VARCHAR, EVENT VARCHAR, ORDER_NO INT, FOREACH VARCHAR, CODE VARCHAR,"
                     + " LANGUAGE VARCHAR, PRIMARY KEY (SCHEMA_NAME, NAME))");
             exec(h2, "SET QUERY_STATISTICS TRUE");
+            if (created) {
+                copyUsers(h2, h2Url, login);
+            }
         } catch (SQLException notAdmin) {
             // only an administrator of the database may switch the statistics on or create the schemas
         }
@@ -725,7 +733,8 @@ public final class CacheServer {
 
     /**
      * The SQL that H2 runs for a statement that is the server's business: Caché's trigger DDL goes to the dictionary,
-     * clearing the SQL statistics clears those of every namespace, a bare index name is qualified.
+     * clearing the SQL statistics clears those of every namespace, a user statement runs in every namespace, a bare
+     * index name is qualified.
      */
     private static String serverSql(Connection c, String sql) throws SQLException {
         Matcher create = CREATE_TRIGGER.matcher(sql);
@@ -735,6 +744,9 @@ public final class CacheServer {
                 throw new SQLException("<TABLE DOES NOT EXIST> " + create.group(5));
             }
             String name = create.group(1).replace("\"", "");
+            if (name.endsWith(".")) {
+                throw new SQLException("<SQL ERROR> CREATE TRIGGER without a trigger name: " + create.group(1));
+            }
             String code = create.group(8) != null ? create.group(8) : create.group(9);
             return "INSERT INTO \"%Dictionary\".TRIGGERDEFINITION VALUES (" + String.join(", ", literal(t[0]),
                     literal(t[1]), literal(name.substring(name.lastIndexOf('.') + 1)), literal(create.group(2).toUpperCase()),
@@ -751,12 +763,47 @@ public final class CacheServer {
                     + (schema == null ? "SCHEMA()" : literal(schema)) + ")";
             return value(c, "SELECT COUNT(*)" + where).equals(0L) ? sql : "DELETE" + where;
         }
+        if (USER_DDL.matcher(sql).matches()) {
+            String own = c.getMetaData().getURL();
+            for (String url : otherNamespaces(c, own)) {
+                try (Connection other = new org.h2.Driver().connect(url, LOGINS.getOrDefault(url, LOGINS.get(own)))) {
+                    exec(other, sql);
+                }
+            }
+            return sql;
+        }
         if (CLEAR_STATISTICS.matcher(sql).matches()) {
             everyNamespace(c, "SET QUERY_STATISTICS FALSE");
             everyNamespace(c, "SET QUERY_STATISTICS TRUE");
             return "SET QUERY_STATISTICS TRUE";
         }
         return qualifyIndex(c, sql);
+    }
+
+    /** The H2 URLs of the databases of the server's namespaces but the one of that URL. */
+    private static List<String> otherNamespaces(Connection c, String own) throws SQLException {
+        List<String> urls = new ArrayList<>();
+        for (String ns : namespaces(c)) {
+            urls.add(databaseUrl(folder(c), ns));
+        }
+        urls.remove(own);
+        return urls;
+    }
+
+    /** A new namespace's database gets the server's users: those of another namespace's database. */
+    private static void copyUsers(Connection h2, String own, Properties login) throws SQLException {
+        List<String> others = otherNamespaces(h2, own);
+        if (others.isEmpty()) {
+            return;
+        }
+        try (Connection other = new org.h2.Driver().connect(others.get(0), LOGINS.getOrDefault(others.get(0), login));
+                ResultSet rs = select(other, "SCRIPT NODATA NOSETTINGS")) {
+            while (rs.next()) {
+                if (rs.getString(1).startsWith("CREATE USER")) {
+                    exec(h2, rs.getString(1));
+                }
+            }
+        }
     }
 
     /** The H2 URL of the database of a namespace of the server in that folder. */

@@ -119,9 +119,12 @@ public class CsvDriver implements java.sql.Driver {
         switch (field.getType()) {
             case NUMERIC:
             case FLOATING_POINT:
+                return "NUMERIC(" + field.getLength() + ", " + field.getDecimalCount() + ")";
             case DOUBLE:
+                return "DOUBLE PRECISION";
             case CURRENCY:
-                return "DECFLOAT";
+                // a whole number of ten-thousandths in 8 bytes
+                return "NUMERIC(19, 4)";
             case LONG:
             case AUTOINCREMENT:
                 return "BIGINT";
