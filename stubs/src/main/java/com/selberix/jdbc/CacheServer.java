@@ -783,8 +783,9 @@ public final class CacheServer {
     /** The H2 URLs of the databases of the server's namespaces but the one of that URL. */
     private static List<String> otherNamespaces(Connection c, String own) throws SQLException {
         List<String> urls = new ArrayList<>();
+        File folder = folder(c);
         for (String ns : namespaces(c)) {
-            urls.add(databaseUrl(folder(c), ns));
+            urls.add(databaseUrl(folder, ns));
         }
         urls.remove(own);
         return urls;
