@@ -102,7 +102,7 @@ public abstract class CacheView implements SessionView {
 
   @Override
   public String getTooltip() {
-    if (title == null) {
+    if (title == null || title.length() == 0) {
       if (suffix == null) {
         title = treeNode.toString()+ "@" + connection.getLogicalName();
       } else {
