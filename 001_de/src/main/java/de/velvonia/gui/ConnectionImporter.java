@@ -169,7 +169,8 @@ public final class ConnectionImporter {
             List cacheDataSources = new ArrayList();
 
             for (String name : dataSources) {
-                if (!name.equals("ODBC Data Sources")) {
+                if (!name.equals("ODBC Data Sources")
+                        && Advapi32Util.registryValueExists(HKEY_LOCAL_MACHINE, dataSourcePath, name)) {
                 	String label = Advapi32Util.registryGetStringValue(
             	        HKEY_LOCAL_MACHINE, 
             	        dataSourcePath, 
