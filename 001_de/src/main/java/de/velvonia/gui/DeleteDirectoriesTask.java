@@ -1,6 +1,7 @@
 package de.velvonia.gui;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.List;
 
@@ -75,8 +76,8 @@ class DeleteDirectoriesTask extends SwingWorker {
 
 				File file = files[i];
 
-				// wenn das ein File ist
-				if (file.isFile()) {
+				// wenn das ein File oder ein symbolischer Link ist
+				if (file.isFile() || Files.isSymbolicLink(file.toPath())) {
 
 					// lösche es direkt
 					failed = !file.delete();
