@@ -34,7 +34,7 @@ class FileTransferHandler extends TransferHandler {
 				{
 					return false;
 				}
-				for (final File file : draggedFiles) {
+				for (final File file : draggedFiles == null ? new File[0] : draggedFiles) {
 					if (file.getParentFile().equals(node.file))
 						return false;
 				}
