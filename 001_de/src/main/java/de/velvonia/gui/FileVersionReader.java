@@ -17,6 +17,9 @@ public class FileVersionReader {
         dwDummy.setValue(0);
 
         int versionLength = Version.INSTANCE.GetFileVersionInfoSize(path, dwDummy);
+        if (versionLength == 0) {
+            return null;
+        }
 
         byte[] bufferarray = new byte[versionLength];
         Memory lpData = new Memory(bufferarray.length);
@@ -25,10 +28,14 @@ public class FileVersionReader {
         IntByReference puLen = new IntByReference();
 
 
-        Version.INSTANCE.GetFileVersionInfo(path, 0, versionLength, lpData);
+        if (!Version.INSTANCE.GetFileVersionInfo(path, 0, versionLength, lpData)) {
+            return null;
+        }
 
 
-        Version.INSTANCE.VerQueryValue(lpData, "\\", lplpBuffer, puLen);
+        if (!Version.INSTANCE.VerQueryValue(lpData, "\\", lplpBuffer, puLen) || lplpBuffer.getValue() == null) {
+            return null;
+        }
 
 
         VerRsrc.VS_FIXEDFILEINFO lplpBufStructure = new VerRsrc.VS_FIXEDFILEINFO(lplpBuffer.getValue());
