@@ -49,6 +49,10 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import lombok.SneakyThrows;
 
@@ -1083,6 +1087,10 @@ public final class NavigatorController {
             String serverData = data.substring(startOffset + 14, endOffset);
             serverData = urlDecode(serverData);
             final ByteArrayInputStream bais = new ByteArrayInputStream(serverData.getBytes(StandardCharsets.UTF_8));
+            if (!isPlainServerData(serverData)) {
+                JOptionPane.showMessageDialog(MainController.getInstance().getWindow(), "Unable to find Server registration data for Caché Monitor in the content");
+                return;
+            }
 
             final XMLDecoder decoder = new XMLDecoder(bais);
             final Object result = decoder.readObject();
@@ -1100,6 +1108,40 @@ public final class NavigatorController {
                     addServerNode(server, groupNode);
                 }
             }
+        }
+    }
+
+    /** accepts only plain bean data of the config classes, without method calls on other classes */
+    private static boolean isPlainServerData(final String xml) {
+        final List<String> tags = Arrays.asList("java", "object", "void", "array", "string", "int", "long", "short",
+                "byte", "char", "boolean", "float", "double", "null", "class", "true", "false");
+        try {
+            final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            final NodeList elements = factory.newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("*");
+            for (int i = 0; i < elements.getLength(); i++) {
+                final Element e = (Element) elements.item(i);
+                final String tag = e.getTagName();
+                final String cls = e.getAttribute("class");
+                final String method = e.getAttribute("method");
+                if (!tags.contains(tag) || "class".equals(e.getAttribute("property"))) {
+                    return false;
+                }
+                if (!tag.equals("java") && !cls.isEmpty() && !cls.startsWith("de.ixdb.cachemonitor.config.")
+                        && !cls.equals("java.lang.Enum") && !cls.equals("java.lang.String")) {
+                    return false;
+                }
+                if (!method.isEmpty() && !(method.equals("valueOf") && cls.equals("java.lang.Enum"))) {
+                    return false;
+                }
+                if (tag.equals("class") && !e.getTextContent().trim().startsWith("de.ixdb.cachemonitor.config.")) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (final Exception ex) {
+            return false;
         }
     }
 
