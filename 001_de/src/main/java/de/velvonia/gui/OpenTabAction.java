@@ -27,7 +27,7 @@ class OpenTabAction extends AbstractAction {
     if (node instanceof ServerNode) {
         SwingUtilities.invokeLater(()-> MainController.getInstance().menuBuilder.connectAction.actionPerformed(ae));
     }
-    else if (node.getUserObject() != null && node.getUserObject() instanceof SessionView) {
+    else if (node != null && node.getUserObject() != null && node.getUserObject() instanceof SessionView) {
       SessionView sessionView = (SessionView) node.getUserObject();
       sessionView.addNode(node);
       MainController.getInstance().openTab(sessionView, node);
