@@ -40,6 +40,9 @@ class OpenWithAction extends AbstractAction {
 	@Override
 	public void actionPerformed(final ActionEvent e) {
 		final File selectedFile = tree.getSelectedFile();
+		if (selectedFile == null) {
+			return;
+		}
 
 		try {
 				Desktop.getDesktop().open(selectedFile);
