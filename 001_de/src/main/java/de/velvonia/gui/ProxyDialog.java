@@ -293,7 +293,10 @@ public class ProxyDialog extends JDialog {
 
     private boolean isValidIp(String str) {
         boolean ipReal;
-        String[] ipSegs = str.split("\\.");
+        String[] ipSegs = str.split("\\.", -1);
+        if (ipSegs.length != 4) {
+            return false;
+        }
         for (String ipSeg : ipSegs) {
             int ipSegVal = Integer.parseInt(ipSeg);
             if (ipSegVal < 0 || ipSegVal > 255) {
