@@ -27,7 +27,7 @@ class RefreshAction extends AbstractAction {
                     "Do you really want to clear all local saved meta?",
                     "delete all cached meta data?",
                     JOptionPane.YES_NO_OPTION);
-            if (result == JOptionPane.NO_OPTION) {
+            if (result != JOptionPane.YES_OPTION) {
                 return;
             }
             MainController.getInstance().getMetadataCache().clearNamespaceCache();
