@@ -671,6 +671,7 @@ public final class ServerCacheManager {
         return getManager(server);
     }
 
+    @SneakyThrows
     public IDbManager getManager(Server server) {
         if (server.isDirty() &&
             dbManagers.containsKey(server)) {
@@ -697,8 +698,8 @@ public final class ServerCacheManager {
             return manager;
         } catch (Throwable te) {
             ErrorReporter.report(te);
+            throw te;
         }
-        return null;
     }
 
     @SneakyThrows

@@ -32,12 +32,11 @@ class AlertsLoader extends CancellableWorker {
 		
 		final Server server = owner.connection.getServer();
 		
-		IDbManager mngr = MainController.getInstance().getMetadataCache()
-																												.getDbManager(server);
-		
 		InputStream in = null;
 		
 		try {
+			IDbManager mngr = MainController.getInstance().getMetadataCache()
+																													.getDbManager(server);
 			
 			in = mngr.loadRemoteFileFromMgrDir("alerts.log");
 			MainController ctrl = MainController.getInstance();

@@ -32,11 +32,11 @@ class ConsoleLoader extends CancellableWorker {
 		
 		final Server server = owner.connection.getServer();
 		
-		IDbManager mngr = MainController.getInstance().getMetadataCache()
-																												.getDbManager(server);
 		InputStream in = null;
 		
 		try {
+			IDbManager mngr = MainController.getInstance().getMetadataCache()
+																													.getDbManager(server);
 			
 			in = mngr.loadRemoteFileFromMgrDir("cconsole.log");
 			MainController ctrl = MainController.getInstance();

@@ -35,10 +35,10 @@ class JournalLoader extends CancellableWorker {
 		taskMonitor.switchToIndeterminate();
 		
 		final Server server = owner.connection.getServer();
-		IDbManager mngr = MainController.getInstance().getMetadataCache()
-																												.getDbManager(server);
 		InputStream in = null;
 		try {
+			IDbManager mngr = MainController.getInstance().getMetadataCache()
+																													.getDbManager(server);
 			in = mngr.loadRemoteFileFromMgrDir("journal.log");
 			
 			MainController ctrl = MainController.getInstance();
