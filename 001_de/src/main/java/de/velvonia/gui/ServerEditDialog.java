@@ -165,7 +165,12 @@ final class ServerEditDialog extends JDialog {
             server.setLogicalName(cachePanel.serverNameField.getText());
             server.setIP(cachePanel.ipAddressField.getText());
             server.setPort(cachePanel.portField.getText());
-            server.setLoginTimeout(Integer.valueOf(cachePanel.timeoutField.getText()));
+            try {
+                server.setLoginTimeout(Integer.valueOf(cachePanel.timeoutField.getText().trim()));
+            }
+            catch (NumberFormatException e) {
+                // keep the previous login timeout
+            }
             server.setUser(cachePanel.loginNameField.getText());
 
             boolean passwordSet = cachePanel.passwordField.getText() != null &&
