@@ -126,6 +126,8 @@ class TreeTransferHandler extends TransferHandler {
                 this.tree = (NavigatorTree) support.getComponent();
                 this.tree.paste(this.dropPath);
             } catch (Exception e) {
+                ErrorReporter.report(e);
+                return false;
             }
             return true;
         }
