@@ -122,6 +122,7 @@ public final class IndexAnalyzer extends CacheView {
     String tbl = (String)tm.getValueAt(row, 2);
     String ns  = (String)this.panel.namespaceBox.getSelectedItem();
     DatabaseMetaData dmd = (DatabaseMetaData)this.metaDataByName.get(ns);
+    if (dmd == null) return;
     ResultSet rs = dmd.getIndexInfo(
       cat,
       sch,
