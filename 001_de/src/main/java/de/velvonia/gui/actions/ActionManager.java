@@ -318,6 +318,7 @@ public final class ActionManager {
             moveDownAction.setEnabled(false);
             sortAction.setEnabled(false);
             showStatusAction.setEnabled(true);
+            searchAction.setEnabled(true);
         } else {
             addServerAction.setEnabled(false);
             addJdbcConnectionAction.setEnabled(false);
