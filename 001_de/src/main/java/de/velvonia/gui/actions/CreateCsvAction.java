@@ -47,6 +47,12 @@ public final class CreateCsvAction extends AbstractAction {
 				server.setDriverClassName( "org.relique.jdbc.csv.CsvDriver" );
 				if (selected.isDirectory()) {
 					server.setJdbcUrl( "jdbc:relique:csv:"+ selected.getAbsolutePath());
+				} else if (!selected.getName().toLowerCase().endsWith(".zip")) {
+					server.setJdbcUrl( "jdbc:relique:csv:"+ selected.getAbsoluteFile().getParent());
+					int dot = selected.getName().lastIndexOf('.');
+					if (dot > 0) {
+						server.getProperties().put("fileExtension", selected.getName().substring(dot));
+					}
 				} else {
 					server.setJdbcUrl( "jdbc:relique:csv:zip:"+ selected.getAbsolutePath());
 				}
