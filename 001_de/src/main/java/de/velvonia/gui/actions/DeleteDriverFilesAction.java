@@ -30,7 +30,7 @@ class DeleteDriverFilesAction extends AbstractAction {
 		MainController ctrl = MainController.getInstance();
 
 		int n = JOptionPane.showConfirmDialog(ctrl.getWindow(), "Do you really want to delete all local saved database driver files?\n\nPlease close all connections first before continue! On next connection the reqired driver is downloaded again.\nPlease consider ALL files and folders in ..\\.cm\\drv are deleted!!", "delete database driver?", JOptionPane.YES_NO_OPTION); //$NON-NLS-1$ //$NON-NLS-2$
-			if (n == 1) 
+			if (n != JOptionPane.YES_OPTION) 
 				return;
 
 		if (! DbManagerFactory.deleteDriverFiles())
