@@ -52,7 +52,7 @@ class BlockFoldParser implements FoldParser {
                         } else {
                             // We're already in a multi-line comment; does this end it?
                             if (t.endsWith(commentEndChars)) {
-                                int endOffs = t.getEndOffset() + t.getTextOffset() - 1;
+                                int endOffs = t.getEndOffset() - 1;
                                 if (currentFold == null) {
                                     currentFold = new Fold(FoldType.COMMENT, textArea, commentStartOffset);
                                     currentFold.setEndOffset(endOffs);
