@@ -6,7 +6,9 @@ import de.velvonia.gui.icons.IconManager;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.DropMode;
 import javax.swing.JCheckBoxMenuItem;
@@ -83,7 +85,12 @@ public final class CodeEditor extends com.jidesoft.swing.JideScrollPane implemen
 				IconManager.getIcon("group_stroke.png"));
 		toggleFolding.putValue(Action.LONG_DESCRIPTION,
 				"toggle code folding");
-		Action toggleLineNumbersView = new ToggleWordWrapAction(this);
+		Action toggleLineNumbersView = new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				setLineNumbersVisible(null == gutter
+						|| !gutter.getLineNumbersEnabled());
+			}
+		};
 		toggleLineNumbersView.putValue(Action.SMALL_ICON,
 				IconManager.getIcon("line_numbers.png"));
 		toggleLineNumbersView.putValue(Action.LONG_DESCRIPTION,
@@ -302,7 +309,7 @@ public final class CodeEditor extends com.jidesoft.swing.JideScrollPane implemen
 	}
 
 	public void setReadOnly(boolean readOnly) {
-		textArea.setEditable(false);
+		textArea.setEditable(!readOnly);
 	}
 
 	public void setSyntaxStyle(String style) {
