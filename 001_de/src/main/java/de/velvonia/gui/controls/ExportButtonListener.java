@@ -37,8 +37,7 @@ class ExportButtonListener implements ActionListener
       else if (this.panel.tabs.getSelectedIndex() == 5)
       {
         byte[] bytes = (byte[]) (byte[]) this.panel.imagePanel.getComponent().getClientProperty("RAW_IMAGE");
-        String text = new String(bytes);
-        this.panel.editor.setContent(text);
+        this.panel.editor.setContent(bytes);
         this.panel.editor.saveAs();
       }
     }

@@ -21,6 +21,7 @@ public final class FileDocumentController {
     private Component parent = MainController.getInstance().getWindow();
     private Document document;
     private String content;
+    private byte[] bytes;
 
     public FileDocumentController(Document document) {
         this.document = document;
@@ -330,8 +331,10 @@ public final class FileDocumentController {
 
             if (document != null) {
                 osw.write(document.getText(0, document.getLength()));
-            } else {
+            } else if (content != null) {
                 osw.write(content);
+            } else {
+                fos.write(bytes);
             }
             osw.close();
             fos.flush();
@@ -403,6 +406,17 @@ public final class FileDocumentController {
      */
     public void setContent(String content) {
         this.content = content;
+    }
+
+    /**
+     * Sets binary content, written to the file as it is.
+     * 
+     * @param bytes
+     *            The content to set
+     */
+    public void setContent(byte[] bytes) {
+        this.content = null;
+        this.bytes = bytes;
     }
 
 }
