@@ -194,7 +194,7 @@ public final class ExportPanel extends JPanel
     }
     else if (this.tabs.getSelectedIndex() == 4)
     {
-      this.binaryPanel.clear();
+      this.binaryPanel.copyContent();
     }
     else if (this.tabs.getSelectedIndex() == 5)
     {
