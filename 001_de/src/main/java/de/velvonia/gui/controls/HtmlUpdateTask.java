@@ -49,7 +49,7 @@ class HtmlUpdateTask implements Runnable {
 	                out.reset();
 	                out.close();
 	            } else {
-	                s = cls.getSubString(0, (int) len);
+	                s = cls.getSubString(1, (int) len);
 	            }
 	            this.pane.setText(s);
 			} else if (this.content instanceof Blob) {
@@ -67,7 +67,7 @@ class HtmlUpdateTask implements Runnable {
 					out.reset();
 					out.close();
 	            } else {
-	                s = new String(blb.getBytes(0, (int) len));
+	                s = new String(blb.getBytes(1, (int) len));
 	            }
 	            this.pane.setText(s);
 			} else {
