@@ -35,7 +35,7 @@ class JsonUpdateTask implements Runnable {
 				long  len = cls.length();
 				String s;
 	            if (len > Integer.MAX_VALUE) {
-	            	s = cls.getSubString(0, Integer.MAX_VALUE - 1);
+	            	s = cls.getSubString(1, Integer.MAX_VALUE - 1);
 	            } else if (len < 0) {
 	                ByteArrayOutputStream out = new ByteArrayOutputStream(1);
 	                InputStream in = cls.getAsciiStream();
@@ -45,7 +45,7 @@ class JsonUpdateTask implements Runnable {
 	                out.reset();
 	                out.close();
 	            } else {
-	                s = cls.getSubString(0, (int) len);
+	                s = cls.getSubString(1, (int) len);
 	            }
 	            this.editor.setText(s);
 			} else if (this.content instanceof Blob) {
@@ -53,7 +53,7 @@ class JsonUpdateTask implements Runnable {
 				long  len = blb.length();
 				String s;
 				if (len > Integer.MAX_VALUE) {
-	                s = new String(blb.getBytes(0, Integer.MAX_VALUE - 1));
+	                s = new String(blb.getBytes(1, Integer.MAX_VALUE - 1));
 	            } else if (len < 0) {
 	                ByteArrayOutputStream out = new ByteArrayOutputStream(1);
 					InputStream in = blb.getBinaryStream();
@@ -63,7 +63,7 @@ class JsonUpdateTask implements Runnable {
 					out.reset();
 					out.close();
 	            } else {
-	                s = new String(blb.getBytes(0, (int) len));
+	                s = new String(blb.getBytes(1, (int) len));
 	            }
 	            this.editor.setText(s);
 			} else {
