@@ -16,6 +16,7 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
 
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import org.jdesktop.swingx.JXTree;
@@ -75,6 +76,12 @@ public final class NavigatorTree extends JXTree implements DropTargetListener {
 		        
 		      }
 
+		      for (TreeNode n = currentNode; n != null; n = n.getParent()) {
+		        if (n == clipboardNode) {
+		          return false;
+		        }
+		      }
+
 		      NavigationTreeModel treeModel = (NavigationTreeModel) getModel();
 
 		      treeModel.removeNodeFromParent(clipboardNode);
@@ -98,9 +105,9 @@ public final class NavigatorTree extends JXTree implements DropTargetListener {
 		      } else if (nodeCopy instanceof GroupNode) {
 		    	  try {
 		    		  Group grp = (Group) ((GroupNode) nodeCopy).getGroup().clone();
+		    		  grp.setGroupName("COPY " + grp.getGroupName());
 		    		  GroupNode groupNode = new GroupNode(grp);
-		    		  groupNode.getGroup().setGroupName("COPY " + groupNode.getGroup().getGroupName());
-		    		  treeModel.insertNodeInto(nodeCopy, currentNode, 0);
+		    		  treeModel.insertNodeInto(groupNode, currentNode, 0);
 		    	  } catch (CloneNotSupportedException x) {
 			    	  	x.printStackTrace();
 			    	  	return false;
