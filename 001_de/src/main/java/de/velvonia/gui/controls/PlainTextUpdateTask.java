@@ -45,7 +45,7 @@ class PlainTextUpdateTask implements Runnable {
 	                out.reset();
 	                out.close();
 	            } else {
-	                s = cls.getSubString(0, (int) len);
+	                s = cls.getSubString(1, (int) len);
 	            }
 	            this.editor.setText(s);
 			} else if (this.content instanceof Blob) {
@@ -65,7 +65,7 @@ class PlainTextUpdateTask implements Runnable {
 					out.close();
 	            } else {
 	            	
-	                s = new String(blb.getBytes(0, (int) len));
+	                s = new String(blb.getBytes(1, (int) len));
 	            }
 	            this.editor.setText(s);
 			} else {
