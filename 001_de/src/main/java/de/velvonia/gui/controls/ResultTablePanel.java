@@ -235,7 +235,7 @@ public class ResultTablePanel extends JPanel {
                result.add(Arrays.asList(row.split("\t",-1)));
             }
 
-            if(result.size()>1){
+            if(result.size()>1 && clipboardContent.endsWith("\n")){
                 result.remove(result.size()-1); //if only one result then its ok('one empty line' is what we what in the end) ,if more than two the last in result is empty line because of split
             }
         }
@@ -443,8 +443,8 @@ public class ResultTablePanel extends JPanel {
             dataTable.setDefaultRenderer(Float.class, rightRenderer);
             dataTable.setDefaultRenderer(BigDecimal.class, rightRenderer);
         } else {
-            String[] pattern = numform.split("\\.");
-            workbench.gui.o.f numberRenderer = new workbench.gui.o.f(pattern[1].length(), '.');
+            String[] pattern = numform == null ? new String[0] : numform.split("\\.");
+            workbench.gui.o.f numberRenderer = pattern.length > 1 ? new workbench.gui.o.f(pattern[1].length(), '.') : new workbench.gui.o.f();
             dataTable.setDefaultRenderer(Number.class, numberRenderer);
             dataTable.setDefaultRenderer(Double.class, numberRenderer);
             dataTable.setDefaultRenderer(Float.class, numberRenderer);
@@ -897,7 +897,7 @@ public class ResultTablePanel extends JPanel {
             return;
         }
         MainController.getInstance().showFrame();
-        Object value = this.dataTable.getModel().getValueAt(row, col);
+        Object value = this.dataTable.getModel().getValueAt(row, this.dataTable.convertColumnIndexToModel(col));
         MainController.getInstance().setPanelContent(value);
     }
 
@@ -1154,7 +1154,7 @@ public class ResultTablePanel extends JPanel {
         Rectangle r = dataTable.getCellRect(row, column, true);
         Point p = vp.getViewPosition();
         r.setLocation(r.x - p.x, r.y - p.y);
-        dataTable.scrollRectToVisible(r);
+        vp.scrollRectToVisible(r);
         dataTable.clearSelection();
         dataTable.setRowSelectionInterval(row, row);
         dataTable.requestFocus();
