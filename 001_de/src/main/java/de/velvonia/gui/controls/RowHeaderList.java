@@ -41,11 +41,15 @@ class RowHeaderList extends JList implements TableModelListener{
 	@Override
 	public void removeSelectionInterval(int index0, int index1){
 		super.removeSelectionInterval(index0, index1);
-		int si = this.getAnchorSelectionIndex();
-		int ei = this.getLeadSelectionIndex();
+		int si = this.getMinSelectionIndex();
+		int ei = this.getMaxSelectionIndex();
 		int minSelected = Math.min(si, ei);
 		int maxSelected =  Math.max(si, ei);
-		table.selectRows(minSelected, maxSelected);
+		if ( minSelected < 0 ){
+			table.clearSelection();
+		} else {
+			table.selectRows(minSelected, maxSelected);
+		}
 		
 	}
 
