@@ -31,7 +31,7 @@ class TablePopupMouseListener
                         return;
                     }
                     
-                    Object value = this.owner.dataTable.getValueAt(modelRow, col);
+                    Object value = this.owner.dataTable.getModel().getValueAt(modelRow, this.owner.dataTable.convertColumnIndexToModel(col));
                     MainController.getInstance().showFrame();
                     MainController.getInstance().setPanelContent(value);
 
