@@ -31,11 +31,12 @@ class TextLoader implements Runnable {
 
 			else if (this.content instanceof String) {
 
-				this.target.load(new StringBufferInputStream((String) this.content));
+				this.target.load(new ByteArrayInputStream(
+						((String) this.content).getBytes("UTF-8")));
 
 			} else {
-				this.target.load(new StringBufferInputStream(
-						this.content.toString()));
+				this.target.load(new ByteArrayInputStream(
+						this.content.toString().getBytes("UTF-8")));
 			}
 
 		} catch (Throwable e) {
