@@ -159,6 +159,7 @@ public final class DatabaseDiagramsNode extends CacheView
       catch (final Exception e)
       {
          ErrorReporter.report(e);
+         return;
       }
 
       final DbDiagramNode node = new DbDiagramNode(name);
