@@ -904,11 +904,15 @@ final class DiagramScene extends GraphScene implements ClipboardOwner {
 
     // get the comment's widget
 
-    CommentWidget cWidget = (CommentWidget) findWidget(comment);
+    DiagramNode node = null;
 
-    // get the wrapping note
+    for (DiagramNode n : (Collection<DiagramNode>) getNodes())
 
-    DiagramNode node = (DiagramNode) findObject(cWidget);
+      if (n.getData() == comment)
+
+        node = n;
+
+    CommentWidget cWidget = (CommentWidget) findWidget(node);
 
     // get the contained comment
 
