@@ -117,12 +117,16 @@ public final class FileDocumentController {
 
         switch (promptToSave()) {
         case 1: // save
-            save();
+            if (save() != 0) {
+                return;
+            }
 
             break;
 
         case 2: // save as
-            saveAs();
+            if (saveAs() != 0) {
+                return;
+            }
 
             break;
 
@@ -139,12 +143,16 @@ public final class FileDocumentController {
         // prompt to save before proceeding
         switch (promptToSave()) {
         case 1: // save
-            save();
+            if (save() != 0) {
+                return;
+            }
 
             break;
 
         case 2: // save as
-            saveAs();
+            if (saveAs() != 0) {
+                return;
+            }
 
             break;
 
