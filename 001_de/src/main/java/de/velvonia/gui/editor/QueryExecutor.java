@@ -364,16 +364,18 @@ final class QueryExecutor implements workbench.f.A {
 					}
 				}
 				try {
-					result.warnings = this.statement.getWarnings();
-					this.statement.clearWarnings();
+					if (this.statement != null) {
+						result.warnings = this.statement.getWarnings();
+						this.statement.clearWarnings();
+					}
 					this.connection.clearWarnings();
 				} catch (SQLException ex3) {
 					ex3.printStackTrace();
 				}
 			}
 			result.endTime = new Date();
-			result.durationMillis = result.endTime.getTime()
-					- result.startTime.getTime();
+			result.durationMillis = result.startTime == null ? 0L
+					: result.endTime.getTime() - result.startTime.getTime();
 			totalTime += result.durationMillis;
 			totalRows += result.rowCount;
 			++i;
