@@ -836,18 +836,22 @@ final public class SqlCompletionProvider2 {
 				StringBuilder sb_localTableName = new StringBuilder();
 				NameCollector.splitQualifiedName((Map) doc.getProperty("ALLSCHEMAS"), localName, sb_schemaName, sb_localTableName);
 				localName = sb_schemaName.toString();
-				if (sb_localTableName.length() > 0)
+				String tableSchema = sbSchemaName.toString();
+				if (sb_localTableName.length() > 0) {
 					localName = sb_localTableName.toString();
+					if (sb_schemaName.length() > 0)
+						tableSchema = sb_schemaName.toString();
+				}
 
-				DBTable table = (DBTable) tableCache.get(selectedSchema.getName() + "." + localName);
+				DBTable table = (DBTable) tableCache.get(tableSchema + "." + localName);
 
 				if (table == null) {
 					Namespace ns = (Namespace) doc.getProperty("CURRENTNAMESPACE");
-					table = DBTable.getDBTable(conn.getMetaData(), ns.getNamespaceName(), selectedSchema.getName(), localName,
+					table = DBTable.getDBTable(conn.getMetaData(), ns.getNamespaceName(), tableSchema, localName,
 							true);
 
 					if(table != null) {
-						tableCache.put(selectedSchema.getName() + "." + localName, table);
+						tableCache.put(tableSchema + "." + localName, table);
 					}
 				}
 
