@@ -767,7 +767,7 @@ public final class SqlEditorTab extends CacheView
           sqlPanel.showMessage("skipped SQL " + sResult.sql);
           continue;
         }
-        String queryResp = MainController.getInstance().getMetadataCache().queryToTable(server, namespace.getNamespaceName(), tableName, query);
+        String queryResp = MainController.getInstance().getMetadataCache().queryToTable(server, namespace.getNamespaceName(), tableName, sResult.sql);
         respBuf.append("<Query to table finished!> Server Message:").append(queryResp);
       }
       sql.setTextResults(respBuf.toString());      
@@ -1041,16 +1041,16 @@ public final class SqlEditorTab extends CacheView
       switch (connection.getTransactionIsolation())
       {
         case Connection.TRANSACTION_READ_UNCOMMITTED:
-          sqlPanel.schemaCombo.setSelectedIndex(0);
+          sqlPanel.schemaCombo.setSelectedItem("READ_UNCOMMITTED");
           break;
         case Connection.TRANSACTION_READ_COMMITTED:
-          sqlPanel.schemaCombo.setSelectedIndex(1);
+          sqlPanel.schemaCombo.setSelectedItem("READ_COMMITTED");
           break;
         case Connection.TRANSACTION_REPEATABLE_READ:
-          sqlPanel.schemaCombo.setSelectedIndex(2);
+          sqlPanel.schemaCombo.setSelectedItem("REPEATABLE_READ");
           break;
         case Connection.TRANSACTION_SERIALIZABLE:
-          sqlPanel.schemaCombo.setSelectedIndex(3);
+          sqlPanel.schemaCombo.setSelectedItem("SERIALIZABLE");
           break;
         default:    
       }
