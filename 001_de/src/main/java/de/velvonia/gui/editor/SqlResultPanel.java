@@ -37,6 +37,7 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
@@ -384,7 +385,11 @@ public final class SqlResultPanel extends JPanel
 
 			final JComponent comp = (JComponent) resultsRef.get();
 			if( null != comp )
+			{
 				resultTabs.remove( comp );
+				if( textResultArea != null && SwingUtilities.isDescendingFrom( textResultArea, comp ) )
+					textResultArea = null;
+			}
 
 		}
 	}
@@ -488,7 +493,15 @@ public final class SqlResultPanel extends JPanel
 				rtp.getDataTable().setPreferredScrollableViewportSize( dim );
 
 				sp.setBottomComponent( rtp );
-				oldSp.setBottomComponent( sp );
+				if( oldSp != null )
+					oldSp.setBottomComponent( sp );
+				else
+				{
+					final JScrollPane sc = new JScrollPane( sp );
+					resultTabs.addTab( "Results", IconManager.getIcon( "table.png" ), sc, "" );
+					resultTabs.setSelectedComponent( sc );
+					resultsRef = new WeakReference( sp );
+				}
 
 			}
 
