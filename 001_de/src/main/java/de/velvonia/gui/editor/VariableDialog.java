@@ -36,7 +36,7 @@ class VariableDialog {
    }
 
    void findVariables(StringBuffer buffer) {
-      Matcher matcher = Pattern.compile("\\$\\$[a-zA-Z]\\w+\\$\\$|\\$\\$[a-zA-Z]\\w+\\|\\|'*.+'*\\$\\$").matcher(buffer);
+      Matcher matcher = Pattern.compile("\\$\\$[a-zA-Z]\\w+\\$\\$|\\$\\$[a-zA-Z]\\w+\\|\\|'*.+?'*\\$\\$").matcher(buffer);
 
       while (matcher.find()) {
          if (isInsideQuote(buffer, matcher.start()))
