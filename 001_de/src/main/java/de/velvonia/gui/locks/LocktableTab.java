@@ -211,6 +211,8 @@ public final class LocktableTab extends CacheView {
 	 */
 	public String getSelectedPid() {
 		int rowIdx = panel.resultPanel.getSelectedModelRow();
+		if (rowIdx == -1)
+			return null;
 		TableModel model = panel.resultPanel.getTableModel();
 		return (String) model.getValueAt(rowIdx, 0);
 	}
