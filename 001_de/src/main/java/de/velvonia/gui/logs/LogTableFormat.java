@@ -34,6 +34,9 @@ class LogTableFormat implements TableFormat<LogRow> {
 
   @Override
   public Object getColumnValue(LogRow row, int column) {
+    if (column >= row.fields.size()) {
+      return "";
+    }
     return row.fields.get(column);
   }
 
