@@ -317,11 +317,7 @@ public final class ExecutionPlanController
     {
         String content = body;
         Matcher m = getModuleMatcher(content);
-        while  (  m.find() )
-        {
-            String moduleName = m.group();
-            content = content.replaceAll(moduleName,  "<a href=\"#" + moduleName + "\">" + moduleName + "</a>");
-        }
+        content = m.replaceAll("<a href=\"#$0\">$0</a>");
         String[] lines = content.split("\n");
         html.append("<h4>");
         html.append("<ul><li>");
