@@ -213,6 +213,9 @@ public final class ProcessListPanel extends CacheView {
 
   public String getSelectedPid() {
     int row = content.resultPanel.getSelectedModelRow();
+    if (row == -1) {
+      return null;
+    }
     Object pid = content.resultPanel.getTableModel().getValueAt(row, 0);
 
     return pid != null ? pid.toString() : null;
@@ -220,6 +223,9 @@ public final class ProcessListPanel extends CacheView {
 
   public void showVariables() {
     try {
+      if (content.resultPanel.getSelectedModelRow() == -1) {
+        return;
+      }
       String pid = getSelectedPid();
       de.ixdb.cachemonitor.config.Server cfg = connection.getServer();
 
