@@ -97,7 +97,7 @@ public final class SourcesTab extends CacheView
         {
             return;
         }
-        DBSourceItem selectedItem = ((SourceTableModel) table.getModel()).getItem(rowCount);
+        DBSourceItem selectedItem = ((SourceTableModel) table.getModel()).getItem(table.convertRowIndexToModel(rowCount));
 
         if (selectedItem.getType() == 9 || selectedItem.getType() == 10)
         {
@@ -107,7 +107,7 @@ public final class SourcesTab extends CacheView
             String selectedText = selectedItem.getName();
 
             String pathSeparator = ".";
-            if (searchPath != null)
+            if (searchPath != null && searchPath.length() > 0)
             {
                 pathSeparator = searchPath.contains("/") ? "/" : ".";
             }
@@ -122,6 +122,10 @@ public final class SourcesTab extends CacheView
             }
             else
             {
+                if (searchPath.endsWith(pathSeparator + "*"))
+                {
+                    searchPath = searchPath.substring(0, searchPath.length() - pathSeparator.length() - 1);
+                }
                 searchPath += (pathSeparator + selectedText + pathSeparator + "*");
             }
 
