@@ -24,7 +24,7 @@ class CreateIndexAction extends AbstractAction {
       String stmt =
         "CREATE INDEX IX_" + owner.column.getTable().getName() + "_" + owner.column.getColumnName()
           + "_CM ON " + owner.column.getTable().getName() + " (" + owner.column.getColumnName() + ")";
-      if (JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog(MainController.getInstance().getWindow(), stmt,
+      if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(MainController.getInstance().getWindow(), stmt,
         "create this index?", JOptionPane.YES_NO_OPTION)) {
         return;
       }
