@@ -62,12 +62,13 @@ final class ForeignKeyAnalyzer {
             buildTree();
             log("\nStart searching for fk-constraints without index, please wait ...");
             DatabaseMetaData dmd = connection.getMetaData();
-            ResultSet rs = dmd.getTables(null, null, null, new String[]{"TABLE"});
-            while (rs.next()) {
-                if (stopped) {
-                    return;
+            try (ResultSet rs = dmd.getTables(null, null, null, new String[]{"TABLE"})) {
+                while (rs.next()) {
+                    if (stopped) {
+                        return;
+                    }
+                    checkTable(rs.getString("TABLE_NAME"), dmd);
                 }
-                checkTable(rs.getString("TABLE_NAME"), dmd);
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -78,29 +79,31 @@ final class ForeignKeyAnalyzer {
         SQLException {
         InfoNode child = new InfoNode(tableName);
         model.insertNodeInto(child, tablesNode, 0);
-        ResultSet rs = dmd.getExportedKeys(null, null, tableName);
-        while (rs.next()) {
-            String fkName = rs.getString("FK_NAME");
-            String pkCol = rs.getString("PKCOLUMN_NAME");
-            String fkTab = rs.getString("FKTABLE_NAME");
-            String fkCol = rs.getString("FKCOLUMN_NAME");
-            ResultSet irs = dmd.getIndexInfo(null, null, fkTab, false, false);
-            boolean found = false;
-            while (irs.next()) {
-                if (fkCol.equalsIgnoreCase(irs.getString("COLUMN_NAME"))) {
-                    found = true;
+        try (ResultSet rs = dmd.getExportedKeys(null, null, tableName)) {
+            while (rs.next()) {
+                String fkName = rs.getString("FK_NAME");
+                String pkCol = rs.getString("PKCOLUMN_NAME");
+                String fkTab = rs.getString("FKTABLE_NAME");
+                String fkCol = rs.getString("FKCOLUMN_NAME");
+                boolean found = false;
+                try (ResultSet irs = dmd.getIndexInfo(null, null, fkTab, false, false)) {
+                    while (irs.next()) {
+                        if (fkCol.equalsIgnoreCase(irs.getString("COLUMN_NAME"))) {
+                            found = true;
+                        }
+                    }
                 }
+                if (found) {
+                    continue;
+                }
+                String msg = "For Constraint '" + fkName + "' from '" + tableName +
+                    "." + pkCol +
+                    "' to '" + fkTab + "." + fkCol + "' existing no index!";
+                log("\n" + msg);
+                WarningMessageNode indexNode = new WarningMessageNode(msg);
+                model.insertNodeInto(indexNode, unindexedNode, 0);
+                expandTree();
             }
-            if (found) {
-                continue;
-            }
-            String msg = "For Constraint '" + fkName + "' from '" + tableName +
-                "." + pkCol +
-                "' to '" + fkTab + "." + fkCol + "' existing no index!";
-            log("\n" + msg);
-            WarningMessageNode indexNode = new WarningMessageNode(msg);
-            model.insertNodeInto(indexNode, unindexedNode, 0);
-            expandTree();
         }
         model.nodeChanged(tablesNode);
         model.nodeChanged(unindexedNode);
