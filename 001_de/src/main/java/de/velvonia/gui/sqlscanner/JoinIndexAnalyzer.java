@@ -77,6 +77,7 @@ final class JoinIndexAnalyzer {
       this.connection = MainController.getInstance().getMetadataCache().getConnection(
         this.server, this.namespace.getNamespaceName());
       this.indexNodes.clear();
+      this.scannedStatements.clear();
       buildTree();
       log("\nStart analyzing used JOINs in cached queries for index usage, please wait ...");
       ResultSet rs = MainController.getInstance().getMetadataCache().getCachedQueries(
@@ -148,7 +149,7 @@ final class JoinIndexAnalyzer {
       (net.sf.jsqlparser.statement.select.PlainSelect)select.getSelectBody();
     Map aliases = new HashMap();
     List fromItems = select.getWithItemsList();
-    for (int i = 0; i < fromItems.size(); i++) {
+    for (int i = 0; fromItems != null && i < fromItems.size(); i++) {
       Object fromItem = fromItems.get(i);
       if ((fromItem instanceof net.sf.jsqlparser.schema.Table)) {
         alias = (net.sf.jsqlparser.schema.Table)fromItem;
@@ -262,10 +263,18 @@ final class JoinIndexAnalyzer {
         this.namespace.getSchema(schemaName);
       if (schema != null) {
         table = schema.getTable(leftTable);
-        tableCache.put(table.getQualifiedName(), table);
+        if (table != null) {
+          tableCache.put(table.getQualifiedName(), table);
+        }
       }
     } else {
       table = (DBTable)tableCache.get(leftTable);
+    }
+    if (table == null) {
+      String info = "\nNo DBTable found for: " + leftTable;
+      log(info);
+      addIgnoredStatement(info);
+      return true;
     }
     boolean hasIndex = hasIndexOnColumn(table, col.getColumnName());
     return hasIndex;
