@@ -193,7 +193,6 @@ public final class SqlScannerPanel extends CacheView {
       new RedundantIndexCheckWorker(this, namespace).execute();
     } catch (Exception e) {
       ErrorReporter.report(e);
-    } finally {
       MainController.getInstance().getMetadataCache().setBusy(false);
       view.startButton.setEnabled(true);
       view.cancelButton.setEnabled(false);
