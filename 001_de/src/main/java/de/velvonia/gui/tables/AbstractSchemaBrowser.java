@@ -323,7 +323,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
                 tableNames.add(node.getQualifiedName());
             }
         } else {
-            for (int row : tablePanel.resultPanel.getDataTable().getSelectedRows()) {
+            for (int row : tablePanel.resultPanel.getSelectedModelRows()) {
                 final DBTable table = ((TableListModel3) tablePanel.resultPanel.getTableModel()).getTable(row);
                 if (table.getSchema() == null)
                     tableNames.add(table.getName());
@@ -477,7 +477,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
                 }
             } else {
 
-                for (int row : tablePanel.resultPanel.getDataTable().getSelectedRows()) {
+                for (int row : tablePanel.resultPanel.getSelectedModelRows()) {
                     TableModel model = tablePanel.resultPanel.getTableModel();
                     String schema = (String) model.getValueAt(row, 1);
                     String tbl = (String) model.getValueAt(row, 2);
