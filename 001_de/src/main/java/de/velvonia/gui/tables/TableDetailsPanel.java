@@ -227,7 +227,7 @@ final class TableDetailsPanel {
 
             for (int rowPos = 0; rowPos < len; rowPos++) {
                 int row = selectedRows[rowPos];
-                Object valueAt = tabs.dataViewPane.getDataTable().getValueAt(row, column);
+                Object valueAt = tabs.dataViewPane.getDataTable().getValueAt(tabs.dataViewPane.getDataTable().convertRowIndexToView(row), column);
                 if (rowPos > 0) {
                     builder.append(",");
                 }
