@@ -79,6 +79,7 @@ final class TriggerEditorDialog {
         int idx = this.tabs.tabPane.getSelectedIndex();
         switch (idx) {
         case 0:
+            bodyTab.applyCode(trigger);
             break;
         case 1:
             triggerTab.updateTrigger(trigger);
