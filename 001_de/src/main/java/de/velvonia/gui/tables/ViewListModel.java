@@ -48,11 +48,11 @@ class ViewListModel extends TableListModel3 {
     
     // takes the fifth comma-separated part of the quoted section of the view SQL
     private String extractSource(String sql){
-        if (sql == null || sql.isEmpty())
+        if (sql == null || sql.isEmpty() || sql.indexOf('\'') < 0)
             return "";
         sql = sql.substring(sql.indexOf('\''), sql.lastIndexOf('\'') + 1);
         String[] arr = sql.split(","); 
-        return arr[4];
+        return arr.length > 4 ? arr[4] : "";
     }
 
 }
