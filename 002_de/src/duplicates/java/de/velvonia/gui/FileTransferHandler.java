@@ -30,7 +30,7 @@ class FileTransferHandler extends TransferHandler {
             }
 
             File f;
-            for (File file : draggedFiles) {
+            for (File file : draggedFiles != null ? draggedFiles : new File[0]) {
                 f = file.getParentFile();
                 if (f.equals(targetNode.file))
                     return false;
