@@ -315,8 +315,9 @@ final class DiagramScene extends GraphScene implements ClipboardOwner {
                 final de.velvonia.gui.dbdiagrams.diagram.DBComment comment = (de.velvonia.gui.dbdiagrams.diagram.DBComment) iter4.next();
                 CommentWidget commentWidget = addComment(comment);
                 if(comment.table != null){
-                    final Widget parentWidget = findWidget(findNode(comment.table));
-                    attachCommentEdge(commentWidget, comment, parentWidget);
+                    final DiagramNode parentNode = findNode(comment.table);
+                    final Widget parentWidget = parentNode == null ? null : findWidget(parentNode);
+                    if(parentWidget != null) attachCommentEdge(commentWidget, comment, parentWidget);
                 }
             }
         }        
