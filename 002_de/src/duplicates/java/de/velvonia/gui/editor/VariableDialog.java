@@ -39,7 +39,7 @@ class VariableDialog {
 	void parseVariables(StringBuffer stringBuffer) {
 
 		// matches $$name$$ or $$name||default$$
-		Pattern p = Pattern.compile("\\$\\$[a-zA-Z]\\w+\\$\\$|\\$\\$[a-zA-Z]\\w+\\|\\|'*.+'*\\$\\$");
+		Pattern p = Pattern.compile("\\$\\$[a-zA-Z]\\w+\\$\\$|\\$\\$[a-zA-Z]\\w+\\|\\|'*.+?'*\\$\\$");
 		Matcher m = p.matcher(stringBuffer);
 		while (m.find()) {
 			if (isInsideQuotes(stringBuffer, m.start())) {
