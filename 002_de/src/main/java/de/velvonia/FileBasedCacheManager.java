@@ -610,7 +610,7 @@ public final class FileBasedCacheManager implements ICacheManager {
 	@Override
 	public String tuneTable(String namespace, String table) throws Exception {
 		printMSG("FileBasedCacheManager.tuneTable");
-		Database dbconnection = getDatabase();
+		Database dbconnection = getDatabase(namespace);
 		Dataholder[] args = new Dataholder[5];
 		int[] _refs = new int[1];
 		_refs[0] = 4;
@@ -682,7 +682,7 @@ public final class FileBasedCacheManager implements ICacheManager {
 
 			Database conn = getDatabase(namespace);
 			Dataholder[] args =	new Dataholder[5];
-			int[] _refs = new int[5];
+			int[] _refs = new int[4];
 			args[0] = new Dataholder(routine);
 			int p=0;
 			args[1] = Dataholder.create(new Timestamp(System.currentTimeMillis()));        		
