@@ -224,7 +224,10 @@ public final class CacheServerFacade {
     }
     getNamespaces(server);
     Namespace ns = server.getNamespace(namespace);
-    if ((ns == null) || (null == ns.getSchemas())) {
+    if (ns == null) {
+      return Collections.EMPTY_LIST;
+    }
+    if (null == ns.getSchemas()) {
       ns.setSchemas(fetchSchemas(server, namespace));
       MainController.getInstance().serverConfig.save();
     }
