@@ -1,7 +1,12 @@
 package de.velvonia.gui;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.AtomicMoveNotSupportedException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
 import javax.swing.SwingUtilities;
@@ -34,7 +39,14 @@ class MoveFileWorker extends SwingWorker
         try
         {
 
-            Files.move(source.toPath(), target.toPath(), StandardCopyOption.ATOMIC_MOVE);
+            try
+            {
+                Files.move(source.toPath(), target.toPath(), StandardCopyOption.ATOMIC_MOVE);
+            }
+            catch (AtomicMoveNotSupportedException e)
+            {
+                moveRecursive(source.toPath(), target.toPath());
+            }
 
         }
         catch (Exception e)
@@ -43,6 +55,26 @@ class MoveFileWorker extends SwingWorker
             SwingUtilities.invokeLater(new MoveErrorTask(this, e));
         }
         return null;
+    }
+
+    private static void moveRecursive(Path src, Path dst) throws IOException
+    {
+        if (Files.isDirectory(src, LinkOption.NOFOLLOW_LINKS))
+        {
+            Files.createDirectory(dst);
+            try (DirectoryStream<Path> entries = Files.newDirectoryStream(src))
+            {
+                for (Path entry : entries)
+                {
+                    moveRecursive(entry, dst.resolve(entry.getFileName().toString()));
+                }
+            }
+            Files.delete(src);
+        }
+        else
+        {
+            Files.move(src, dst);
+        }
     }
 
     @Override
