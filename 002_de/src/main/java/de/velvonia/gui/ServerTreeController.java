@@ -117,7 +117,7 @@ public final class ServerTreeController {
     }
 
     public void selectNode(CacheTreeNode node) {
-        tree.setSelectionPath(new TreePath(node));
+        tree.setSelectionPath(new TreePath(node.getPath()));
     }
 
     /**
@@ -433,7 +433,7 @@ public final class ServerTreeController {
         CacheTreeNode ctn = (CacheTreeNode) tp.getLastPathComponent();
 
         // select the clicked row before showing its popup menu
-        int row = tree.getRowForLocation(e.getX(), e.getY());
+        int row = tree.getRowForPath(tp);
         if (tree.getMinSelectionRow() != row) {
             tree.setSelectionRow(row);
         }
@@ -599,7 +599,7 @@ public final class ServerTreeController {
             int result = JOptionPane.showConfirmDialog(MainController.getInstance().getFrame(),
                     "Group contains Server and\\or Groups! Delete it anyway?", "Delete Group?",
                     JOptionPane.YES_NO_OPTION);
-            if (result == JOptionPane.NO_OPTION) {
+            if (result != JOptionPane.YES_OPTION) {
                 return;
             }
         }
