@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JEditorPane;
+import javax.swing.SwingUtilities;
 
 class ButtonActionListener implements ActionListener
 {
@@ -26,7 +27,7 @@ class ButtonActionListener implements ActionListener
 		{
 			String value = "";
 
-			if (owner.tabs.getSelectedIndex() == 0 || owner.tabs.getSelectedIndex() == 1) {
+			if (!SwingUtilities.isDescendingFrom(owner.imageView.getComponent(), owner.tabs.getSelectedComponent())) {
 				value = ((JEditorPane)owner.textView.getView()).getText();
 			} else {
 				byte[] v = (byte[])owner.imageView.getComponent().getClientProperty("RAW_IMAGE");
