@@ -53,7 +53,7 @@ class HtmlTextUpdater implements Runnable {
 					bos.close();
 					
 				} else {
-					textData = clob.getSubString(0, (int)length);
+					textData = clob.getSubString(1, (int)length);
 				}
 				
 				editorPane.setText(textData);
@@ -76,7 +76,7 @@ class HtmlTextUpdater implements Runnable {
 					bos.close();
 					
 				} else {
-					textData = new String(blob.getBytes(0, (int)length));
+					textData = new String(blob.getBytes(1, (int)length));
 				}
 				
 				editorPane.setText(textData);
