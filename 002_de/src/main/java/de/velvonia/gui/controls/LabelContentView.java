@@ -2,6 +2,9 @@ package de.velvonia.gui.controls;
 
 import java.sql.Blob;
 import java.sql.Clob;
+import java.sql.SQLException;
+
+import javax.sql.rowset.serial.SerialBlob;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -23,7 +26,11 @@ final class LabelContentView extends ContentView {
 
 	public Runnable createUpdater(Object value) {
 		if (value instanceof byte[]) {
-			value = new String((byte[])value);
+			try {
+				value = new SerialBlob((byte[])value);
+			} catch (SQLException e) {
+				throw new IllegalArgumentException(e);
+			}
 		}
 		if (value != null && (value instanceof String || value instanceof Clob || value instanceof Blob)) {
 			return new ImageLabelUpdater(label, value);
