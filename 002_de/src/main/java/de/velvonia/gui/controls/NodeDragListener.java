@@ -14,6 +14,7 @@ import java.awt.dnd.DragSourceListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 class NodeDragListener implements DragSourceListener {
 	
@@ -34,6 +35,9 @@ class NodeDragListener implements DragSourceListener {
 			try {
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode)trans.getTransferData(null);
 				DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
+				for (TreeNode p = (MutableTreeNode)tree.dropNode; p != null; p = p.getParent()) {
+					if (p == node) return;
+				}
 				model.removeNodeFromParent(node);
 				model.insertNodeInto(node, (MutableTreeNode)tree.dropNode, 0);
 				
