@@ -367,7 +367,7 @@ public final class ResultPanel
 		
 		MainController.getInstance().showFrame();
 		
-		Object content = table.getModel().getValueAt(row, col);
+		Object content = table.getModel().getValueAt(row, table.convertColumnIndexToModel(col));
 		
 		MainController.getInstance().setPanelContent(content);
 	}
