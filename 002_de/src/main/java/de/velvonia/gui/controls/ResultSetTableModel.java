@@ -38,6 +38,7 @@ public class ResultSetTableModel extends ListTableModel {
 	public void loadResultSet(ResultSet inSet) {
 		clear();
 		displayMode = 1;
+		transposed = false;
 		
 		synchronized (this) {
 			try {
