@@ -910,7 +910,7 @@ public final class TableToolsHandler extends AbstractMonitorItem
 				.showConfirmDialog(MainController.getInstance().getFrame(),
 						"DROP all selected Tables?", "DROP Table(s)?",
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-		if (retVal == JOptionPane.NO_OPTION)
+		if (retVal != JOptionPane.YES_OPTION)
 		{
 			return;
 		}
