@@ -78,6 +78,7 @@ final class TriggerEditor {
 		case 0:
 			break;
 		case 1:
+			this.codePanel.saveTrigger(this.trigger);
 			this.triggerPanel.saveTo(this.trigger);
 			this.codePanel.loadTrigger(this.trigger);
 			break;
