@@ -39,6 +39,30 @@ class TriggerEditorPanel extends JPanel {
 		triggerNameField.setText(definition.getName());
 		tableNameField.setText(definition.getTableName());
 		orderSpinner.setValue(definition.getOrder());
+		if ("AFTER".equals(definition.getTime()))
+			afterRadio.setSelected(true);
+		else
+			beforeRadio.setSelected(true);
+		if ("INSERT".equals(definition.getEvent()))
+			insertCheckBox.setSelected(true);
+		else if ("UPDATE".equals(definition.getEvent()))
+			updateCheckBox.setSelected(true);
+		else if ("DELETE".equals(definition.getEvent()))
+			deleteCheckBox.setSelected(true);
+		if ("LANGUAGE COS".equals(definition.getLanguage()))
+			objectScriptRadio.setSelected(true);
+		else
+			sqlRadio.setSelected(true);
+		oldRowCheckBox.setSelected(definition.getOldRowAlias() != null);
+		if (definition.getOldRowAlias() != null)
+			oldRowField.setText(definition.getOldRowAlias());
+		newRowCheckBox.setSelected(definition.getNewRowAlias() != null);
+		if (definition.getNewRowAlias() != null)
+			newRowField.setText(definition.getNewRowAlias());
+		whenCheckBox.setSelected(definition.getWhenCondition() != null);
+		if (definition.getWhenCondition() != null)
+			whenField.setText(definition.getWhenCondition());
+		forEachRowCheckBox.setSelected(definition.isForEachRow());
 	}
 	
 	
