@@ -60,9 +60,9 @@ final class DdlScriptAction {
 			String tableName = (String) itTables.next();
 			int seperatorPos = tableName.indexOf('.');
 			if (seperatorPos != -1) {
-				schema = tableName.substring(0, seperatorPos);
+				String tableSchema = tableName.substring(0, seperatorPos);
 				tableName = tableName.substring(seperatorPos + 1);
-				tables.add(new bs(schema, tableName));
+				tables.add(new bs(tableSchema, tableName));
 			} else {
 				tables.add(new bs(schema, tableName));
 			}
