@@ -453,7 +453,7 @@ public final class SqlCompletionQuery {
                     }
                 }
                 if (mdaDescription != null) {
-                    List sqlFields = null;
+                    List sqlFields = new ArrayList();
                     try {
                         sqlFields = mdaDescription.getColumns(dbCon);
                     } catch (SQLException ex) {
@@ -510,7 +510,7 @@ public final class SqlCompletionQuery {
             }
 
             if (mdaDescription != null && tableName4.length() > 1) {
-                List sqlFields = null;
+                List sqlFields = new ArrayList();
                 try {
                     sqlFields = mdaDescription.getColumns(dbCon);
                 } catch (SQLException ex) {
