@@ -790,7 +790,7 @@ public final class SqlConsoleController extends AbstractMonitorItem implements A
 					else
 					{
 						MainController mainController = MainController.getInstance();
-						String message = mainController.getServiceConnector().executeQueryToTable(server, namespace2, input, sql);
+						String message = mainController.getServiceConnector().executeQueryToTable(server, namespace2, input, caretPosition.text);
 						buf.append("<Query to table finished!> Server Message:").append(message);
 					}
 				}
