@@ -492,7 +492,7 @@ public final class SqlConsolePanel extends JPanel {
         }
 
         try {
-            resultsArea.getDocument().insertString(0, message, null);
+            resultsArea.getDocument().insertString(0, message + "\n", null);
         } catch (BadLocationException e) {
             e.printStackTrace();
         }
