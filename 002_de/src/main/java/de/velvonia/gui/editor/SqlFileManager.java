@@ -95,10 +95,12 @@ public final class SqlFileManager {
 		final int retval = promptSaveChanges();
 		switch (retval) {
 		case 1:
-			save();
+			if (save() == 3)
+				return;
 			break;
 		case 2:
-			saveAs();
+			if (saveAs() == 3)
+				return;
 			break;
 		case 3:
 			return;
@@ -111,10 +113,12 @@ public final class SqlFileManager {
 		final int retval = promptSaveChanges();
 		switch (retval) {
 		case 1:
-			save();
+			if (save() == 3)
+				return;
 			break;
 		case 2:
-			saveAs();
+			if (saveAs() == 3)
+				return;
 			break;
 		case 3:
 			return;
@@ -215,7 +219,7 @@ public final class SqlFileManager {
 						"This file already exists. Do you want to overwrite it?",
 						"Overwrite", JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE);
-				if (retval == JOptionPane.NO_OPTION) {
+				if (retval != JOptionPane.YES_OPTION) {
 					return 3;
 				}
 			} else {
