@@ -44,7 +44,7 @@ class SqlFoldParser implements FoldParser {
 								tmp = t.getOffset();
 							}
 						} else if (t.endsWith(this.commentEnd)) {
-							int lastOffset = t.getEndOffset() + t.getTextOffset() - 1;
+							int lastOffset = t.getEndOffset() - 1;
 							Fold tmpFold;
 							if (current == null) {
 								tmpFold = new Fold(1, textArea, tmp);
