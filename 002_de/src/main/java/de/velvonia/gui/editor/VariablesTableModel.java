@@ -15,6 +15,9 @@ class VariablesTableModel extends DefaultTableModel {
 	 */
 	@Override
 	public int getRowCount() {
+		if (owner == null) {
+			return 0;
+		}
 		return owner.variables.size();
 	}
 
