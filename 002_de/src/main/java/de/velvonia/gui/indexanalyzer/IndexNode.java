@@ -53,7 +53,7 @@ public final class IndexNode extends CacheTreeNode
             String          sql = "DROP INDEX " + indexDef.name;
             int             response = JOptionPane.showConfirmDialog(MainController.getInstance().getFrame(),sql,"drop index?",JOptionPane.YES_NO_OPTION);
             
-            if (response == JOptionPane.NO_OPTION) return;
+            if (response != JOptionPane.YES_OPTION) return;
             
             DefaultMutableTreeNode  parentNode = (DefaultMutableTreeNode) this.getRoot();
             Connection              con = (Connection) parentNode.getUserObject();
