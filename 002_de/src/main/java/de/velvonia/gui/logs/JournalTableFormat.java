@@ -22,7 +22,7 @@ class JournalTableFormat implements ca.odell.glazedlists.b.b_2 {
     }
 
     public Object getValue(LogLine baseObject, int column) {
-        return baseObject.fields.get(column);
+        return column < baseObject.fields.size() ? baseObject.fields.get(column) : "";
     }
 
     // column value
