@@ -76,9 +76,9 @@ public final class ProfilingPanel extends AbstractMonitorItem {
         view.tree.getRowSelectionModel().addListSelectionListener(new RowSelectionListener(this));
         view.tabs.addChangeListener(new TabChangeListener(this));
         // hook up panel
-        view.configPanel.enableButton.addActionListener(new ClearStatsListener(this));
-        view.configPanel.clearStatsButton.addActionListener(new DisableStatsListener(this));
-        view.configPanel.disableButton.addActionListener(new EnableStatsListener(this));
+        view.configPanel.enableButton.addActionListener(new EnableStatsListener(this));
+        view.configPanel.clearStatsButton.addActionListener(new ClearStatsListener(this));
+        view.configPanel.disableButton.addActionListener(new DisableStatsListener(this));
     }
 
     final void enableStats() {
