@@ -89,6 +89,7 @@ final class JoinIndexAnalyzer {
     this.schema=schema;
     this.connection=MainController.getInstance().getServiceConnector().getConnection(this.server,this.schema);
     joinsByTable.clear();
+    tableCache.clear();
 
     buildTree();
     log("\nStart analyzing used JOINs in cached queries for index usage, please wait ...");
@@ -173,7 +174,7 @@ final class JoinIndexAnalyzer {
 
       } else if (x2 instanceof b.a.a.d.f.p) {
         b.a.a.d.f.p sl=(b.a.a.d.f.p)x2;
-        if (x instanceof b.a.a.d.f.k) {
+        if (sl.a() instanceof b.a.a.d.f.k) {
           analyzeSelect((b.a.a.d.f.k)sl.a(),sql);
         }
       } else {
@@ -211,6 +212,8 @@ final class JoinIndexAnalyzer {
             owner=leftColumn.b().b();
 
             tableName=leftColumn.b().a();
+            if (tableAliases.containsKey(tableName))
+              tableName=(String)tableAliases.get(tableName);
 
             if (!isIndexedJoin(owner,tableName,leftColumn)) {
               reportMissingIndex(tableName,leftColumn,join,sql);
