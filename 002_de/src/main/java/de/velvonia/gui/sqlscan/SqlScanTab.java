@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 
 /**
  * Provides
@@ -83,8 +84,11 @@ public final class SqlScanTab extends AbstractMonitorItem {
       return;
     }
     JTree source = (JTree) event.getSource();
-    CacheTreeNode node = (CacheTreeNode) source.getClosestPathForLocation(
-        event.getX(), event.getY()).getLastPathComponent();
+    TreePath path = source.getClosestPathForLocation(event.getX(), event.getY());
+    if (path == null || !(path.getLastPathComponent() instanceof CacheTreeNode)) {
+      return;
+    }
+    CacheTreeNode node = (CacheTreeNode) path.getLastPathComponent();
     int row = source.getRowForLocation(event.getX(), event.getY());
 
     if (source.getMinSelectionRow() != row) { // clicked row is not selected yet
