@@ -15,9 +15,11 @@ class TaskSelectionListener implements ListSelectionListener
   @Override
   public void valueChanged( ListSelectionEvent event ) 
   {
-    if (event.getValueIsAdjusting() )
+    if (!event.getValueIsAdjusting() )
     {
       int row = this.owner.splitPane.tasksTable.getTable().getSelectedRow();
+      if ( row == -1 )
+        return;
       Integer taskId = (Integer)this.owner.splitPane.tasksTable.getTable()
         .getModel().getValueAt( row, 0 );
 
