@@ -1109,7 +1109,7 @@ public final class MainController implements ChangeListener {
 	
 	public void deleteDriverFiles() {
 
-		if ( JOptionPane.showConfirmDialog( getInstance().getMainFrame(), "Do you really want to delete all local saved database driver files?\n\nPlease close all connections first before continue! On next connection the reqired driver is downloaded again.\nPlease consider ALL files and folders in ..\\.cm\\drv are deleted!!","delete database driver?", JOptionPane.YES_NO_OPTION ) == JOptionPane.NO_OPTION )
+		if ( JOptionPane.showConfirmDialog( getInstance().getMainFrame(), "Do you really want to delete all local saved database driver files?\n\nPlease close all connections first before continue! On next connection the reqired driver is downloaded again.\nPlease consider ALL files and folders in ..\\.cm\\drv are deleted!!","delete database driver?", JOptionPane.YES_NO_OPTION ) != JOptionPane.YES_OPTION )
 			return;
 		
 		boolean result = DriverFiles.deleteAll();
