@@ -53,6 +53,13 @@ public final class ServerNavigatorTree extends JXTree implements DropTargetListe
 					return false;
 				}
 				
+				for (int i = 0; i < tp.getPathCount(); i++) {
+					if (tp.getPathComponent(i) == _CutCopy_MarkedNode) {
+						System.out.println("ServerNavigatorTree.OnPaste exit cause: destination inside cut node");
+						return false;
+					}
+				}
+				
 				IxDBTreeModel model = (IxDBTreeModel) this.getModel();
 				model.removeNodeFromParent( _CutCopy_MarkedNode );
 				model.insertNodeInto( _CutCopy_MarkedNode, destination_node, 0 );
