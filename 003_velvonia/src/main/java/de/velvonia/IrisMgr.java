@@ -314,7 +314,7 @@ public final class IrisMgr implements IDbManager {
 	public String getExecutionPlan(final Connection con, final String namespace, String sql) throws Exception {
 		printMSG("IrisMgr.getExecutionPlan");
 
-		IRISConnection dbconnection = getConnection();
+		IRISConnection dbconnection = getConnection(namespace);
 		
 		ResultSet rs = dbconnection.createStatement().executeQuery("EXPLAIN " + sql);
 
@@ -678,7 +678,7 @@ public final class IrisMgr implements IDbManager {
 	public ResultSet getCachedQueryInfo(final String namespace) throws Exception {
 		printMSG("IrisMgr.getCachedQueryInfo");
 
-		IRISConnection dbconnection = getConnection();
+		IRISConnection dbconnection = getConnection(namespace);
 		return dbconnection.createStatement().executeQuery("{CALL %Library.SQLCatalog_SQLCachedQueryInfo()}");
 	}
 
