@@ -263,16 +263,17 @@ public final class JdbcMgr implements IDbManager {
 		final String url = _myserver.getJdbcUrl();
 		final JdbcConnectionDetail ci = new JdbcConnectionDetail(url);
 
+		final Connection con;
 		if (isLoginDialogNeeded()) {
-			showLoginDialog(ci, url, _myserver);
+			con = showLoginDialog(ci, url, _myserver);
 		} else {
-			Connection con = createConnection(ci, url);
-			if (null != namespace) {
-				if (ci.getMetadata().getDbSettings().supportsCatalogs()) {
-					con.setCatalog(namespace);
-					// refresh the catalog in wbConnection (there is a cached value)
-					ci.getWbConnection().catalogChanged(con.getCatalog(), namespace);
-				}
+			con = createConnection(ci, url);
+		}
+		if (null != namespace) {
+			if (ci.getMetadata().getDbSettings().supportsCatalogs()) {
+				con.setCatalog(namespace);
+				// refresh the catalog in wbConnection (there is a cached value)
+				ci.getWbConnection().catalogChanged(con.getCatalog(), namespace);
 			}
 		}
 
