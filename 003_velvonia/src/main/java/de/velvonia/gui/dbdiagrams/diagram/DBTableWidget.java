@@ -34,7 +34,6 @@ final class DBTableWidget extends DBWidget
 
 	final Widget addMemberFk(String name, String type, String tooltip)
 	{
-		this.pkName = name;
 		return addMember(IMAGE_FK, name, type, tooltip);
 	}
 
