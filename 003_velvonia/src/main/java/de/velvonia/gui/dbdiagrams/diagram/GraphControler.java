@@ -321,7 +321,7 @@ final class GraphControler {
 
             _scene.validate();
 
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
            K.a(e);
         }
 
