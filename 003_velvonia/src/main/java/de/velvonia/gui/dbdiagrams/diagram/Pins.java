@@ -72,7 +72,7 @@ class Pins {
         Widget child = (Widget) lefts.remove(column);
         assert child != null;
         left.removeChild(child);
-        rights.remove(column);
+        right.removeChild((Widget) rights.remove(column));
     }
 
     private Widget createPin() {
