@@ -598,7 +598,7 @@ public final class NavigatorController {
 
     public void removeServer (final ServerNode serverNode) {
         try {
-            if (JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog(MainController.getInstance().getWindow(), "Do you really want to remove the entry " + serverNode.getName() + " from navigator?", "Remove entry?", JOptionPane.YES_NO_OPTION)) {
+            if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(MainController.getInstance().getWindow(), "Do you really want to remove the entry " + serverNode.getName() + " from navigator?", "Remove entry?", JOptionPane.YES_NO_OPTION)) {
                 return;
             }
 
@@ -620,7 +620,7 @@ public final class NavigatorController {
 
     public void deleteGroup (final GroupNode groupNode) {
         if (groupNode.children().hasMoreElements()) {
-            if (JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog(MainController.getInstance().getWindow(), "Group contains Server and\\or Groups! Delete it anyway?", "Delete Group?", JOptionPane.YES_NO_OPTION)) {
+            if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(MainController.getInstance().getWindow(), "Group contains Server and\\or Groups! Delete it anyway?", "Delete Group?", JOptionPane.YES_NO_OPTION)) {
                 return;
             }
         }

@@ -73,7 +73,7 @@ public final class DatabaseDiagramsNode extends CacheView
                      "Need to be create a database object to manage diagrams in this database\nContinue?",
                      "Create database object?", JOptionPane.YES_NO_OPTION,
                      JOptionPane.QUESTION_MESSAGE);
-               if (select == 1)// no
+               if (select != JOptionPane.YES_OPTION)// no
                   return null;
 
                String s;
