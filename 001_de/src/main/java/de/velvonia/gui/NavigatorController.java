@@ -464,7 +464,7 @@ public final class NavigatorController {
         final TreePath tPath = this.tree.getClosestPathForLocation(event.getX(), event.getY());
 
         final CacheTreeNode selectedNode = (CacheTreeNode) tPath.getLastPathComponent();
-        final int rowForLocation = this.tree.getRowForLocation(event.getX(), event.getY());
+        final int rowForLocation = this.tree.getRowForPath(tPath);
         if (this.tree.getMinSelectionRow() != rowForLocation) {
             this.tree.setSelectionRow(rowForLocation);
         }
