@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 
 public final class SqlScannerPanel extends CacheView {
 
@@ -64,7 +65,11 @@ public final class SqlScannerPanel extends CacheView {
       return;
     }
     JTree tree = (JTree) e.getSource();
-    CacheTreeNode node = (CacheTreeNode) tree.getClosestPathForLocation(e.getX(), e.getY()).getLastPathComponent();
+    TreePath path = tree.getClosestPathForLocation(e.getX(), e.getY());
+    if (path == null || !(path.getLastPathComponent() instanceof CacheTreeNode)) {
+      return;
+    }
+    CacheTreeNode node = (CacheTreeNode) path.getLastPathComponent();
     int row = tree.getRowForLocation(e.getX(), e.getY());
     if (tree.getMinSelectionRow() != row) {
       tree.setSelectionRow(row);
