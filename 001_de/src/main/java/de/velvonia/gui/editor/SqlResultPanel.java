@@ -593,7 +593,7 @@ public final class SqlResultPanel extends JPanel
 		try
 		{
 			if( textResultArea != null )
-				textResultArea.getDocument().insertString( 0, msg, null );
+				textResultArea.getDocument().insertString( 0, msg + "\n", null );
 		}
 		catch( final BadLocationException bl )
 		{}
