@@ -78,6 +78,7 @@ final class JoinIndexAnalyzer {
         this.server, this.namespace.getNamespaceName());
       this.indexNodes.clear();
       this.scannedStatements.clear();
+      tableCache.clear();
       buildTree();
       log("\nStart analyzing used JOINs in cached queries for index usage, please wait ...");
       ResultSet rs = MainController.getInstance().getMetadataCache().getCachedQueries(
