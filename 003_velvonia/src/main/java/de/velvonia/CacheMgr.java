@@ -812,7 +812,7 @@ public final class CacheMgr implements IDbManager {
         if (_myserver.isServerVersionGreater50()) {
             Database conn = getDatabase(namespace);
             Dataholder[] args = new Dataholder[5];
-            int[] _refs = new int[5];
+            int[] _refs = new int[4];
             args[0] = new Dataholder(routine);
             args[1] = Dataholder.create(new Timestamp(System
                     .currentTimeMillis()));
