@@ -964,7 +964,7 @@ public final class IrisMgr implements IDbManager {
 	public ResultSet getPStats(String namespace) throws Exception {
 		printMSG("IrisMgr.getPStats");
 
-		Connection dbconnection = getConnection();
+		Connection dbconnection = getConnection(namespace);
 		return dbconnection.createStatement().executeQuery("SELECT * FROM %SYS_PTools.UtilSQLAnalysisDB");
 	}
 
