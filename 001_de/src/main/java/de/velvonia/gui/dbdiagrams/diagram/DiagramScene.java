@@ -624,7 +624,7 @@ final class DiagramScene extends GraphScene implements ClipboardOwner {
 
         // add the connection between comment and widget
 
-        if (comment.table != null)
+        if (comment.table != null && findNode(comment.table) != null)
 
           attachCommentConnection(commentWidget, comment, findWidget(findNode(comment.table)));
       }
