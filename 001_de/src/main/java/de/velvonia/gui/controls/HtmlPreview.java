@@ -1,5 +1,8 @@
 package de.velvonia.gui.controls;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 
@@ -27,7 +30,8 @@ final class HtmlPreview extends PreviewBase {
 	}
 
 	public void copyContent() {
-		createLoader(this.editorPane.getText());
+		StringSelection selection = new StringSelection(this.editorPane.getText());
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
 	}
 
 }

@@ -1,5 +1,8 @@
 package de.velvonia.gui.controls;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+
 import javax.swing.JComponent;
 
 final class XmlPreview extends PreviewBase {
@@ -28,7 +31,8 @@ final class XmlPreview extends PreviewBase {
 	}
 
 	public void copyContent() {
-		createLoader(this.editor.getText());
+		StringSelection selection = new StringSelection(this.editor.getText());
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
 	}
 
 }
