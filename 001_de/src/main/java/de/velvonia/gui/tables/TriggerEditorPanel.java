@@ -84,7 +84,18 @@ class TriggerEditorPanel extends JPanel {
         triggerNameField.setText(trigger.getCompleteTriggerName());
         tableNameField.setText(trigger.getCompleteTableName());
         orderSpinner.setValue(trigger.getOrder());
-        
+        if ("AFTER".equals(trigger.getEvent_type())) {
+            afterRadio.setSelected(true);
+        } else {
+            beforeRadio.setSelected(true);
+        }
+        if ("INSERT".equals(trigger.getEvent())) {
+            insertCheckBox.setSelected(true);
+        } else if ("UPDATE".equals(trigger.getEvent())) {
+            updateCheckBox.setSelected(true);
+        } else if ("DELETE".equals(trigger.getEvent())) {
+            deleteCheckBox.setSelected(true);
+        }
     }
     
     private void initComponents() {

@@ -43,8 +43,16 @@ public class DBTrigger {
 		this.order = order;
 	}
 
+	public String getEvent_type() {
+		return event_type;
+	}
+
 	public void setEvent_type(String event_type) {
 		this.event_type = event_type;
+	}
+
+	public String getEvent() {
+		return event;
 	}
 
 	public void setEvent(String event) {
