@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.velvonia.core.DbManagerFactory;
 import de.velvonia.core.IDbManager;
 import de.velvonia.gui.actions.CreateAccessAction;
+import de.velvonia.gui.actions.CreateCsvAction;
 import de.velvonia.gui.actions.CreateDbfAction;
 import de.velvonia.gui.actions.CreateExcelAction;
 import de.velvonia.metaengine.schema.DBTable;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.List;
@@ -38,7 +40,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** File > Create MS Access / MS Excel / DBF File connection: the file's tables, and a query on them (needs a display). */
+/** File > Create MS Access / MS Excel / CSV Text / DBF File connection: the file's tables, and a query on them (needs a display). */
 class FileConnectionsTest {
 
 	@TempDir
@@ -99,6 +101,15 @@ class FileConnectionsTest {
 		}
 		List<List<Object>> rows = connect(new CreateExcelAction(), file, "SELECT NAME FROM Staff", "ROOMS", "STAFF");
 		assertEquals("Clara", rows.get(0).get(0));
+	}
+
+	/** A text file chosen (not its folder) connects to its folder and reads files of its extension. */
+	@Test
+	void csvTextFile() throws Exception {
+		File file = dir.resolve("guests.txt").toFile();
+		Files.writeString(file.toPath(), "NAME,ROOM\nEmil,12\n");
+		List<List<Object>> rows = connect(new CreateCsvAction(), file, "SELECT NAME FROM guests", "guests");
+		assertEquals("Emil", rows.get(0).get(0));
 	}
 
 	@Test

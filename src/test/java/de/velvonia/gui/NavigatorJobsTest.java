@@ -9,10 +9,13 @@ import de.ixdb.cachemonitor.config.Group;
 import de.ixdb.cachemonitor.config.Server;
 import de.ixdb.cachemonitor.config.UserPreferences;
 
+import java.awt.Dialog;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -143,11 +146,43 @@ class NavigatorJobsTest {
 
 		Program.select((ServerNode) group.getChildAt(1));
 		Program.menu("Remove...");
+		Dialog question = Program.dialog("Remove entry?");
+		Program.edt(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+		Program.await("the question closed", v -> !question.isShowing());
+		Program.edt(() -> {});
+		assertEquals(List.of("people", "people 2"), savedNames(), "closing the question keeps the entry");
+
+		Program.menu("Remove...");
 		Program.answer("Remove entry?", "Yes", null);
 		Program.await("the copy removed", v -> group.getChildCount() == 1);
 		assertSame(people, group.getChildAt(0));
 		assertEquals(List.of("people"), savedNames());
 		assertNull(mc.userPreferences.getServer("people 2"), "the program's own list forgets it too");
+	}
+
+	/** A group cut with Ctrl+X and pasted with Ctrl+V into its own sub-group stays where it was. */
+	@Test
+	void aGroupPastedIntoItsOwnSubGroupStays() throws Exception {
+		GroupNode servers = (GroupNode) ((GroupNode) mc.navigator.tree.getModel().getRoot()).getFirstChild();
+		Program.later(() -> mc.navigator.addGroup(servers));
+		Program.answer("Input", "OK", "Group C");
+		GroupNode group = (GroupNode) Program.child(servers, "Group C");
+		Program.later(() -> mc.navigator.addGroup(group));
+		Program.answer("Input", "OK", "Inner");
+		GroupNode inner = (GroupNode) Program.child(group, "Inner");
+
+		Program.select(group);
+		key(KeyEvent.VK_X);
+		Program.select(inner);
+		key(KeyEvent.VK_V);
+		assertSame(servers, group.getParent(), "the group is not lost");
+		assertSame(group, inner.getParent());
+	}
+
+	/** Presses Ctrl and the key in the navigator. */
+	private void key(int code) throws Exception {
+		Program.edt(() -> mc.navigator.tree.dispatchEvent(new KeyEvent(mc.navigator.tree, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, code, KeyEvent.CHAR_UNDEFINED)));
 	}
 
 	/** The first group below the servers in the saved config.xml. */

@@ -31,6 +31,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
 import javax.swing.tree.TreePath;
@@ -191,6 +193,25 @@ class TableJobsTest {
 		Program.await("the filtered rows", v -> tabs.dataViewPane.getRowCount() == 1);
 		assertEquals(2, tabs.dataViewPane.getTableModel().getValueAt(0, 0));
 		assertEquals("Bert", tabs.dataViewPane.getTableModel().getValueAt(0, 1));
+	}
+
+	/** DROP Table(s)... in the list sorted by name drops the selected table, not the one at its row in the unsorted list. */
+	@Test
+	void theSortedListDropsTheSelectedTable() throws Exception {
+		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
+			c.createStatement().execute("CREATE TABLE ZOO (ID INT)");
+		}
+		JTable list = tables(Program.add(Program.h2("sorted", dir.resolve("db").toFile()))).tablePanel.resultPanel.getDataTable();
+		Program.await("both tables", v -> rowOf(list, 2, "ZOO") >= 0);
+		Program.edt(() -> {
+			SortOrder reversed = rowOf(list, 2, "PERSON") == 0 ? SortOrder.DESCENDING : SortOrder.ASCENDING;
+			list.getRowSorter().setSortKeys(List.of(new RowSorter.SortKey(2, reversed)));
+			list.changeSelection(list.convertRowIndexToView(rowOf(list, 2, "PERSON")), 2, false, false);
+		});
+		Program.rowPopup(list, "DROP Table(s)...");
+		Program.answer("DROP Table(s)?", "Yes", null);
+		Program.await("the list without PERSON", v -> rowOf(list, 2, "PERSON") < 0);
+		assertEquals(List.of("ZOO"), rows("SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'PUBLIC'"));
 	}
 
 	/** The Caché table list duplicates a table with its rows on the server and drops the copy. */
