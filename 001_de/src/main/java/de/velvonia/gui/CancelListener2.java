@@ -11,6 +11,6 @@ class CancelListener2 implements ActionListener {
 		}
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			dialog.onOk(e);
+			dialog.onCancel(e);
 		}
 	}

@@ -13,7 +13,7 @@ class ClosingListener extends WindowAdapter {
 		@Override
 		public void windowClosing(final WindowEvent e) {
 			  this.dialog.setVisible(false);
-			  this.dialog.confirmed = true;
+			  this.dialog.cancelled = true;
 			  this.dialog.dispose();
 
 		}

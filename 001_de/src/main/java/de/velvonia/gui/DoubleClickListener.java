@@ -17,7 +17,7 @@ class DoubleClickListener extends MouseAdapter {
 		{
 			if (e.getClickCount() == 2)
 		    {
-				this.dialog.onCancel(null);
+				this.dialog.onOk(null);
 		    }
 		}
 	}

@@ -11,6 +11,6 @@ class OkListener implements ActionListener {
 		}
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			  this.dialog.onCancel(e);
+			  this.dialog.onOk(e);
 		}
 	}

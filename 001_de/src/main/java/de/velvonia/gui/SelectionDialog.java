@@ -31,7 +31,7 @@ public final class SelectionDialog extends JDialog
 	public JButton refreshButton = new JButton();
 	public JList list = new JList();
 	public JLabel messageLabel = new JLabel();
-	boolean confirmed = false;
+	boolean cancelled = false;
 
 	/**
 	 * Constructor of the dialog. Builds the basic layout and frame with certain sizing.
@@ -117,20 +117,20 @@ public final class SelectionDialog extends JDialog
 
 	}
 
-	final void onOk(final ActionEvent e) {
+	final void onCancel(final ActionEvent e) {
 		// reflect the result to the parent
 		this.setVisible(false);
-		this.confirmed = true;
+		this.cancelled = true;
 		this.dispose();
 	}
 
-	final void onCancel(final ActionEvent e) {
+	final void onOk(final ActionEvent e) {
 		this.setVisible(false);
 		this.dispose();
 	}
 
-	public boolean isConfirmed() {
-		return this.confirmed;
+	public boolean isCancelled() {
+		return this.cancelled;
 	}
 
 }

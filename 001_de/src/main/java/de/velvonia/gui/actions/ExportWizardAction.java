@@ -88,7 +88,7 @@ public final class ExportWizardAction extends AbstractAction
 
 				nsSelectionDialog.setVisible(true);
 
-				if( nsSelectionDialog.isConfirmed() ) {
+				if( nsSelectionDialog.isCancelled() ) {
 					return;
 				}
 
@@ -164,7 +164,7 @@ public final class ExportWizardAction extends AbstractAction
 
 				nsSelectionDialog.setVisible(true);
 
-				if( nsSelectionDialog.isConfirmed() ) {
+				if( nsSelectionDialog.isCancelled() ) {
 					return;
 				}
 

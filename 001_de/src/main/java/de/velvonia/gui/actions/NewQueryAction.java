@@ -103,7 +103,7 @@ public final class NewQueryAction extends AbstractAction
 			nsSelectionDialog.setVisible(true);
 
 
-			if( nsSelectionDialog.isConfirmed() ) {
+			if( nsSelectionDialog.isCancelled() ) {
 				return;
 			}
 
@@ -166,7 +166,7 @@ public final class NewQueryAction extends AbstractAction
 
 			nsSelectionDialog.setVisible(true);
 
-			if( nsSelectionDialog.isConfirmed() ) { 
+			if( nsSelectionDialog.isCancelled() ) { 
 				return;
 			}
 

@@ -89,7 +89,7 @@ final class NewQueryOnSelectionAction extends AbstractAction {
 
 				dialog.setVisible(true);
 
-				if( dialog.isConfirmed() ) {
+				if( dialog.isCancelled() ) {
 					return;
 				}
 
@@ -178,7 +178,7 @@ final class NewQueryOnSelectionAction extends AbstractAction {
 
 					dialog.setVisible(true);
 
-					if( dialog.isConfirmed() ) { 
+					if( dialog.isCancelled() ) { 
 						return;
 					}
 

@@ -339,7 +339,7 @@ public final class TableListPanel2 extends AbstractSchemaBrowser
         namespaceSelection.messageLabel.setText("Please select destination Namespace on " + selectedServer.getLogicalName());
         GuiUtils.centerOnParent(namespaceSelection);
         namespaceSelection.setVisible(true);
-        if (namespaceSelection.isConfirmed()) 		return;
+        if (namespaceSelection.isCancelled()) 		return;
         String namespace2 = null;
         if (-1 != namespaceSelection.list.getSelectedIndex())
         {

@@ -355,7 +355,7 @@ public final class ClassesView extends AbstractMonitorItem {
 
 			sd.setVisible(true);
 
-			if (sd.isConfirmed()) {
+			if (sd.isCancelled()) {
 				return;
 			}
 
@@ -419,7 +419,7 @@ public final class ClassesView extends AbstractMonitorItem {
 
 			sd.setVisible(true);
 
-			if (sd.isConfirmed()) {
+			if (sd.isCancelled()) {
 				return;
 			}
 
