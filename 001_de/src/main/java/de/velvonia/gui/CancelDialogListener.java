@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Closes the connection dialog from the JDBC panel's cancel button; the dialog's owner applies the form values only when
- * {@link ServerEditDialog#confirmed} is false.
+ * {@link ServerEditDialog#cancelled} is false.
  */
 class CancelDialogListener implements ActionListener {
 	final ServerEditDialog owner;
@@ -16,6 +16,6 @@ class CancelDialogListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		owner.setVisible(false);
-		owner.confirmed = true;
+		owner.cancelled = true;
 	}
 }

@@ -14,7 +14,7 @@ class CancelListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
 		owner.setVisible(false);
-		owner.confirmed = false;
+		owner.cancelled = false;
 	}
 
 }

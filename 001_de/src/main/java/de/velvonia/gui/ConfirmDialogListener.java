@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Closes the connection dialog from the JDBC panel's ok button; the dialog's owner applies the form values only when
- * {@link ServerEditDialog#confirmed} is false.
+ * {@link ServerEditDialog#cancelled} is false.
  */
 class ConfirmDialogListener implements ActionListener {
 	final ServerEditDialog owner;
@@ -16,6 +16,6 @@ class ConfirmDialogListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		owner.setVisible(false);
-		owner.confirmed = false;
+		owner.cancelled = false;
 	}
 }

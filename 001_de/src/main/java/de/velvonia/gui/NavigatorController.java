@@ -651,7 +651,7 @@ public final class NavigatorController {
 
         dialog.setVisible(true);
 
-        if (!dialog.confirmed) {
+        if (!dialog.cancelled) {
             dialog.applyFormValues(server);
             addServerNode(server, groupNode);
         }
@@ -676,7 +676,7 @@ public final class NavigatorController {
 
         dialog.setVisible(true);
 
-        if (!dialog.confirmed) {
+        if (!dialog.cancelled) {
             dialog.applyFormValues(server);
             final GroupNode groupNode = getOdbcImportGroup();
             addServerNode(server, groupNode);
@@ -734,7 +734,7 @@ public final class NavigatorController {
 
         dialog.setVisible(true);
 
-        if (!dialog.confirmed) {
+        if (!dialog.cancelled) {
             dialog.applyFormValues(server);
 
             addServerNode(server, groupNode);
@@ -760,7 +760,7 @@ public final class NavigatorController {
         final Server s = serverNode.getServer();
         dialog.showServer(s);
         dialog.setVisible(true);
-        if (!dialog.confirmed) {
+        if (!dialog.cancelled) {
             dialog.applyFormValues(s);
             serverNode.refreshLabel();
             try {
@@ -1032,7 +1032,7 @@ public final class NavigatorController {
         final Server s = serverNode.getServer();
         dialog.showServer(s);
         dialog.setVisible(true);
-        if (!dialog.confirmed) {
+        if (!dialog.cancelled) {
             dialog.applyFormValues(s);
             serverNode.refreshLabel();
             try {
@@ -1103,7 +1103,7 @@ public final class NavigatorController {
                 dialog.showServer(server);
                 dialog.setVisible(true);
 
-                if (!dialog.confirmed) {
+                if (!dialog.cancelled) {
                     dialog.applyFormValues(server);
                     addServerNode(server, groupNode);
                 }

@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
  */
 final class ServerEditDialog extends JDialog {
 
-    public boolean confirmed = true;
+    public boolean cancelled = true;
     ServerPropertiesPanel cachePanel;
     ConnectionPanel jdbcPanel;
 
