@@ -28,7 +28,7 @@ public abstract class CacheView implements SessionView {
 
   public String suffix;
 
-  protected boolean closed = false;
+  protected boolean opened = false;
 
   protected String title = "";
 
@@ -54,7 +54,7 @@ public abstract class CacheView implements SessionView {
 
   @Override
   public boolean isModified() {
-    return closed;
+    return opened;
   }
 
   @Override
@@ -82,7 +82,7 @@ public abstract class CacheView implements SessionView {
 
   @Override
   public void setSession(Session ses) {
-    closed = false;
+    opened = false;
   }
 
   @Override

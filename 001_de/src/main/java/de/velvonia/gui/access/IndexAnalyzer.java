@@ -38,7 +38,7 @@ public final class IndexAnalyzer extends CacheView {
   public JComponent createComponent(CacheTreeNode ctn) {
     if (ctn == null) return this.panel;
     if (this.panel != null) return this.panel;
-    this.closed      = true;
+    this.opened      = true;
     this.panel       = new MainPanel();
     this.metaDataByName = new HashMap();
     this.initialized = false;

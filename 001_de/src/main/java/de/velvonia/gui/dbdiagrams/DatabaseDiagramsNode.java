@@ -35,7 +35,7 @@ public final class DatabaseDiagramsNode extends CacheView
    @Override
    public JComponent createComponent(CacheTreeNode node)
    {
-      if (!closed)
+      if (!opened)
       {
          try
          {
@@ -108,7 +108,7 @@ public final class DatabaseDiagramsNode extends CacheView
                st.execute(s);
             }
 
-            closed = true;
+            opened = true;
 
             // placeholder node exists while loading is
             // executed in the background
@@ -171,7 +171,7 @@ public final class DatabaseDiagramsNode extends CacheView
    @Override
    public void refresh()
    {
-      closed = false;
+      opened = false;
       treeNode.removeAllChildren();
       createComponent(null);
    }

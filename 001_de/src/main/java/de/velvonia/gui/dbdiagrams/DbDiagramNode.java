@@ -45,7 +45,7 @@ public final class DbDiagramNode extends CacheView  {
 				// open a new connection for this diagram
 				cn = MainController.getInstance().getMetadataCache().openConnection(connection.getServer(), suffix);			
 			
-				closed = true;
+				opened = true;
 				view = new DiagramSplitPane();
 				treeNode.add(new DbDiagramFolderNode("loading...")); //$NON-NLS-1$
 				DiagramLoader loader = new DiagramLoader(this,cn);

@@ -128,7 +128,7 @@ public final class DatabaseInfoTab extends CacheView {
     public void loadConnection(final ServerNode node) {
         visible = true;
         if (!panelsByNode.containsKey(node)) {
-            closed = true;
+            opened = true;
             final DbInfoPanel browser = new DbInfoPanel();
             browser.initTabs();
             panelsByNode.put(node, browser);

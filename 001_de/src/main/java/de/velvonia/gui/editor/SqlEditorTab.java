@@ -215,7 +215,7 @@ public final class SqlEditorTab extends CacheView
   {
     if (sqlPanel == null)
     {
-      this.closed = true;
+      this.opened = true;
       sqlPanel = new SqlResultPanel();   
       sqlPanel.setFocusTraversalKeysEnabled(false);
       Document componentDoc = sqlPanel.editor.getDocument();

@@ -27,7 +27,7 @@ public final class NamespacesView extends CacheView {
     if (cacheTreeNode == null) {
       return splitPane;
     } else if (splitPane == null) {
-      closed = true;
+      opened = true;
       this.splitPane = new NamespaceSplitPane();
       loadNamespaces();
       addSelectionListener();

@@ -39,7 +39,7 @@ public final class LocktableTab extends CacheView {
 		if (newPageNode == null)
 			return panel;
 		if (panel == null) {
-			closed = true;
+			opened = true;
 			panel = new MainPanel();
 			panel.initComponents();
 			loadLocks();

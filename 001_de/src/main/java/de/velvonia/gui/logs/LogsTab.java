@@ -64,7 +64,7 @@ public final class LogsTab extends CacheView {
 		if (newPageNode == null)
 			return panel;
 		if (panel == null) {
-			closed = true;
+			opened = true;
 			panel = new LogPanel();
 			Server server = connection.getServer();
 			panel.infoLabel.setText(server.getLogicalName());

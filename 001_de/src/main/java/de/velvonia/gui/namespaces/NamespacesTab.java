@@ -29,7 +29,7 @@ public final class NamespacesTab extends CacheView {
 		if (newPageNode == null)
 			return splitPane;
 		if (splitPane == null) {
-			closed = true;
+			opened = true;
 			splitPane = new DatabaseSplitPane();
 			selectionListener = new NamespaceSelectionListener(this);
 			loadNamespaces();

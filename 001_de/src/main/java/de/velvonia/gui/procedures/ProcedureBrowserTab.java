@@ -34,7 +34,7 @@ public final class ProcedureBrowserTab extends CacheView {
             return browserPanel;
         }
         if (null == browserPanel) {
-            closed = true;
+            opened = true;
             browserPanel = new MainPanel();
             wireListeners();
             loadProcedures();

@@ -42,7 +42,7 @@ public final class ProcessListPanel extends CacheView {
     }
 
     if (content == null) {
-      closed = true;
+      opened = true;
       content = new ProcessDetailsPanel();
       content.hideControls();
       loadProcessList();

@@ -46,7 +46,7 @@ public final class CachedQueriesController
         }
         
         if (null == this.panel) {
-            closed = true;
+            opened = true;
             
             this.panel = new QueryPanel();
             this.deleteAction = new DeleteQueryAction(this);

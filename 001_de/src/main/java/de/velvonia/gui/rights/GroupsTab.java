@@ -36,7 +36,7 @@ public final class GroupsTab extends CacheView {
             return this.detailsPanel;
         }
         if (this.detailsPanel == null) {
-            this.closed = true;
+            this.opened = true;
             this.detailsPanel = new GroupDetailsSplitPane();
             loadGroups();
             attachSelectionListener();

@@ -36,7 +36,7 @@ public final class UsersTab extends CacheView {
             return this.detailsPanel;
         }
         if (this.detailsPanel == null) {
-            this.closed = true;
+            this.opened = true;
             this.detailsPanel = new UserDetailsSplitPane();
             loadUsers();
             attachSelectionListener();

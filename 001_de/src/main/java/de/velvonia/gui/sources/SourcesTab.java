@@ -35,7 +35,7 @@ public final class SourcesTab extends CacheView
         }
         if (splitPane == null)
         {
-            closed = true;
+            opened = true;
 
             splitPane = new SourcesSplitPane();
             splitPane.list.setSearchEnabled(false);

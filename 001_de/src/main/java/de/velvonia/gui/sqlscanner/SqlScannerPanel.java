@@ -39,7 +39,7 @@ public final class SqlScannerPanel extends CacheView {
       return view;
     }
     if (view == null) {
-      closed = true;
+      opened = true;
       view = new SqlScannerView();
       this.constraintChecker = new ForeignKeyAnalyzer(view.foreignKeyTree);
       this.cachedQueryChecker = new JoinIndexAnalyzer(view.joinTree);

@@ -38,7 +38,7 @@ public final class StatsController extends CacheView {
 		
 		if(view == null) {
 			try {
-				closed = true;
+				opened = true;
 				view = new SqlStatsTabs();
 				
 				fillNamespaces(view.namespaceBox);

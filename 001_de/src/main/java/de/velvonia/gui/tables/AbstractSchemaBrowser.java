@@ -114,7 +114,7 @@ abstract class AbstractSchemaBrowser extends de.velvonia.gui.CacheView {
             return tablePanel;
         boolean newTabs = false;
         if (tablePanel == null) {
-            closed = true;
+            opened = true;
             tablePanel = new TableDetailView();
             tablePanel.init();
             dataPanel = new TableDetailsPanel(isFlatMode(), connection.getServer(), suffix, tablePanel.detailPanel);

@@ -30,7 +30,7 @@ public final class ConfigTab extends CacheView {
 		if (newPageNode == null)
 			return panel;
 		if (panel == null) {
-			closed = true;
+			opened = true;
 			cpfArea = new JTextArea();
 			panel = new JScrollPane(cpfArea);
 			loadCpf();
