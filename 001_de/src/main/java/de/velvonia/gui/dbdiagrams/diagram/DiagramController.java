@@ -115,7 +115,7 @@ final class DiagramController {
         return view.findObject (widget);
     }
 
-    void addNode (DiagramNode node) {
+    void removeNode (DiagramNode node) {
         view.removeNode(node);
     }
 
@@ -160,7 +160,7 @@ final class DiagramController {
     	this.view.validate();
     }
     
-    void addComment(DBComment aComment) {
+    void removeComment(DBComment aComment) {
     	this.view.removeComment(aComment);
     }
 

@@ -21,7 +21,7 @@ class PopupMenuItemListener implements ActionListener
 
       if (owner.selectedItem instanceof DiagramNode)
       {
-         owner.owner.addNode((DiagramNode) owner.selectedItem);
+         owner.owner.removeNode((DiagramNode) owner.selectedItem);
       }
       else if (owner.selectedItem instanceof DBRelation)
       {
@@ -30,7 +30,7 @@ class PopupMenuItemListener implements ActionListener
       }
       else if (owner.selectedItem instanceof DBComment)
       {
-         owner.owner.addComment((DBComment) owner.selectedItem);
+         owner.owner.removeComment((DBComment) owner.selectedItem);
       }
    }
 }
