@@ -851,7 +851,7 @@ public final class SqlEditorTab extends CacheView
     return sqlPanel;
   }
   
-  public void newFile()
+  public void saveFileAs()
   {
     fileManager.saveAs();
     updateStatusText();
@@ -872,7 +872,7 @@ public final class SqlEditorTab extends CacheView
     fireChanged();
   }    
 
-  public void saveFileAs()
+  public void openFile()
   {
     fileManager.open();
     updateStatusText();

@@ -20,6 +20,6 @@ public final class OpenAction extends AbstractAction
 	@Override
 	public void actionPerformed(ActionEvent e) 
 	{
-		editor.saveFileAs();
+		editor.openFile();
 	}
 }

@@ -22,6 +22,6 @@ public final class SaveAsAction extends AbstractAction
 	@Override
 	public void actionPerformed(ActionEvent e) 
 	{
-		editor.newFile();
+		editor.saveFileAs();
 	}
 }
