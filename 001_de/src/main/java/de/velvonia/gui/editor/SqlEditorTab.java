@@ -412,7 +412,7 @@ public final class SqlEditorTab extends CacheView
 
   private void bindListeners()
   {
-    sqlPanel.schemaCombo.addItemListener(isolationListener);
+    sqlPanel.isolationCombo.addItemListener(isolationListener);
     sqlPanel.resultTabs.addChangeListener(tabChangeListener);
     sqlPanel.executionPlanItem.addItemListener(newTabListener);
     sqlPanel.autoCommitItem.setSelected(true);
@@ -628,7 +628,7 @@ public final class SqlEditorTab extends CacheView
     sqlPanel.executeAllButton.setAction(null);
     sqlPanel.executeButton.setAction(null);
     
-    sqlPanel.schemaCombo.removeItemListener(isolationListener);
+    sqlPanel.isolationCombo.removeItemListener(isolationListener);
     isolationListener.clear();
     isolationListener = null; 
     sqlPanel.resultTabs.removeChangeListener(tabChangeListener);
@@ -1024,33 +1024,33 @@ public final class SqlEditorTab extends CacheView
       DatabaseMetaData metaData = connection.getMetaData();
       if (metaData.supportsTransactionIsolationLevel(Connection.TRANSACTION_READ_UNCOMMITTED))
       {
-        sqlPanel.schemaCombo.addItem("READ_UNCOMMITTED");
+        sqlPanel.isolationCombo.addItem("READ_UNCOMMITTED");
       }
       if (metaData.supportsTransactionIsolationLevel(Connection.TRANSACTION_READ_COMMITTED))
       {
-        sqlPanel.schemaCombo.addItem("READ_COMMITTED");
+        sqlPanel.isolationCombo.addItem("READ_COMMITTED");
       }
       if (metaData.supportsTransactionIsolationLevel(Connection.TRANSACTION_REPEATABLE_READ))
       {
-        sqlPanel.schemaCombo.addItem("REPEATABLE_READ");
+        sqlPanel.isolationCombo.addItem("REPEATABLE_READ");
       }
       if (metaData.supportsTransactionIsolationLevel(Connection.TRANSACTION_SERIALIZABLE))
       {
-        sqlPanel.schemaCombo.addItem("SERIALIZABLE");
+        sqlPanel.isolationCombo.addItem("SERIALIZABLE");
       }
       switch (connection.getTransactionIsolation())
       {
         case Connection.TRANSACTION_READ_UNCOMMITTED:
-          sqlPanel.schemaCombo.setSelectedItem("READ_UNCOMMITTED");
+          sqlPanel.isolationCombo.setSelectedItem("READ_UNCOMMITTED");
           break;
         case Connection.TRANSACTION_READ_COMMITTED:
-          sqlPanel.schemaCombo.setSelectedItem("READ_COMMITTED");
+          sqlPanel.isolationCombo.setSelectedItem("READ_COMMITTED");
           break;
         case Connection.TRANSACTION_REPEATABLE_READ:
-          sqlPanel.schemaCombo.setSelectedItem("REPEATABLE_READ");
+          sqlPanel.isolationCombo.setSelectedItem("REPEATABLE_READ");
           break;
         case Connection.TRANSACTION_SERIALIZABLE:
-          sqlPanel.schemaCombo.setSelectedItem("SERIALIZABLE");
+          sqlPanel.isolationCombo.setSelectedItem("SERIALIZABLE");
           break;
         default:    
       }

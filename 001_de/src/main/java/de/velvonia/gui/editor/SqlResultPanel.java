@@ -59,7 +59,7 @@ public final class SqlResultPanel extends JPanel
 	private JLabel maxCharsLabel = new JLabel();
 	JTextField maxRowsField = new JTextField();
 	JTextField maxCharsField = new JTextField();
-	JComboBox schemaCombo = new JComboBox();
+	JComboBox isolationCombo = new JComboBox();
 
 	public CodeEditor editor = new CodeEditor();
 
@@ -183,10 +183,10 @@ public final class SqlResultPanel extends JPanel
 		toolBar.add( maxCharsField, null );
 		toolBar.addSeparator();
 
-		final Dimension d = schemaCombo.getMinimumSize();
+		final Dimension d = isolationCombo.getMinimumSize();
 		d.setSize( 120, d.getHeight() );
-		schemaCombo.setMinimumSize( d );
-		toolBar.add( schemaCombo, null );
+		isolationCombo.setMinimumSize( d );
+		toolBar.add( isolationCombo, null );
 		toolBar.addSeparator();
 		toolBar.add( configButton, null );
 
@@ -272,7 +272,7 @@ public final class SqlResultPanel extends JPanel
 		lastResultRef = null;
 		editor.removeNotify();
 		editor = null;
-		schemaCombo = null;
+		isolationCombo = null;
 
 		toolBar.removeAll();
 		toolBar = null;
