@@ -24,8 +24,8 @@ final class DiagramPopupMenus
    JPopupMenu noteMenu;
    JPopupMenu tableMenu;
    private JPopupMenu relationMenu;
-   private WidgetAction noteAction;
    private WidgetAction tableAction;
+   private WidgetAction noteAction;
    Object selectedItem;
    Point clickPoint;
    DiagramController owner;
@@ -41,9 +41,9 @@ final class DiagramPopupMenus
       relationMenu = createMenu(relationMenuItems, pml);
       setToolTips();
 
-      noteAction = ActionFactory
-            .createPopupMenuAction(new TablePopupProvider(this));
       tableAction = ActionFactory
+            .createPopupMenuAction(new TablePopupProvider(this));
+      noteAction = ActionFactory
             .createPopupMenuAction(new NotePopupProvider(this));
    }
 
@@ -71,13 +71,13 @@ final class DiagramPopupMenus
          relationMenuItems[i].setToolTipText(TOOLTIPS[i]);
    }
 
-   WidgetAction getNoteAction()
-   {
-      return noteAction;
-   }
-
    WidgetAction getTableAction()
    {
       return tableAction;
+   }
+
+   WidgetAction getNoteAction()
+   {
+      return noteAction;
    }
 }

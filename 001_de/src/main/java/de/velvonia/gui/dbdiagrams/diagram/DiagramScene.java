@@ -170,7 +170,7 @@ final class DiagramScene extends GraphScene implements ClipboardOwner {
 
       tableWidget.setPreferredLocation(node.getPosition());
 
-      tableWidget.getActions().addAction(layout.getNoteAction());
+      tableWidget.getActions().addAction(layout.getTableAction());
 
       // move table
 
@@ -210,7 +210,7 @@ final class DiagramScene extends GraphScene implements ClipboardOwner {
 
       // add table
 
-      commentWidget.getActions().addAction(layout.getTableAction());
+      commentWidget.getActions().addAction(layout.getNoteAction());
 
       // delete comment
 
