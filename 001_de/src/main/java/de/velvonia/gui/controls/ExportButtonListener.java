@@ -36,7 +36,7 @@ class ExportButtonListener implements ActionListener
       }
       else if (this.panel.tabs.getSelectedIndex() == 5)
       {
-        byte[] bytes = (byte[]) (byte[]) this.panel.imagePanel.getComponent().getClientProperty("RAW_IMAGE");
+        byte[] bytes = (byte[]) this.panel.imagePanel.getComponent().getClientProperty("RAW_IMAGE");
         this.panel.editor.setContent(bytes);
         this.panel.editor.saveAs();
       }

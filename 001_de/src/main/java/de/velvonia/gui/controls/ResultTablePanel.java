@@ -230,7 +230,7 @@ public class ResultTablePanel extends JPanel {
         List<List<String>> result = new ArrayList<List<String>>();
 
         try {
-            String clipboardContent = (String) ((String) cp.getData(DataFlavor.stringFlavor));
+            String clipboardContent = (String) cp.getData(DataFlavor.stringFlavor);
             for (String row : clipboardContent.split("\n",-1)) {
                result.add(Arrays.asList(row.split("\t",-1)));
             }
