@@ -1,8 +1,5 @@
 package de.velvonia.gui.controls;
 
-import java.awt.Toolkit;
-import java.awt.datatransfer.StringSelection;
-
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 
@@ -30,8 +27,7 @@ final class HtmlPreview extends PreviewBase {
 	}
 
 	public void copyContent() {
-		StringSelection selection = new StringSelection(this.editorPane.getText());
-		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
+		copyText(this.editorPane.getText());
 	}
 
 }

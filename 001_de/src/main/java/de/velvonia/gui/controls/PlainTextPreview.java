@@ -1,8 +1,5 @@
 package de.velvonia.gui.controls;
 
-import java.awt.Toolkit;
-import java.awt.datatransfer.StringSelection;
-
 import javax.swing.JComponent;
 
 final class PlainTextPreview extends PreviewBase {
@@ -32,8 +29,7 @@ final class PlainTextPreview extends PreviewBase {
 	}
 
 	public void copyContent() {
-		StringSelection selection = new StringSelection(this.editor.getText());
-		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
+		copyText(this.editor.getText());
 	}
 
 }

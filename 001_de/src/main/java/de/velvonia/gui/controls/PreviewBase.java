@@ -1,5 +1,8 @@
 package de.velvonia.gui.controls;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+
 import javax.swing.JComponent;
 
 /**
@@ -30,5 +33,15 @@ abstract class PreviewBase {
 	 * Previews without a copy function do nothing.
 	 */
 	public void copyContent() {
+	}
+
+	/**
+	 * Puts the text on the system clipboard.
+	 *
+	 * @param text the text to copy
+	 */
+	protected static void copyText(String text) {
+		StringSelection selection = new StringSelection(text);
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
 	}
 }

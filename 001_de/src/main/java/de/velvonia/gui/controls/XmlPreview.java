@@ -1,8 +1,5 @@
 package de.velvonia.gui.controls;
 
-import java.awt.Toolkit;
-import java.awt.datatransfer.StringSelection;
-
 import javax.swing.JComponent;
 
 final class XmlPreview extends PreviewBase {
@@ -31,8 +28,7 @@ final class XmlPreview extends PreviewBase {
 	}
 
 	public void copyContent() {
-		StringSelection selection = new StringSelection(this.editor.getText());
-		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
+		copyText(this.editor.getText());
 	}
 
 }
