@@ -179,6 +179,32 @@ class NavigatorJobsTest {
 		assertSame(group, inner.getParent());
 	}
 
+	/** The reused server dialog shows a server's driver version, and the default one for a new server. */
+	@Test
+	void aNewServerIsShownWithTheDefaultDriver() throws Exception {
+		Server iris = Program.cache("iris");
+		iris.setDriverVersion("drv_iris");
+		Program.select(Program.add(iris));
+		assertEquals("drv_iris", driverShownBy("Copy Server..."));
+
+		Program.reset();
+		Program.select((GroupNode) ((GroupNode) mc.navigator.tree.getModel().getRoot()).getFirstChild());
+		assertEquals("drv_default", driverShownBy("Add Server..."));
+	}
+
+	/** Clicks the menu item, gives the driver version that the server dialog shows, and cancels. */
+	private String driverShownBy(String item) throws Exception {
+		Program.menu(item);
+		ServerEditDialog dialog = (ServerEditDialog) Program.dialog("Connection Properties");
+		String[] shown = {null};
+		Program.edt(() -> {
+			shown[0] = ((SortableLabel) dialog.cachePanel.driverVersionCombo.getSelectedItem()).id;
+			dialog.cachePanel.cancelButton.doClick();
+		});
+		Program.await("the dialog closed", v -> !dialog.isShowing());
+		return shown[0];
+	}
+
 	/** Presses Ctrl and the key in the navigator. */
 	private void key(int code) throws Exception {
 		Program.edt(() -> mc.navigator.tree.dispatchEvent(new KeyEvent(mc.navigator.tree, KeyEvent.KEY_PRESSED,

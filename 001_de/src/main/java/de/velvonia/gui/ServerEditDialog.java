@@ -296,7 +296,7 @@ final class ServerEditDialog extends JDialog {
         for (Iterator iterator = driverList.iterator(); iterator.hasNext();) {
             SortableLabel label = (SortableLabel) iterator.next();
             if (version == null) {
-                if (label.displayName.equalsIgnoreCase("drv_default")) {
+                if (label.id.equalsIgnoreCase("drv_default")) {
                     return label;
                 }
             }
