@@ -8,6 +8,10 @@ import de.velvonia.gui.CacheTreeNode;
 import de.velvonia.gui.Program;
 import de.velvonia.gui.ServerNode;
 
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -15,6 +19,10 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 
@@ -65,6 +73,28 @@ class EditorJobsTest {
 		assertTrue(complete("select * from cus|").contains("CUSTOMERS"), "a table of the connection's schema");
 		List<String> columns = complete("select c.| from customers c");
 		assertTrue(columns.contains("ID") && columns.contains("NAME"), "the columns of the aliased table: " + columns);
+	}
+
+	/** Open... shows the picture of an image file chosen in its file chooser. */
+	@Test
+	void openPreviewsAChosenImage() throws Exception {
+		File picture = dir.resolve("logo.png").toFile();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+		Program.edt(() -> Program.later(((AbstractButton) Program.all(editor.getTopLevelAncestor(), k -> k instanceof AbstractButton
+				&& k.isShowing() && "Open...".equals(((AbstractButton) k).getToolTipText())).get(0))::doClick));
+		JFileChooser[] chooser = {null};
+		Program.await("the file chooser", v -> {
+			for (Window w : Window.getWindows()) {
+				chooser[0] = w.isShowing() && chooser[0] == null ? Program.find(w, JFileChooser.class) : chooser[0];
+			}
+			return chooser[0] != null;
+		});
+		Program.edt(() -> {
+			chooser[0].setSelectedFile(picture);
+			Component shown = chooser[0].getAccessory().getComponent(0);
+			chooser[0].cancelSelection();
+			assertTrue(shown instanceof JLabel && ((JLabel) shown).getIcon() != null, "the preview shows a " + shown.getClass().getSimpleName());
+		});
 	}
 
 	/** The text of the editor's Messages tab. */

@@ -82,7 +82,11 @@ public final class FilePreviewAccessory extends JComponent
       }
     }
     if (view != this.currentView) {
+      removeAll();
+      add(view, "Center");
       this.currentView = view;
+      revalidate();
+      repaint();
     }
   }
 
