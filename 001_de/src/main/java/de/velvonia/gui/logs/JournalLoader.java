@@ -65,7 +65,7 @@ class JournalLoader extends CancellableWorker {
 			
 			final ca.odell.glazedlists.swing.AdvancedTableModel tableModel = ca.odell.glazedlists.swing.GlazedListsSwing.eventTableModel(list,
 																																new LogTableFormat());
-			owner.panel.journalTable.setModel(tableModel);
+			SwingUtilities.invokeLater(() -> owner.panel.journalTable.setModel(tableModel));
 			
 			while ((logLine = bis.readLine()) != null && !alertMon.isCanceled()) {
 				progress += logLine.length();
