@@ -407,7 +407,7 @@ final public class SqlCompletionProvider2 {
 		String schemaname = schemaOrTable.toString();
 
 		List names = nc.getTableNames();
-		if (schemaname.length() == 0 && names.size() > 0) {
+		if (schemaname.length() == 0 && names.size() > 0 && ((String) names.get(0)).contains(".")) {
 			schemaname = ((String) names.get(0)).split("\\.")[0];
 		}
 
