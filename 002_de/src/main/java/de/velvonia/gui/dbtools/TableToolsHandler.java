@@ -870,6 +870,23 @@ public final class TableToolsHandler extends AbstractMonitorItem
 		}
 	}
 
+	public void tuneTables()
+	{
+		try
+		{
+			for (Object table : this.getSelectedTables())
+			{
+				MainController.getInstance().getServiceConnector().tuneTable(this.serverNode.getServer(), this.namespace,
+						(String) table);
+			}
+			this.loadColumns();
+		}
+		catch (Exception e)
+		{
+			ErrorReporter.reportException(e);
+		}
+	}
+
 	public void analyzeTables()
 	{
 		List tables = this.getSelectedTables();

@@ -24,7 +24,7 @@ final class TunetableAction extends AbstractAction {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		controller.truncateTables();
+		controller.tuneTables();
 	}
 	
 	
