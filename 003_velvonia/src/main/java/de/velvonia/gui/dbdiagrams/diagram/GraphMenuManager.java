@@ -41,6 +41,7 @@ final class GraphMenuManager {
 
         //controls whether popup menu should be shown
         popupMenuActionNode = ActionFactory.createPopupMenuAction(new PopupProviderNode(this));
+        popupMenuActionEdge = ActionFactory.createPopupMenuAction(new PopupProviderEdge(this));
         popupMenuActionComment = ActionFactory.createPopupMenuAction(new PopupProviderComment(this));
     }
 

@@ -11,7 +11,7 @@ class PopupProviderEdge implements PopupMenuProvider {
 
     final GraphMenuManager manager;
 
-    private PopupProviderEdge(GraphMenuManager graphMenuManager) {
+    PopupProviderEdge(GraphMenuManager graphMenuManager) {
         this.manager = graphMenuManager;
     }
 
