@@ -334,6 +334,9 @@ public final class StatementExecutor {
                 // in data being returned, we store those resultsets
                 // in the results vector + update statements
                 results.add(result);
+                if (this.statement != null) {
+                    this.statement.close();
+                }
                 this.statement = connection.createStatement();
                 if (fetchAll) {
                     // use the configured fetch size
