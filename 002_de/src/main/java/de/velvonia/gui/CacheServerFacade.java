@@ -27,6 +27,8 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import lombok.SneakyThrows;
+
 public final class CacheServerFacade {
 
   Map serverManagers = new HashMap();
@@ -530,6 +532,7 @@ public final class CacheServerFacade {
   /*
    * Gibt eine Instanz des CacheManagers für den übergebenen Server zurück
    */
+  @SneakyThrows
   public ICacheManager getCacheManager(Server server) {
     if (server.isDirty() && serverManagers.containsKey(server)) {
       serverManagers.remove(server);
@@ -553,7 +556,7 @@ public final class CacheServerFacade {
     }
     catch (Throwable t) {
       ErrorReporter.reportException(t);
-      return null;
+      throw t;
     }
   }
 
