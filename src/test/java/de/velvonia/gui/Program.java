@@ -123,24 +123,29 @@ public final class Program {
 		});
 	}
 
-	/** Chooses the file in the file chooser that is shown. */
-	public static void choose(File file) throws Exception {
+	/** The file chooser that is shown. */
+	public static JFileChooser chooser() throws Exception {
 		long until = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < until) {
 			for (Window w : Window.getWindows()) {
 				JFileChooser chooser = w.isShowing() ? find(w, JFileChooser.class) : null;
 				if (chooser != null) {
-					edt(() -> {
-						// as a click on the file does: a chooser that takes several files gives them as its selected files
-						chooser.setSelectedFiles(new File[] {file});
-						chooser.approveSelection();
-					});
-					return;
+					return chooser;
 				}
 			}
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no file chooser");
+	}
+
+	/** Chooses the file in the file chooser that is shown. */
+	public static void choose(File file) throws Exception {
+		JFileChooser chooser = chooser();
+		edt(() -> {
+			// as a click on the file does: a chooser that takes several files gives them as its selected files
+			chooser.setSelectedFiles(new File[] {file});
+			chooser.approveSelection();
+		});
 	}
 
 	public static List<Component> all(Component root, Predicate<Component> p) {

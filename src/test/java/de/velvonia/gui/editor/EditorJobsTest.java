@@ -9,7 +9,6 @@ import de.velvonia.gui.Program;
 import de.velvonia.gui.ServerNode;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
@@ -82,17 +81,11 @@ class EditorJobsTest {
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
 		Program.edt(() -> Program.later(((AbstractButton) Program.all(editor.getTopLevelAncestor(), k -> k instanceof AbstractButton
 				&& k.isShowing() && "Open...".equals(((AbstractButton) k).getToolTipText())).get(0))::doClick));
-		JFileChooser[] chooser = {null};
-		Program.await("the file chooser", v -> {
-			for (Window w : Window.getWindows()) {
-				chooser[0] = w.isShowing() && chooser[0] == null ? Program.find(w, JFileChooser.class) : chooser[0];
-			}
-			return chooser[0] != null;
-		});
+		JFileChooser chooser = Program.chooser();
 		Program.edt(() -> {
-			chooser[0].setSelectedFile(picture);
-			Component shown = chooser[0].getAccessory().getComponent(0);
-			chooser[0].cancelSelection();
+			chooser.setSelectedFile(picture);
+			Component shown = chooser.getAccessory().getComponent(0);
+			chooser.cancelSelection();
 			assertTrue(shown instanceof JLabel && ((JLabel) shown).getIcon() != null, "the preview shows a " + shown.getClass().getSimpleName());
 		});
 	}
