@@ -9,7 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
+
+import org.apache.commons.dbutils.DbUtils;
 
 class GlobalLoadWorker extends SwingWorker {
     
@@ -45,9 +48,10 @@ class GlobalLoadWorker extends SwingWorker {
     
     @Override
     protected Object doInBackground() {
+        ResultSet res = null;
         try {
             Server serverSettings = owner.serverNode.getServer();
-            ResultSet res = MainController.getInstance()
+            res = MainController.getInstance()
                     .getServiceConnector()
                     .getManager(serverSettings)
                     .getGlobalInfo(schemaName, this.path, "");
@@ -74,7 +78,8 @@ class GlobalLoadWorker extends SwingWorker {
                     }//if
                     childNode.detail = globalValue;
                     childNode.setUserObject(childNode.label);
-                    owner.treeModel.insertNodeInto(childNode, node, loadedCount);
+                    int index = loadedCount;
+                    SwingUtilities.invokeLater(() -> owner.treeModel.insertNodeInto(childNode, node, index));
                     loadedCount++;
                 }//if
                 progressMonitor.setNote(label);
@@ -89,6 +94,8 @@ class GlobalLoadWorker extends SwingWorker {
             }//while
         } catch (Exception ex) {
             ErrorReporter.reportException(ex);
+        } finally {
+            DbUtils.closeQuietly(res);
         }//try/catch
         
         return null;
