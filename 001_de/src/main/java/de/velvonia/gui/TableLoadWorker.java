@@ -8,6 +8,7 @@ import de.ixdb.cachemonitor.config.TableEntry;
 import java.sql.ResultSet;
 
 import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 class TableLoadWorker extends SwingWorker
@@ -28,9 +29,12 @@ class TableLoadWorker extends SwingWorker
       this.wizard.connection = MainController.getInstance().getMetadataCache().getConnection(this.wizard.server, this.wizard.catalog);
     	ca.odell.glazedlists.EventList eventList = GlazedListsSwing.swingThreadProxyList(new ca.odell.glazedlists.BasicEventList());
       ca.odell.glazedlists.swing.AdvancedTableModel listModel = GlazedListsSwing.eventTableModel(eventList, new BeanTableFormat(TableEntry.class, new String[] {"Selected", "Name"}, new String[]{"Export", "Name"}, new boolean[] {true, false}));
-      this.wizard.panel.table.setModel(listModel);
-      this.wizard.panel.table.getColumn(0).setWidth(50);
-      this.wizard.panel.table.getColumn(0).setMaxWidth(50);
+      SwingUtilities.invokeLater(() ->
+      {
+        this.wizard.panel.table.setModel(listModel);
+        this.wizard.panel.table.getColumn(0).setWidth(50);
+        this.wizard.panel.table.getColumn(0).setMaxWidth(50);
+      });
       ResultSet tables = this.wizard.connection.getMetaData().getTables(null, null, null, new String[] {"VIEW", "TABLE"});
       int row = 0;
       while(tables.next() && !this.isCancelled() && !this.progressMonitor.isCanceled())
