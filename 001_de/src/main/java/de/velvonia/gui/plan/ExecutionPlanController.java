@@ -432,7 +432,7 @@ public final class ExecutionPlanController
             if ( -1 != indexOf)
             {
                 String tableWithfs = plans[0].substring(indexOf).trim();
-                DefaultMutableTreeNode master = new IndexNode(server, "Read master map [" + tableWithfs + "]");
+                DefaultMutableTreeNode master = new IndexNode(server, database, "Read master map [" + tableWithfs + "]");
                 for ( int i = 1; i < plans.length; ++i)
                 {
                     master.add(new PlanActionNode(plans[i].trim()));
@@ -440,7 +440,7 @@ public final class ExecutionPlanController
                 node = master;                
             } else
             {
-                node = new IndexNode(server, executionPart);
+                node = new IndexNode(server, database, executionPart);
             }
         } else  if (executionPart.startsWith("index map"))
         {
@@ -449,7 +449,7 @@ public final class ExecutionPlanController
             if ( -1 != indexOf)
             {
                 String tableWithfs = plans[0].substring(indexOf).trim();
-                DefaultMutableTreeNode index = new IndexNode(server, "Read index map [" + tableWithfs + "]");
+                DefaultMutableTreeNode index = new IndexNode(server, database, "Read index map [" + tableWithfs + "]");
 
                 for ( int i = 1; i < plans.length; ++i)
                 {
@@ -459,7 +459,7 @@ public final class ExecutionPlanController
                                 
             } else
             {
-                node = new IndexNode(server, executionPart);
+                node = new IndexNode(server, database, executionPart);
             }
         } else
         {

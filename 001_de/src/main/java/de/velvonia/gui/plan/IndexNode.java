@@ -10,11 +10,13 @@ import javax.swing.JPopupMenu;
 final class IndexNode extends CacheTreeNode {
 	private static final Icon icon = IconManager.getIcon("index.png");
     Server server;
+    String database;
     
-	public IndexNode(final Server server, final String name) {
+	public IndexNode(final Server server, final String database, final String name) {
         super();
         setName(name);
         this.server = server;
+        this.database = database;
 	}
 	@Override
 	public Icon getIcon() {

@@ -27,7 +27,9 @@ class TunetableAction extends AbstractAction
     {
         try
         {
-            MainController.getInstance().getMetadataCache().tuneTable(node.server, null, "");
+            String tableWithfs = node.toString();
+            String objectName = tableWithfs.substring(tableWithfs.indexOf("[") + 1, tableWithfs.indexOf("]"));
+            MainController.getInstance().getMetadataCache().tuneTable(node.server, node.database, objectName.substring(0, objectName.lastIndexOf('.')));
         } catch (Exception e1)
         {
             ErrorReporter.report(e1);

@@ -317,24 +317,24 @@ public final class ExecutionPlanController {
             int idx = parts[0].indexOf("master map") + "master map".length();
             if (idx != -1) {
                 String masterMapName = parts[0].substring(idx).trim();
-                node = new TableNode(server, "Read master map [" + masterMapName + "]");
+                node = new TableNode(server, database, "Read master map [" + masterMapName + "]");
                 for (int index = 1; index < parts.length; index++) {
                     node.add(new PlanActionNode(parts[index].trim()));
                 }
             } else {
-                node = new TableNode(server, aText);
+                node = new TableNode(server, database, aText);
             }
         } else if (aText.startsWith("index map")) {
             String parts[] = aText.split(",");
             int idx = parts[0].indexOf("index map") + "index map".length();
             if (idx != -1) {
                 String masterMapName = parts[0].substring(idx).trim();
-                node = new TableNode(server, "Read index map [" + masterMapName + "]");
+                node = new TableNode(server, database, "Read index map [" + masterMapName + "]");
                 for (int index = 1; index < parts.length; index++) {
                     node.add(new PlanActionNode(parts[index].trim()));
                 }
             } else {
-                node = new TableNode(server, aText);
+                node = new TableNode(server, database, aText);
             }
         } else {
             node = new PlanActionNode("[" + aText + "]");

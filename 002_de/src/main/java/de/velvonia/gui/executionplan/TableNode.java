@@ -10,11 +10,13 @@ import javax.swing.JPopupMenu;
 final class TableNode extends CacheTreeNode {
     private static final Icon icon = IconManager.indexIcon;
     Server server;
+    String namespace;
 
-    public TableNode(Server server, String aText) {
+    public TableNode(Server server, String namespace, String aText) {
         super();
         setName(aText);
         this.server = server;
+        this.namespace = namespace;
     }
 
     @Override

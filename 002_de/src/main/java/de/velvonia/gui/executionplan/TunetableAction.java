@@ -25,7 +25,10 @@ class TunetableAction extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent evt) {
         try {
-            MainController.getInstance().getServiceConnector().tuneTable(node.server, null, "");
+            String nodeText = node.toString();
+            // node text looks like "Read ... map [schema.table.map]"
+            String mapName = nodeText.substring(nodeText.indexOf("[") + 1, nodeText.indexOf("]"));
+            MainController.getInstance().getServiceConnector().tuneTable(node.server, node.namespace, mapName.substring(0, mapName.lastIndexOf('.')));
         } catch (Exception ex) {
             ErrorReporter.reportException(ex);
         }
