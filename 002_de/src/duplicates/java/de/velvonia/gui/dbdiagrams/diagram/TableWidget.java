@@ -11,7 +11,7 @@ final class TableWidget extends TableWidget2 {
 
     private static final Image tableIcon = IconManager.tableIconAlt.getImage();
     private static final Image primaryKeyIcon = IconManager.keyIcon.getImage();
-    private static final Image foreignKeyIcon = IconManager.foreignKeyIcon.getImage();
+    private static final Image foreignKeyIcon = IconManager.foreignKeyIconAlt.getImage();
     private String tableName;
     
     TableWidget(Scene scene) {
