@@ -2,6 +2,7 @@ package de.velvonia.gui.controls;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.util.Arrays;
 
 import javax.swing.tree.TreeNode;
@@ -30,7 +31,7 @@ final class NodeTransferable implements Transferable
 		return Arrays.asList(flavors).contains(flavor);
 	}
 
-	public synchronized Object getTransferData(DataFlavor flavor)
+	public synchronized Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException
 	{
 		return node;
 	}
