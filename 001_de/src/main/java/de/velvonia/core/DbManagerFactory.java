@@ -49,6 +49,7 @@ public final class DbManagerFactory {
 			manager = new CacheMgr();
 		}
 		manager.setServer(server);
+		manager.addListener(listener);
 		List<URL> drivers = getDriverUrls(server);
 		manager.setClassLoader(new URLClassLoader(drivers.toArray(new URL[0]), getClass().getClassLoader()), drivers);
 		return manager;
